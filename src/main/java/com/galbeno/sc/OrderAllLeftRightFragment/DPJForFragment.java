@@ -1,0 +1,25 @@
+package com.galbeno.sc.OrderAllLeftRightFragment;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galbeno.sc.R;
+import com.galbeno.sc.Utils.LogUtils;
+
+/**
+ * One page of the order tabs. The view is inflated without attaching, because the pager adds it
+ * itself.
+ */
+public class DPJForFragment extends Fragment {
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        LogUtils.d("-------","----dpj-----");
+        View v = inflater.inflate(R.layout.fragment_dpj,container,false);
+        return v;
+    }
+}

@@ -1,0 +1,31 @@
+package com.galbeno.sc.Utils;
+
+import android.content.Context;
+
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.galbeno.sc.Application.MyApplication;
+import com.galbeno.sc.CallBack.LocalCallBack;
+import com.galbeno.sc.Location.LocationService;
+
+public class Local {
+    public static void lo(Context context,final LocalCallBack localCallBack){
+        LocationService locationService=((MyApplication)context.getApplicationContext()).locationService;
+        // -----------location config ------------
+        locationService.registerListener(new BDLocationListener() {
+            @Override
+            public void onReceiveLocation(BDLocation location) {
+                // Null results and server errors are dropped, and the callback is not called for
+                // them.
+                if (null != location && location.getLocType() != BDLocation.TypeServerError) {
+                    localCallBack.result(location.getCity(),location.getAddrStr(),location.getLatitude(),location.getLongitude());
+                    location.getLatitude();
+                }
+            }
+
+        });
+        // The options are set before start so that the first request uses them.
+        locationService.setLocationOption(locationService.getDefaultLocationClientOption());
+        locationService.start();
+    }
+}
