@@ -7,6 +7,7 @@
 # used as resource priority order):
 #   <build>/aar/main.path   AARs of scope compile/runtime  -> <build>/classes
 #   <build>/aar/test.path   AARs of scope test             -> <build>/test-classes
+#   <build>/aar/apklib.path source libraries (apklib): src/ -> <build>/generated-sources/apklib, res/ merged
 set -euo pipefail
 BASE=$1; OUT=$2; PKG=$3
 FRAMEWORK_RES=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
@@ -40,6 +41,17 @@ unpack() {   # $1 = path file, $2 = classes destination
 rm -rf "$AAR/x"
 unpack "$AAR/main.path" "$OUT/classes"
 unpack "$AAR/test.path" "$OUT/test-classes"
+rm -rf "$OUT/generated-sources/apklib"; mkdir -p "$OUT/generated-sources/apklib"
+if [ -s "$AAR/apklib.path" ]; then
+  IFS=: read -ra libs < "$AAR/apklib.path" || true
+  for f in "${libs[@]}"; do
+    i=$((i+1)); d=$(printf '%s/x/%02d-%s' "$AAR" "$i" "$(basename "$f" .apklib)")
+    mkdir -p "$d"; unzip -q -o "$f" -d "$d"
+    cp -r "$d/src/." "$OUT/generated-sources/apklib/"
+    res_args+=(-S "$d/res")
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
+  done
+fi
 
 extra=$(printf '%s\n' "${pkgs[@]}" | { grep -vx -e "$PKG" -e '' || true; } | sort -u | paste -sd: -)
 extra_args=(); [ -n "$extra" ] && extra_args=(--extra-packages "$extra")
