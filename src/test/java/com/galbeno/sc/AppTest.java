@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 
 import com.galbeno.sc.CallBack.xutilsHttp;
@@ -86,9 +85,7 @@ public abstract class AppTest {
     }
 
     protected static void awaitRows(final ListView list, final int rows) {
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows && list.getChildCount() == rows);
     }
 
     protected static String lastToast() {
