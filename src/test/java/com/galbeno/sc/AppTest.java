@@ -76,10 +76,10 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Starts the activity the given one started last, with the intent it was given. */
+    /** Waits for the activity the given one starts next and starts it, with the intent it was given. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertTrue("no activity started", intent != null);
         assertTrue("started " + intent.getComponent(), type.getName().equals(intent.getComponent().getClassName()));
         return start(type, intent);
     }
