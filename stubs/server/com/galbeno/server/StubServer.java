@@ -50,6 +50,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         UserPaths.register(this);
         IndexPaths.register(this);
+        IllegalPaths.register(this);
     }
 
     /** Starts a server with fresh tables. */
