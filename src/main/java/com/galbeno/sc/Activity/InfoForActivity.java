@@ -141,7 +141,7 @@ public class InfoForActivity extends BaseActivity {
             public void onClick(View v) {
                 menuWindow = new SelectPicPopupWindow(context, itemsOnClick);
                 // 显示窗口
-                menuWindow.showAtLocation(findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+                menuWindow.showAtLocation((View) findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
             }
         });
         gender_all.setOnClickListener(new View.OnClickListener() {
