@@ -22,5 +22,13 @@ final class IndexPaths {
             }
             return out;
         });
+        // the texts of the agreement and the points pages: one row of the seed data
+        s.route("index/getWordsInfo", req -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> w : db.rows("words")) {
+                out.add(pick(w, "privacy_item", "use_score_info", "use_score_rule"));
+            }
+            return out;
+        });
     }
 }

@@ -74,6 +74,38 @@ final class UserPaths {
             onlyDefault(db, userId, db.owned("addresses", req.get("user_address_id"), userId, "地址不存在"));
             return null;
         });
+
+        // the old password must be the user's own; the new one replaces it
+        s.route("user/modifyPassword", req -> {
+            Map<String, Object> u = req.user();
+            if (!u.get("username").equals(req.get("username"))) {
+                throw new Fail("用户不存在");
+            }
+            String old = req.need("password", "请输入原密码");
+            String pw = req.need("new_password", "请输入新密码");
+            if (!old.equals(u.get("password"))) {
+                throw new Fail("原密码错误");
+            }
+            u.put("password", pw);
+            return null;
+        });
+        // only the fields sent are changed
+        s.route("user/saveUserProfile", req -> {
+            Map<String, Object> u = req.user();
+            if (req.has("nickname")) {
+                u.put("nickname", req.need("nickname", "昵称不能为空"));
+            }
+            if (req.has("gender")) {
+                String g = req.get("gender");
+                if (!"男".equals(g) && !"女".equals(g)) {
+                    throw new Fail("请选择性别");
+                }
+                u.put("gender", g);
+            }
+            return Collections.singletonList(pick(u, "nickname", "gender", "avatar"));
+        });
+        // plugin/ has no register call in StubServer's constructor yet
+        PluginPaths.register(s);
     }
 
     /** Name, phone, detail and the region of the district sent, with the names of all three levels. */

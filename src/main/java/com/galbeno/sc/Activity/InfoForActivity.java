@@ -361,6 +361,7 @@ public class InfoForActivity extends BaseActivity {
     private void loadHeadPicture() {
         String url = getResources().getString(R.string.url) + "plugin/upload";
         RequestParams param = new RequestParams(url);
+        param.setMultipart(true);
         param.addBodyParameter("key_type", "1");
         param.addBodyParameter("key_id", "0");
         param.addBodyParameter("pic", new File(urlpath));
