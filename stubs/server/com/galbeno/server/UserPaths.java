@@ -81,12 +81,12 @@ final class UserPaths {
             if (!u.get("username").equals(req.get("username"))) {
                 throw new Fail("用户不存在");
             }
-            String old = req.need("password", "请输入原密码");
-            String pw = req.need("new_password", "请输入新密码");
-            if (!old.equals(u.get("password"))) {
+            req.need("password", "请输入原密码");
+            req.need("new_password", "请输入新密码");
+            if (!req.get("password").equals(u.get("password"))) {
                 throw new Fail("原密码错误");
             }
-            u.put("password", pw);
+            u.put("password", req.get("new_password"));
             return null;
         });
         // only the fields sent are changed
