@@ -50,6 +50,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         UserPaths.register(this);
         IndexPaths.register(this);
+        PluginPaths.register(this);
         IllegalPaths.register(this);
     }
 
