@@ -1,0 +1,26 @@
+// Stand-in for Google Play services' GoogleApiClient (not served): Google's services are outside this machine,
+// so connecting reaches nothing.
+package com.google.android.gms.common.api;
+
+import android.content.Context;
+
+public class GoogleApiClient {
+    public void connect() {
+    }
+
+    public void disconnect() {
+    }
+
+    public static class Builder {
+        public Builder(Context context) {
+        }
+
+        public Builder addApi(Api api) {
+            return this;
+        }
+
+        public GoogleApiClient build() {
+            return new GoogleApiClient();
+        }
+    }
+}
