@@ -2,10 +2,14 @@
 package com.galbeno.server;
 
 import static com.galbeno.server.Db.pick;
+import static com.galbeno.server.Db.row;
+
+import com.galbeno.server.StubServer.Fail;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 final class IndexPaths {
     private IndexPaths() {
@@ -22,5 +26,72 @@ final class IndexPaths {
             }
             return out;
         });
+
+        // a new code for the phone each time, kept until a register, password reset or binding uses it
+        s.route("index/getVerifyCode", req -> {
+            String phone = phone(req);
+            String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+            Map<String, Object> c = db.find("codes", "phone", phone);
+            if (c == null) {
+                db.insert("codes", row("phone", phone, "code", code));
+            } else {
+                c.put("code", code);
+            }
+            System.out.println("SMS to " + phone + ": 【车神】您的验证码是" + code + "，请勿泄露给他人。");
+            return null;
+        });
+        // binds a phone to the signed-in third-party user
+        s.route("Index/userMessage", req -> {
+            String phone = phone(req);
+            Map<String, Object> u = own(db, req);
+            Map<String, Object> other = db.find("users", "username", phone);
+            if (other != null && other != u) {
+                throw new Fail("该手机号已被绑定");
+            }
+            Map<String, Object> code = code(db, req, phone);
+            u.put("username", phone);
+            db.rows("codes").remove(code);
+            // BangDingPhone goes on only when msg is "验证成功", and StubServer answers every success with
+            // "操作成功": until a route can set its msg, this success leaves as a Fail carrying that msg (code 0)
+            throw new Fail("验证成功");
+        });
+        // 完善信息: the user's name (用户姓名), which WanShanInforActivity sends as username
+        s.route("Index/updateuser", req -> {
+            Map<String, Object> u = own(db, req);
+            u.put("realname", req.need("username", "用户姓名不能为空"));
+            return null;
+        });
+        // until StubServer's constructor registers the forum/ paths
+        ForumPaths.register(s);
+    }
+
+    private static final Random RANDOM = new Random();
+
+    /** The phone number sent as username: 11 digits starting with 1. */
+    static String phone(StubServer.Req req) {
+        String phone = req.need("username", "请输入手机号");
+        if (!phone.matches("1\\d{10}")) {
+            throw new Fail("请输入正确的手机号");
+        }
+        return phone;
+    }
+
+    /** The code kept for the phone, when verify_code is it; the caller removes it once used. */
+    static Map<String, Object> code(Db db, StubServer.Req req, String phone) {
+        String sent = req.need("verify_code", "请输入验证码");
+        Map<String, Object> c = db.find("codes", "phone", phone);
+        if (c == null || !sent.equals(c.get("code"))) {
+            throw new Fail("验证码错误");
+        }
+        return c;
+    }
+
+    /** The user named by user_id, who must be the signed-in one. */
+    private static Map<String, Object> own(Db db, StubServer.Req req) {
+        Map<String, Object> u = db.find("users", "id", req.get("user_id"));
+        if (u == null || !u.get("id").equals(req.userId())) {
+            throw new Fail("用户不存在");
+        }
+        return u;
     }
 }

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 final class UserPaths {
     private UserPaths() {
@@ -26,6 +27,9 @@ final class UserPaths {
             Map<String, Object> u = db.find("users", "username", req.need("username", "请输入手机号"));
             if (u == null || !req.get("password").equals(u.get("password"))) {
                 throw new Fail("用户名或密码错误");
+            }
+            if (req.has("jpush_id")) {
+                u.put("jpush_id", req.get("jpush_id"));
             }
             req.login(u);
             return Collections.singletonList(pick(u, LOGIN_FIELDS));
@@ -74,6 +78,127 @@ final class UserPaths {
             onlyDefault(db, userId, db.owned("addresses", req.get("user_address_id"), userId, "地址不存在"));
             return null;
         });
+
+        // a phone user: the code index/getVerifyCode sent to the phone, the password twice, an optional invite code
+        s.route("user/register", req -> {
+            String phone = IndexPaths.phone(req);
+            if (db.find("users", "username", phone) != null) {
+                throw new Fail("该手机号已注册");
+            }
+            Map<String, Object> code = IndexPaths.code(db, req, phone);
+            String password = password(req, "passwd");
+            Map<String, Object> inviter = null;
+            if (!req.get("invite_code").trim().isEmpty()) {
+                inviter = db.find("users", "invite_code", req.get("invite_code").trim());
+                if (inviter == null) {
+                    throw new Fail("邀请码不存在");
+                }
+            }
+            Map<String, Object> u = newUser(db, phone, "车友" + phone.substring(7), "", "");
+            u.put("password", password);
+            u.put("inviter_id", inviter == null ? "" : inviter.get("id"));
+            u.put("jpush_id", req.get("jpush_id"));
+            db.rows("codes").remove(code);
+            req.login(u);
+            return Collections.singletonList(pick(u, LOGIN_FIELDS));
+        });
+        // the user of that openid on that platform, made on the first sign-in without a phone (the app then binds one)
+        s.route("user/thirdPartyLogin", req -> {
+            String type = req.need("third_type", "请选择登录方式");
+            String openid = req.need("openid", "授权失败");
+            Map<String, Object> u = null;
+            for (Map<String, Object> r : db.where("users", "openid", openid)) {
+                if (type.equals(r.get("third_type"))) {
+                    u = r;
+                }
+            }
+            if (u == null) {
+                u = newUser(db, "", req.get("nickname"), req.get("avatar"), req.get("gender"));
+                u.put("third_type", type);
+                u.put("openid", openid);
+            }
+            if (req.has("registrationId")) {
+                u.put("jpush_id", req.get("registrationId"));
+            }
+            req.login(u);
+            return Collections.singletonList(pick(u, LOGIN_FIELDS));
+        });
+        s.route("user/forgetPassword", req -> {
+            String phone = req.need("username", "请输入手机号");
+            Map<String, Object> u = db.find("users", "username", phone);
+            if (u == null) {
+                throw new Fail("该手机号未注册");
+            }
+            Map<String, Object> code = IndexPaths.code(db, req, phone);
+            u.put("password", password(req, "password"));
+            db.rows("codes").remove(code);
+            return null;
+        });
+        s.route("user/logout", req -> {
+            req.logout();
+            return null;
+        });
+        s.route("user/getProfile", req -> Collections.singletonList(pick(req.user(), LOGIN_FIELDS)));
+        // order status: 0 待支付, 1 待发货, 2 待收货, 3 待评价, 4 交易成功, 5 退款
+        s.route("user/unpayOrderCount", req -> {
+            int[] n = new int[6];
+            for (Map<String, Object> o : db.where("orders", "user_id", req.userId())) {
+                int status = Integer.parseInt(String.valueOf(o.get("status")));
+                if (status >= 0 && status < n.length) {
+                    n[status]++;
+                }
+            }
+            return Collections.singletonList(row("unpay_count", "" + n[0], "unsend_count", "" + n[1],
+                    "uncomment_count", "" + n[3], "unrefund_count", "" + n[5]));
+        });
+        // type 1 shops, 2 goods, 3 articles; the latest first, PAGE_SIZE a page
+        s.route("user/collectionList", req -> {
+            String type = req.get("type");
+            String table = "1".equals(type) ? "merchants" : "2".equals(type) ? "goods" : "3".equals(type) ? "posts" : null;
+            if (table == null) {
+                throw new Fail("收藏类型错误");
+            }
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> c : db.where("collections", "user_id", req.userId())) {
+                Map<String, Object> t = type.equals(c.get("type")) ? db.find(table, "id", c.get("key_id")) : null;
+                if (t != null) {
+                    all.add(0, row("id", t.get("id"), "name", t.get("3".equals(type) ? "title" : "name"),
+                            "img_url", t.get("1".equals(type) ? "logo" : "img_url"), "price", t.containsKey("price") ? t.get("price") : ""));
+                }
+            }
+            int page = req.get("page").matches("[1-9]\\d{0,5}") ? Integer.parseInt(req.get("page")) : 1;
+            List<Map<String, Object>> list = all.subList(Math.min(all.size(), (page - 1) * PAGE_SIZE), Math.min(all.size(), page * PAGE_SIZE));
+            return Collections.singletonList(row("list", new ArrayList<>(list)));
+        });
+        s.route("user/savePushInfo", req -> {
+            Map<String, Object> u = req.user();
+            u.put("channel_id", req.get("channel_id"));
+            u.put("device_type", req.get("device_type"));
+            return null;
+        });
+    }
+
+    static final int PAGE_SIZE = 10;
+
+    /** A new password, sent twice alike. */
+    private static String password(StubServer.Req req, String field) {
+        String password = req.need(field, "请输入密码");
+        if (!password.equals(req.get("repassword"))) {
+            throw new Fail("两次输入的密码不一致");
+        }
+        return password;
+    }
+
+    /** A new user row with the fields a login answers; its invite code comes from its id. */
+    private static Map<String, Object> newUser(Db db, String phone, String nickname, String avatar, String gender) {
+        Map<String, Object> u = row("username", phone, "password", "", "nickname", nickname, "avatar", avatar,
+                "gender", gender, "score", "0", "level_name", "普通会员", "card_count", "0", "share_title", "车神邀请您",
+                "balance", "0.00", "token", UUID.randomUUID().toString());
+        for (String f : LOGIN_FIELDS) {
+            u.putIfAbsent(f, "");
+        }
+        u.put("invite_code", String.format("SC%04d", Integer.parseInt(db.insert("users", u))));
+        return u;
     }
 
     /** Name, phone, detail and the region of the district sent, with the names of all three levels. */
