@@ -51,6 +51,7 @@ public class StubServer {
         UserPaths.register(this);
         IndexPaths.register(this);
         PluginPaths.register(this);
+        ForumPaths.register(this);
         IllegalPaths.register(this);
     }
 
@@ -93,7 +94,7 @@ public class StubServer {
         try {
             Object data = route.handle(req);
             reply.put("code", 1);
-            reply.put("msg", OK);
+            reply.put("msg", req.okMsg);
             reply.put("data", data == null ? new ArrayList<>() : data);
         } catch (Fail f) {
             reply.put("code", 0);
@@ -138,6 +139,7 @@ public class StubServer {
         final Map<String, byte[]> files = new HashMap<>();
         private final String session;
         String newSession;
+        String okMsg = OK;
 
         Req(StubServer server, HttpExchange ex, byte[] body) {
             this.server = server;
@@ -177,6 +179,11 @@ public class StubServer {
                     throw new IllegalStateException(e);
                 }
             }
+        }
+
+        /** The msg of a successful reply, for a caller that waits for another text than "操作成功". */
+        public void okMessage(String msg) {
+            okMsg = msg;
         }
 
         /** A field as sent, or "" when it was not sent. */
