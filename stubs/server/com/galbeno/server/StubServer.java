@@ -50,6 +50,8 @@ public class StubServer {
         http.createContext("/", this::serve);
         UserPaths.register(this);
         IndexPaths.register(this);
+        CarPaths.register(this);
+        S1Paths.register(this);
     }
 
     /** Starts a server with fresh tables. */

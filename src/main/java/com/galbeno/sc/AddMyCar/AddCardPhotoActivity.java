@@ -83,7 +83,7 @@ public class AddCardPhotoActivity extends BaseActivity {
                 // 实例化SelectPicPopupWindow
                 menuWindow = new SelectPicPopupWindow(AddCardPhotoActivity.this, itemsOnClick);
                 //显示窗口
-                menuWindow.showAtLocation(findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         add_2.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class AddCardPhotoActivity extends BaseActivity {
                 // 实例化SelectPicPopupWindow
                 menuWindow = new SelectPicPopupWindow(AddCardPhotoActivity.this, itemsOnClick);
                 //显示窗口
-                menuWindow.showAtLocation(findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.title), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         save.setOnClickListener(new View.OnClickListener() {

@@ -48,7 +48,7 @@ public class CarNumberActivity extends BaseActivity {
         setContentView(R.layout.activity_car_number);
         // The system keyboard stays hidden, so input comes only from LicenseKeyboardUtil.
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        ActivityTaskManager.getInstance().putActivity("b", CarNumberActivity.this);
+        ActivityTaskManager.getInstance().putActivity("e", CarNumberActivity.this);
         brand_id=getIntent().getStringExtra("brand_id");
         myCarList=getIntent().getStringExtra("myCarList");
         carTipDialog=getIntent().getStringExtra("carTipDialog");

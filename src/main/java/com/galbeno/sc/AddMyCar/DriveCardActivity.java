@@ -300,7 +300,7 @@ public class DriveCardActivity extends BaseActivity {
 		Map<String, String> m = new HashMap<String, String>();
 		m.put("id", "0");// 新增出来的车就传0
 		m.put("brand_id", brand_id);
-		m.put("brand_name", yeartype);// 品牌名
+		m.put("brand_name", names);// 品牌名
 		m.put("model_name", system_name);// 车型名
 		m.put("engine", displacement);// 排量
 		m.put("generated_year", yeartype);// 年款

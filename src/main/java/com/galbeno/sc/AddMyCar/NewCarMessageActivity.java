@@ -253,7 +253,7 @@ public class NewCarMessageActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 tv_gh.setText(items[which]);
-                is_transfer = which+"";
+                is_transfer = which == 0 ? "1" : "0";
             }
         });
         Dialog dialog = b.create();

@@ -143,7 +143,7 @@ public class NewMyCar extends BaseActivity {
                 if (popshow.isShowing()) {
                     popshow.dismiss();
                 } else {
-                    popshow.showAtLocation(findViewById(R.id.ll_newcar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    popshow.showAtLocation((View) findViewById(R.id.ll_newcar), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 popshow.setClickDataListener(new PopShowView.PopLeaveTypeListener() {
                     @Override

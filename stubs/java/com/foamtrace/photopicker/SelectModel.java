@@ -1,0 +1,6 @@
+// Stand-in for foamtrace PhotoPicker's SelectModel (com.foamtrace.photopicker, not served): one picture or several.
+package com.foamtrace.photopicker;
+
+public enum SelectModel {
+    SINGLE, MULTI
+}
