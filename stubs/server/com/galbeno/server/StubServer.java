@@ -53,6 +53,8 @@ public class StubServer {
         PluginPaths.register(this);
         ForumPaths.register(this);
         IllegalPaths.register(this);
+        CarPaths.register(this);
+        S1Paths.register(this);
     }
 
     /** Starts a server with fresh tables. */
