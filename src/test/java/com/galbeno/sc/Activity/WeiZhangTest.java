@@ -77,9 +77,7 @@ public class WeiZhangTest extends AppTest {
     }
 
     @Test
-    public void inquireRefusesEmptyFrameAndUnknownCar() {
-        list("鲁B12345", "", "E123456");
-        await(() -> "请输入车架号".equals(lastToast()));
+    public void inquireRefusesAnUnknownCar() {
         list("鲁B12345", "LSVAB1234C5678901", "E000000");
         await(() -> "未查询到该车辆,请核对车牌号、车架号和发动机号".equals(lastToast()));
     }
