@@ -73,7 +73,7 @@ public class StubServer {
         routes.put(path.toLowerCase(), route);
     }
 
-    /** The rows of the logged-in user's session, for tests that check what a job stored. */
+    /** The user row of a phone number, for tests that check what a job stored. */
     public Map<String, Object> user(String phone) {
         return db.find("users", "username", phone);
     }
