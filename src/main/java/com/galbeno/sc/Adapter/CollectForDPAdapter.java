@@ -21,10 +21,17 @@ import org.xutils.x;
 public class CollectForDPAdapter extends BaseAdapter {
     private LayoutInflater mInflater;
     private List<CollectJB.ListBean> mList;
+    private final int layout;
 
     public CollectForDPAdapter(Context context, List<CollectJB.ListBean> list) {
+        this(context, list, R.layout.collect_dp_item);
+    }
+
+    /** The goods and article tabs show the same rows in their own layouts. */
+    protected CollectForDPAdapter(Context context, List<CollectJB.ListBean> list, int layout) {
         mInflater = LayoutInflater.from(context);
         mList = list;
+        this.layout = layout;
     }
 
     @Override
@@ -45,7 +52,7 @@ public class CollectForDPAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.collect_dp_item, null);
+            convertView = mInflater.inflate(layout, null);
         }
         CollectJB.ListBean item = mList.get(position);
         x.image().bind((ImageView) convertView.findViewById(R.id.img), item.getImg_url());

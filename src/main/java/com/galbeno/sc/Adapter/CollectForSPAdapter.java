@@ -1,11 +1,8 @@
 package com.galbeno.sc.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galbeno.sc.Bean.CollectJB;
@@ -13,43 +10,19 @@ import com.galbeno.sc.R;
 
 import java.util.List;
 
-import org.xutils.x;
-
 /**
  * 我的收藏: 收藏的商品, a row each with its picture, name and price.
  */
-public class CollectForSPAdapter extends BaseAdapter {
-    private LayoutInflater mInflater;
-    private List<CollectJB.ListBean> mList;
+public class CollectForSPAdapter extends CollectForDPAdapter {
 
     public CollectForSPAdapter(Context context, List<CollectJB.ListBean> list) {
-        mInflater = LayoutInflater.from(context);
-        mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList != null ? mList.size() : 0;
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, list, R.layout.collect_sp_item);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = mInflater.inflate(R.layout.collect_sp_item, null);
-        }
-        CollectJB.ListBean item = mList.get(position);
-        x.image().bind((ImageView) convertView.findViewById(R.id.img), item.getImg_url());
-        ((TextView) convertView.findViewById(R.id.name)).setText(item.getName());
+        convertView = super.getView(position, convertView, parent);
+        CollectJB.ListBean item = (CollectJB.ListBean) getItem(position);
         ((TextView) convertView.findViewById(R.id.price)).setText("¥" + item.getPrice());
         return convertView;
     }
