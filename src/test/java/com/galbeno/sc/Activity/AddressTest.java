@@ -114,11 +114,16 @@ public class AddressTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    @Test
-    public void deletesFromTheListAndFromTheEditScreen() {
+    /** The list with a second address, 王五, which is not the default. */
+    private ListView listOfTwo() {
         server.db.insert("addresses", Db.row("user_id", "1", "name", "王五", "phone", "1", "address", "x", "is_default", "0",
                 "district", "3"));
-        ListView rows = (ListView) openList(2).findViewById(R.id.listview);
+        return (ListView) openList(2).findViewById(R.id.listview);
+    }
+
+    @Test
+    public void deletesFromTheListAndFromTheEditScreen() {
+        ListView rows = listOfTwo();
         rows.getChildAt(1).findViewById(R.id.del_all).performClick();
         confirm();
         await(() -> rows.getAdapter().getCount() == 1);
@@ -135,9 +140,7 @@ public class AddressTest extends AppTest {
 
     @Test
     public void setsTheDefaultAddress() {
-        server.db.insert("addresses", Db.row("user_id", "1", "name", "王五", "phone", "1", "address", "x", "is_default", "0",
-                "district", "3"));
-        ListView rows = (ListView) openList(2).findViewById(R.id.listview);
+        ListView rows = listOfTwo();
         rows.getChildAt(1).findViewById(R.id.ischeck).performClick();
         await(() -> "1".equals(server.db.find("addresses", "name", "王五").get("is_default")));
         assertEquals("0", server.db.find("addresses", "id", "1").get("is_default"));
