@@ -1,0 +1,79 @@
+package com.galbeno.sc.Activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galbeno.sc.AppTest;
+import com.galbeno.sc.Bean.StoreDetailsPJJB;
+import com.galbeno.sc.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+public class StoreTest extends AppTest {
+
+    /** The rows a pull-to-refresh list shows, without its loading header and footer. */
+    private static ListAdapter rows(PullToRefreshListView ptr) {
+        ListAdapter a = ptr.getRefreshableView().getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
+    }
+
+    @Test
+    public void reviewsComeAPageAtATime() {
+        StoreDetailsForPJActivity pj = start(StoreDetailsForPJActivity.class, new Intent().putExtra("id", "1").putExtra("more", "more"));
+        final PullToRefreshListView ptr = (PullToRefreshListView) pj.findViewById(R.id.listview);
+        await(() -> ptr.getRefreshableView().getAdapter() != null && rows(ptr).getCount() == 10);
+        assertEquals("用户12", ((StoreDetailsPJJB.ListBean) rows(ptr).getItem(0)).getNickname());
+        PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
+        pull.onPullUpToRefresh(ptr);
+        await(() -> rows(ptr).getCount() == 12);
+        assertEquals("用户01", ((StoreDetailsPJJB.ListBean) rows(ptr).getItem(11)).getNickname());
+    }
+
+    @Test
+    public void photosByTab() {
+        StorePicForProActivity pics = start(StorePicForProActivity.class, new Intent().putExtra("id", "1"));
+        final GridView grid = (GridView) pics.findViewById(R.id.gridview);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        pics.findViewById(R.id.else_all).performClick();
+        await(() -> grid.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, pics.findViewById(R.id.line_pic_else).getVisibility());
+        assertEquals(View.INVISIBLE, pics.findViewById(R.id.line_pic_environment).getVisibility());
+        pics.findViewById(R.id.all_pic).performClick();
+        await(() -> grid.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void cashPaymentTakesTheDiscountTheAmountReaches() {
+        login();
+        PayForXianJinActivity pay = start(PayForXianJinActivity.class, new Intent().putExtra("id", "1"));
+        final TextView payable = (TextView) pay.findViewById(R.id.activity_ok_price);
+        ((EditText) pay.findViewById(R.id.price_all)).setText("100");
+        ((EditText) pay.findViewById(R.id.price_no)).setText("20");
+        await(() -> "100.0".equals(payable.getText().toString()));
+        assertEquals(View.GONE, pay.findViewById(R.id.activity_all).getVisibility());
+        ((EditText) pay.findViewById(R.id.price_all)).setText("250");
+        await(() -> "220.0".equals(payable.getText().toString()));
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.activity_all).getVisibility());
+        assertEquals("满200减30", ((TextView) pay.findViewById(R.id.activity_text)).getText().toString());
+        pay.findViewById(R.id.ok_pay).performClick();
+        await(pay::isFinishing);
+        assertEquals("支付成功", lastToast());
+        Map<String, Object> order = server.db.where("orders", "store_id", "1").get(0);
+        assertEquals("250.00", order.get("amount"));
+        assertEquals("220.00", order.get("pay_amount"));
+        assertEquals("3", order.get("type"));
+    }
+}
