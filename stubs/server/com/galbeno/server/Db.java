@@ -1,4 +1,5 @@
-// Part of the server stand-in (stubs/server): its in-memory tables, seeded from seed.json.
+// Part of the server stand-in (stubs/server): its in-memory tables, seeded from seed.json and every seed-*.json
+// beside it (an area's own seed: its rows are appended to the tables of the same name).
 package com.galbeno.server;
 
 import com.google.gson.Gson;
@@ -7,6 +8,10 @@ import com.google.gson.reflect.TypeToken;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,11 +21,25 @@ public class Db {
     private final Map<String, List<Map<String, Object>>> tables;
 
     Db() {
-        try (Reader r = new InputStreamReader(Db.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
-            tables = new Gson().fromJson(r, new TypeToken<LinkedHashMap<String, List<LinkedHashMap<String, Object>>>>() {
-            }.getType());
-        } catch (java.io.IOException e) {
+        try {
+            Path seed = Paths.get(Db.class.getResource("/seed.json").toURI());
+            tables = read(seed);
+            try (DirectoryStream<Path> more = Files.newDirectoryStream(seed.getParent(), "seed-*.json")) {
+                for (Path p : more) {
+                    for (Map.Entry<String, List<Map<String, Object>>> t : read(p).entrySet()) {
+                        rows(t.getKey()).addAll(t.getValue());
+                    }
+                }
+            }
+        } catch (java.io.IOException | java.net.URISyntaxException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, List<Map<String, Object>>> read(Path p) throws java.io.IOException {
+        try (Reader r = new InputStreamReader(Files.newInputStream(p), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(r, new TypeToken<LinkedHashMap<String, List<LinkedHashMap<String, Object>>>>() {
+            }.getType());
         }
     }
 
