@@ -90,5 +90,13 @@ final class S1Paths {
                     "is_transfer", "1".equals(req.get("is_transfer")) ? "1" : "0"));
             return null;
         });
+        // stores: the stores tab's banners of the type sent
+        s.route("s1/Store/banners", req -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> b : db.where("store_banners", "type", req.get("type"))) {
+                out.add(pick(b, "img_url", "key_type", "key_id", "link", "link_title"));
+            }
+            return out;
+        });
     }
 }

@@ -9,9 +9,11 @@ import com.galbeno.server.StubServer.Fail;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -21,7 +23,7 @@ final class StorePaths {
 
     /** The fields of a store in the lists and its details (StoreJB, StoreDetailsForCollectJB). */
     private static final String[] STORE_FIELDS = {"id", "name", "address", "phone", "start_hours", "end_hours", "content",
-            "detail_link", "good_rate", "sold_number", "img_url", "lat", "lng", "type_id"};
+            "detail_link", "good_rate", "order_count", "img_url", "lat", "lng", "type_id"};
 
     static void register(StubServer s) {
         final Db db = s.db;
@@ -47,7 +49,7 @@ final class StorePaths {
             }
             Comparator<Map<String, Object>> order = Comparator.comparingDouble(st -> Double.parseDouble((String) st.get("distance")));
             if ("1".equals(req.get("sort")) || "2".equals(req.get("sort"))) {
-                order = Comparator.comparingInt(st -> Integer.parseInt((String) st.get("sold_number")));
+                order = Comparator.comparingInt(st -> Integer.parseInt((String) st.get("order_count")));
                 if ("2".equals(req.get("sort"))) {
                     order = order.reversed();
                 }
@@ -125,7 +127,53 @@ final class StorePaths {
             if (pay.compareTo(amount) > 0 || amount.subtract(pay).compareTo(most) > 0) {
                 throw new Fail("优惠金额有误");
             }
-            return Collections.singletonList(row("order_id", order(db, userId, st, amount, pay, "cash")));
+            String id = order(db, userId, st, "3", pay);
+            db.insert("order_goods", row("order_id", id, "goods_id", "", "name", st.get("name"), "img_url", st.get("img_url"),
+                    "goods_spec_name", "优惠买单", "price", pay.toPlainString(), "old_price", amount.toPlainString(), "number", "1"));
+            return Collections.singletonList(row("order_id", id));
+        });
+        // an unpaid order of number pieces of the product, less the user's coupon (user_coupons: status 1 unused, 2
+        // used; bussiness_module 0 general, 2 store goods; full the least amount); coupon_id 0 is none
+        s.route("store/payProductByCash", req -> {
+            String userId = req.userId();
+            Map<String, Object> p = product(db, req.get("store_product_id"));
+            if (!req.get("number").matches("[1-9]\\d{0,3}")) {
+                throw new Fail("请选择数量");
+            }
+            BigDecimal price = new BigDecimal((String) p.get("price"));
+            BigDecimal amount = price.multiply(new BigDecimal(req.get("number")));
+            Map<String, Object> coupon = null;
+            if (!req.get("coupon_id").isEmpty() && !"0".equals(req.get("coupon_id"))) {
+                coupon = db.owned("user_coupons", req.get("coupon_id"), userId, "优惠券不可用");
+                if ("2".equals(coupon.get("status")) || "1".equals(coupon.get("bussiness_module"))
+                        || Long.parseLong(String.valueOf(coupon.get("end_time"))) < System.currentTimeMillis() / 1000
+                        || amount.compareTo(new BigDecimal(String.valueOf(coupon.get("full")))) < 0) {
+                    throw new Fail("优惠券不可用");
+                }
+                amount = amount.subtract(new BigDecimal(String.valueOf(coupon.get("amount")))).max(BigDecimal.ZERO);
+                coupon.put("status", "2");
+            }
+            Map<String, Object> st = store(db, (String) p.get("store_id"));
+            String id = order(db, userId, st, "0", amount);
+            db.find("orders", "id", id).put("goods_count", req.get("number"));
+            db.insert("order_goods", row("order_id", id, "goods_id", p.get("id"), "name", p.get("name"), "img_url", p.get("img_url"),
+                    "goods_spec_name", p.get("sub_name"), "price", price.toPlainString(), "old_price", p.get("store_price"), "number", req.get("number")));
+            return Collections.singletonList(row("order_id", id));
+        });
+        // one time of the user's card, which must have times left
+        s.route("store/payByCard", req -> {
+            String userId = req.userId();
+            Map<String, Object> st = store(db, req.get("store_id"));
+            Map<String, Object> card = db.owned("user_cards", req.get("user_card_id"), userId, "会员卡不存在");
+            int times = Integer.parseInt((String) card.get("remain_times"));
+            if (times < 1) {
+                throw new Fail("该卡剩余次数不足");
+            }
+            card.put("remain_times", "" + (times - 1));
+            String id = order(db, userId, st, "3", BigDecimal.ZERO);
+            db.insert("order_goods", row("order_id", id, "goods_id", "", "name", st.get("name"), "img_url", card.get("img_url"),
+                    "goods_spec_name", "会员卡 " + card.get("card_no"), "price", "0.00", "old_price", "0.00", "number", "1"));
+            return Collections.singletonList(row("order_id", id));
         });
     }
 
@@ -181,10 +229,12 @@ final class StorePaths {
         return new BigDecimal(v.trim()).setScale(2, RoundingMode.HALF_UP);
     }
 
-    /** Makes a paid store order (type 3) and answers its id. */
-    static String order(Db db, String userId, Map<String, Object> st, BigDecimal amount, BigDecimal pay, String payWay) {
-        return db.insert("orders", row("user_id", userId, "type", "3", "status", "2", "store_id", st.get("id"),
-                "name", st.get("name"), "amount", amount.toPlainString(), "pay_amount", pay.toPlainString(), "pay_way", payWay));
+    /** Makes a store order (type 3, of the layout in OrderPaths) of the status and amount, and answers its id. */
+    static String order(Db db, String userId, Map<String, Object> st, String status, BigDecimal amount) {
+        return db.insert("orders", row("user_id", userId, "type", "3", "status", status, "refund_status", "", "belong_name", st.get("name"),
+                "merchant_id", "", "store_id", st.get("id"), "store_address", st.get("address"), "goods_count", "1", "carriage", "0.00",
+                "amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString(), "receiver", "", "receiver_address", "",
+                "user_notes", "", "express_name", "", "express_no", "", "create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
     }
 
     /** The rows of the page asked for, PAGE_SIZE a page. */

@@ -58,6 +58,8 @@ public class StubServer {
         OrderPaths.register(this);
         PayPaths.register(this);
         StorePaths.register(this);
+        WashPaths.register(this);
+        BalancePaths.register(this);
     }
 
     /** Starts a server with fresh tables. */

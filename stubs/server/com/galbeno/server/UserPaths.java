@@ -7,6 +7,7 @@ import static com.galbeno.server.Db.row;
 import com.galbeno.server.StubServer.Fail;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -204,6 +205,14 @@ final class UserPaths {
             u.put("channel_id", req.get("channel_id"));
             u.put("device_type", req.get("device_type"));
             return null;
+        });
+        // stores: the user's member cards by kind (kind 1 wash, 2 upkeep, 3 all-in-one), to pay at a store
+        s.route("user/getCarGodCard", req -> {
+            List<List<Map<String, Object>>> kinds = Arrays.asList(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+            for (Map<String, Object> c : db.where("user_cards", "user_id", req.userId())) {
+                kinds.get(Integer.parseInt((String) c.get("kind")) - 1).add(pick(c, "id", "card_no", "amount", "remain_times", "img_url", "tips"));
+            }
+            return Collections.singletonList(row("wash_card", kinds.get(0), "upkeep_card", kinds.get(1), "all_card", kinds.get(2)));
         });
     }
 

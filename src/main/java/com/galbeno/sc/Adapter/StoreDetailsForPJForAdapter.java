@@ -1,10 +1,8 @@
 package com.galbeno.sc.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -18,41 +16,27 @@ import java.util.List;
 /**
  * 门店评价列表的适配器: the first num reviews, or all of them when type is "more".
  */
-public class StoreDetailsForPJForAdapter extends BaseAdapter {
-    private LayoutInflater mInflater;
-    private List<StoreDetailsPJJB.ListBean> mList;
+public class StoreDetailsForPJForAdapter extends MBaseAdapter<StoreDetailsPJJB.ListBean> {
     private int num;
     private String type;
 
     public StoreDetailsForPJForAdapter(Context c, List<StoreDetailsPJJB.ListBean> list, int num1, String type) {
-        mInflater = LayoutInflater.from(c);
-        mList = list;
+        super(c, list);
         this.num = num1;
         this.type = type;
     }
 
     @Override
     public int getCount() {
-        int size = mList != null ? mList.size() : 0;
-        return "more".equals(type) ? size : Math.min(num, size);
+        return "more".equals(type) ? super.getCount() : Math.min(num, super.getCount());
     }
 
     @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getItemView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = mInflater.inflate(R.layout.store_details_pj_item, null);
+            convertView = getLayoutInflater().inflate(R.layout.store_details_pj_item, null);
             holder.image = (ImageView) convertView.findViewById(R.id.image);
             holder.name = (TextView) convertView.findViewById(R.id.name);
             holder.star = (RatingBar) convertView.findViewById(R.id.star);
@@ -63,7 +47,7 @@ public class StoreDetailsForPJForAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        StoreDetailsPJJB.ListBean b = mList.get(position);
+        StoreDetailsPJJB.ListBean b = getItem(position);
         UrlImageViewHelper.setUrlDrawable(holder.image, b.getAvatar());
         holder.name.setText(b.getNickname());
         holder.star.setRating(Float.parseFloat(b.getGood_rate()));

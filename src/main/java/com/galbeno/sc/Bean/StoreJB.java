@@ -25,6 +25,8 @@ public class StoreJB {
         private String content;
         private String img_url;
         private String order_count;
+        private String lat;
+        private String lng;
 
         public String getId() {
             return id;
@@ -68,6 +70,14 @@ public class StoreJB {
 
         public String getOrder_count() {
             return order_count;
+        }
+
+        public String getLat() {
+            return lat;
+        }
+
+        public String getLng() {
+            return lng;
         }
     }
 }

@@ -3,6 +3,7 @@ package com.galbeno.sc.Utils;
 import android.app.Activity;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
@@ -22,7 +23,7 @@ public class DialogUtil
         activity1=activity;
 
         PayPopWin bottomDialogView=new PayPopWin(activity, bottomDialogOnclickListener, stocknum);
-        bottomDialogView.showAtLocation(activity.findViewById(layoutResID), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        bottomDialogView.showAtLocation((View) activity.findViewById(layoutResID), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
         // Half opacity dims the host window while the popup is showing.

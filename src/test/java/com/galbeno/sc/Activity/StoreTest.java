@@ -11,6 +11,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.galbeno.sc.AppTest;
 import com.galbeno.sc.Bean.StoreDetailsPJJB;
 import com.galbeno.sc.R;
@@ -18,8 +21,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Map;
 
 public class StoreTest extends AppTest {
@@ -72,8 +77,19 @@ public class StoreTest extends AppTest {
         await(pay::isFinishing);
         assertEquals("支付成功", lastToast());
         Map<String, Object> order = server.db.where("orders", "store_id", "1").get(0);
-        assertEquals("250.00", order.get("amount"));
-        assertEquals("220.00", order.get("pay_amount"));
+        assertEquals("220.00", order.get("amount"));
         assertEquals("3", order.get("type"));
+        assertEquals("250.00", server.db.where("order_goods", "order_id", order.get("id")).get(0).get("old_price"));
+    }
+
+    @Test
+    public void mapMarksTheStoresAroundThePosition() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("city", 0).edit()
+                .putString("Latitude", "36.6512").putString("Longitude", "117.1201").commit();
+        MapActivity map = start(MapActivity.class, new Intent());
+        final BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+        await(() -> ((List<?>) ReflectionHelpers.getField(baidu, "markers")).size() == 4);
+        LatLng center = ReflectionHelpers.getField(baidu, "center");
+        assertEquals(36.6512, center.latitude, 1e-9);
     }
 }
