@@ -1,12 +1,18 @@
 package com.galbeno.sc.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,18 +20,29 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.galbeno.sc.Adapter.PayYHDetailsForBYKAdapter;
+import com.galbeno.sc.Adapter.PayYHDetailsForYKTAdapter;
 import com.galbeno.sc.AppTest;
+import com.galbeno.sc.Bean.MyCarsJB;
 import com.galbeno.sc.Bean.StoreDetailsPJJB;
+import com.galbeno.sc.CallBack.xutilsHttp;
+import com.google.gson.Gson;
 import com.galbeno.sc.R;
+import com.galbeno.sc.Utils.PopWinForStore;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 public class StoreTest extends AppTest {
 
@@ -91,5 +108,52 @@ public class StoreTest extends AppTest {
         await(() -> ((List<?>) ReflectionHelpers.getField(baidu, "markers")).size() == 4);
         LatLng center = ReflectionHelpers.getField(baidu, "center");
         assertEquals(36.6512, center.latitude, 1e-9);
+    }
+
+    /** The user's cards of one kind, as user/getCarGodCard answers them to the app. */
+    private static MyCarsJB cards() {
+        final AtomicReference<String> data = new AtomicReference<>();
+        xutilsHttp.xpostToData(RuntimeEnvironment.getApplication(), "user/getCarGodCard", null, "test", data::set);
+        await(() -> data.get() != null);
+        return new Gson().fromJson(data.get(), MyCarsJB[].class)[0];
+    }
+
+    private static void pay(android.widget.BaseAdapter cards, Activity host) {
+        View row = cards.getView(0, null, new FrameLayout(host));
+        row.findViewById(R.id.pay_bt).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void memberCardPaysATimeAtTheStore() {
+        login();
+        Activity host = start(Activity.class, new Intent());
+        MyCarsJB mine = cards();
+        pay(new PayYHDetailsForYKTAdapter(host, mine.getAll_card(), "1"), host);
+        await(() -> "支付成功".equals(lastToast()));
+        assertEquals("9", server.db.find("user_cards", "id", "3").get("remain_times"));
+        assertEquals(1, server.db.where("orders", "store_id", "1").size());
+        pay(new PayYHDetailsForBYKAdapter(host, mine.getUpkeep_card(), "1"), host);
+        await(() -> "该卡剩余次数不足".equals(lastToast()));
+        assertEquals(1, server.db.where("orders", "store_id", "1").size());
+    }
+
+    @Test
+    public void dropDownsMarkTheChosenOptionAndSortBySales() {
+        Activity host = start(Activity.class, new Intent());
+        List<HashMap<String, Object>> areas = new ArrayList<>();
+        for (String name : new String[]{"历下区", "市中区"}) {
+            HashMap<String, Object> m = new HashMap<>();
+            m.put("name", name);
+            areas.add(m);
+        }
+        ListView area = (ListView) new PopWinForStore(host, null, areas, "0", Arrays.asList(1, -1, -1)).getContentView().findViewById(R.id.listView);
+        View row = area.getAdapter().getView(1, null, area);
+        assertEquals("市中区", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertNotNull(((ImageView) row.findViewById(R.id.isok)).getDrawable());
+        assertNull(((ImageView) area.getAdapter().getView(0, null, area).findViewById(R.id.isok)).getDrawable());
+        ListView sort = (ListView) new PopWinForStore(host, null, areas, "2", Arrays.asList(1, -1, -1)).getContentView().findViewById(R.id.listView);
+        assertEquals(2, sort.getAdapter().getCount());
+        assertEquals("销量从高到低", ((TextView) sort.getAdapter().getView(1, null, sort).findViewById(R.id.name)).getText().toString());
     }
 }
