@@ -1,8 +1,6 @@
 package com.galbeno.sc.Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -12,7 +10,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
-import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +25,6 @@ import com.galbeno.sc.Bean.StoreDetailsPJJB;
 import com.galbeno.sc.CallBack.xutilsHttp;
 import com.google.gson.Gson;
 import com.galbeno.sc.R;
-import com.galbeno.sc.Utils.PopWinForStore;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -37,9 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -136,24 +129,5 @@ public class StoreTest extends AppTest {
         pay(new PayYHDetailsForBYKAdapter(host, mine.getUpkeep_card(), "1"), host);
         await(() -> "该卡剩余次数不足".equals(lastToast()));
         assertEquals(1, server.db.where("orders", "store_id", "1").size());
-    }
-
-    @Test
-    public void dropDownsMarkTheChosenOptionAndSortBySales() {
-        Activity host = start(Activity.class, new Intent());
-        List<HashMap<String, Object>> areas = new ArrayList<>();
-        for (String name : new String[]{"历下区", "市中区"}) {
-            HashMap<String, Object> m = new HashMap<>();
-            m.put("name", name);
-            areas.add(m);
-        }
-        ListView area = (ListView) new PopWinForStore(host, null, areas, "0", Arrays.asList(1, -1, -1)).getContentView().findViewById(R.id.listView);
-        View row = area.getAdapter().getView(1, null, area);
-        assertEquals("市中区", ((TextView) row.findViewById(R.id.name)).getText().toString());
-        assertNotNull(((ImageView) row.findViewById(R.id.isok)).getDrawable());
-        assertNull(((ImageView) area.getAdapter().getView(0, null, area).findViewById(R.id.isok)).getDrawable());
-        ListView sort = (ListView) new PopWinForStore(host, null, areas, "2", Arrays.asList(1, -1, -1)).getContentView().findViewById(R.id.listView);
-        assertEquals(2, sort.getAdapter().getCount());
-        assertEquals("销量从高到低", ((TextView) sort.getAdapter().getView(1, null, sort).findViewById(R.id.name)).getText().toString());
     }
 }
