@@ -3,15 +3,11 @@ package com.galbeno.sc.Bean;
 import java.util.List;
 
 /**
- * A store product (store/getProduct): prices, validity, rules, tips, and the items it includes.
+ * A store product (store/getProduct): a product as the lists give it, with its validity, rules, tips and the items it
+ * includes.
  */
-public class DetailsProJB {
-    private String id;
-    private String name;
+public class DetailsProJB extends CarConPro_JB.ListBean {
     private String sub_name;
-    private String price;
-    private String store_price;
-    private String sold_number;
     private String type;
     private String type_name;
     private String start_date;
@@ -20,28 +16,8 @@ public class DetailsProJB {
     private String tips_info;
     private List<InfoItemBean> info_item;
 
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
     public String getSub_name() {
         return sub_name;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public String getStore_price() {
-        return store_price;
-    }
-
-    public String getSold_number() {
-        return sold_number;
     }
 
     public String getType() {

@@ -2,16 +2,10 @@
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.SearchResult;
 
-public class ReverseGeoCodeResult extends SearchResult {
-    private final LatLng location;
+public class ReverseGeoCodeResult extends GeoCodeResult {
 
     ReverseGeoCodeResult(LatLng location) {
-        this.location = location;
-    }
-
-    public LatLng getLocation() {
-        return location;
+        super(location);
     }
 }
