@@ -1,5 +1,15 @@
 // Part of the server stand-in (stubs/server): the store/ paths (car-service stores, their photos, reviews and
-// products, paying at a store) and wash/payByBalance.
+// products, paying at a store).
+//
+// The stores' tables (seed-stores.json; all values strings):
+//  stores: id, name, city_id and district_id (of the districts table), type_id (store_types: 12 tyres, 13 upkeep,
+//    14 wash), address, phone, lat, lng, start_hours, end_hours, content, detail_link, good_rate (1 to 5),
+//    order_count (its sales), img_url.
+//  store_imgs (type 1 the surroundings, 2 the others), store_comments, store_products with store_product_items and
+//    store_product_imgs, store_activities (spend full_amount, get substract_amount off), store_banners.
+//  user_cards: the user's member cards: id, user_id, kind ("1" wash, "2" upkeep, "3" all-in-one), card_no, amount,
+//    remain_times (a payment at a store takes one), img_url, tips.
+// A payment at a store makes an orders row of type "3" (the layout in OrderPaths).
 package com.galbeno.server;
 
 import static com.galbeno.server.Db.pick;
