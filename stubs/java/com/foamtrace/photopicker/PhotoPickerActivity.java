@@ -129,7 +129,7 @@ public class PhotoPickerActivity extends Activity {
         }
     }
 
-    private void finishWith(ArrayList<String> paths) {
+    protected void finishWith(ArrayList<String> paths) {
         setResult(RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_RESULT, paths));
         finish();
     }

@@ -69,6 +69,14 @@ final class IndexPaths {
             u.put("realname", req.need("username", "用户姓名不能为空"));
             return null;
         });
+        // forum: the pictures of a place in the app (type 7 the experts' header, 8 the novices' banner)
+        s.route("index/getPicture", req -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> b : db.where("banners", "type", req.get("type"))) {
+                out.add(pick(b, "id", "img_url"));
+            }
+            return out;
+        });
     }
 
     private static final Random RANDOM = new Random();

@@ -205,6 +205,16 @@ final class UserPaths {
             u.put("device_type", req.get("device_type"));
             return null;
         });
+        // forum and messages: the user's messages of a type (1 system, 2 logistics), the latest first
+        s.route("user/message", req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : db.where("messages", "user_id", req.userId())) {
+                if (req.get("type").equals(m.get("type"))) {
+                    list.add(0, pick(m, "title", "content", "img_url", "create_time"));
+                }
+            }
+            return Collections.singletonList(row("list", list));
+        });
     }
 
     static final int PAGE_SIZE = 10;

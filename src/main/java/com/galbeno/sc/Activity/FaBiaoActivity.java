@@ -177,6 +177,7 @@ public class FaBiaoActivity extends BaseActivity {
         LogUtils.d("path1", loadpath1);
         LogUtils.d("path2", loadpath2);
         RequestParams p = new RequestParams(getString(R.string.url) + "plugin/upload");
+        p.setMultipart(true);
         p.addBodyParameter("key_type", "4");
         p.addBodyParameter("pic", new File(loadpath));
         p.addBodyParameter("key_id", moment_id);

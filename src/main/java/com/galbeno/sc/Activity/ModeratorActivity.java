@@ -86,6 +86,7 @@ public class ModeratorActivity extends BaseActivity{
                 Gson gson = new Gson();
                 List<ModeratorBean> appList = gson.fromJson(data, new TypeToken<List<ModeratorBean>>() {
                 }.getType());
+                moderatorAdapter.clear();
                 moderatorAdapter.addAll(appList);
             }
         });

@@ -1,0 +1,33 @@
+package com.galbeno.sc.Utils;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import it.sephiroth.android.library.picasso.Transformation;
+
+/**
+ * A Picasso transformation that crops the middle square of a picture to a circle (avatars).
+ */
+public class CircleTransform implements Transformation {
+    @Override
+    public Bitmap transform(Bitmap source) {
+        int size = Math.min(source.getWidth(), source.getHeight());
+        Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
+        if (square != source) {
+            source.recycle();
+        }
+        Bitmap out = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(square, BitmapShader.TileMode.CLAMP, BitmapShader.TileMode.CLAMP));
+        new Canvas(out).drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        square.recycle();
+        return out;
+    }
+
+    @Override
+    public String key() {
+        return "circle";
+    }
+}
