@@ -28,6 +28,7 @@ import com.galbeno.sc.Activity.MyCarsForActivity;
 import com.galbeno.sc.Activity.MySelfJYKActivity;
 import com.galbeno.sc.Activity.MyWalletActivity;
 import com.galbeno.sc.Activity.NewJYKchongzActivity;
+import com.galbeno.sc.Activity.OrderAllForNewsActivity;
 import com.galbeno.sc.Activity.SetActivity;
 import com.galbeno.sc.Activity.WDCXForActivity;
 import com.galbeno.sc.Activity.YHQForActivity;
@@ -417,6 +418,19 @@ public class MySelfFragment extends Fragment{
                 }
 
 
+            }
+        });
+
+        //我的订单
+        view.findViewById(R.id.wddd_all).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isLogin) {
+                    startActivity(new Intent(getActivity(), OrderAllForNewsActivity.class));
+                } else {
+                    Toast.makeText(getActivity(), "请登录", Toast.LENGTH_SHORT).show();
+                    startActivity(new Intent(getActivity(), LoginForActivity.class));
+                }
             }
         });
 
