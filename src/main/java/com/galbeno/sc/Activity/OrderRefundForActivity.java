@@ -239,7 +239,7 @@ public class OrderRefundForActivity extends BaseActivity {
                 sign_image="0";
                 menuWindow = new SelectPicPopupWindow(context, itemsOnClick);
                 //显示窗口
-                menuWindow.showAtLocation(findViewById(R.id.title), Gravity.BOTTOM
+                menuWindow.showAtLocation((View) findViewById(R.id.title), Gravity.BOTTOM
                         | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
             }
         });
@@ -249,7 +249,7 @@ public class OrderRefundForActivity extends BaseActivity {
                 sign_image="1";
                 menuWindow = new SelectPicPopupWindow(context, itemsOnClick);
                 //显示窗口
-                menuWindow.showAtLocation(findViewById(R.id.title), Gravity.BOTTOM
+                menuWindow.showAtLocation((View) findViewById(R.id.title), Gravity.BOTTOM
                         | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
             }
         });
@@ -259,7 +259,7 @@ public class OrderRefundForActivity extends BaseActivity {
                 sign_image="2";
                 menuWindow = new SelectPicPopupWindow(context, itemsOnClick);
                 //显示窗口
-                menuWindow.showAtLocation(findViewById(R.id.title), Gravity.BOTTOM
+                menuWindow.showAtLocation((View) findViewById(R.id.title), Gravity.BOTTOM
                         | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
             }
         });
@@ -394,6 +394,7 @@ public class OrderRefundForActivity extends BaseActivity {
         // The base address comes from the url string resource, with the upload path appended.
         String url = getResources().getString(R.string.url)+"plugin/upload";
         RequestParams param = new RequestParams(url);
+        param.setMultipart(true);
         //上传文件 文件类型
         param.addBodyParameter("key_type","3");
         //退款id
