@@ -177,7 +177,7 @@ final class UserPaths {
                     n[status]++;
                 }
             }
-            return Collections.singletonList(row("unpay_count", "" + n[0], "unsend_count", "" + n[1],
+            return Collections.singletonList(row("unpay_count", "" + n[0], "unsend_count", "" + (n[1] + n[2]),
                     "uncomment_count", "" + n[3], "unrefund_count", "" + n[5]));
         });
         // type 1 shops, 2 goods, 3 articles; the latest first, PAGE_SIZE a page
@@ -203,6 +203,36 @@ final class UserPaths {
             Map<String, Object> u = req.user();
             u.put("channel_id", req.get("channel_id"));
             u.put("device_type", req.get("device_type"));
+            return null;
+        });
+        // orders (issue 10): the lists by state (type 0 all, 1 to pay, 2 to receive, 3 to rate, 4 refunds), the latest
+        // first, PAGE_SIZE a page; cancel an unpaid order; rate an order
+        s.route("user/getOrderList", req -> {
+            if (!req.get("type").matches("[0-4]")) {
+                throw new Fail("订单类型错误");
+            }
+            String states = new String[]{"012345", "0", "12", "3", "5"}[Integer.parseInt(req.get("type"))];
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> o : db.where("orders", "user_id", req.userId())) {
+                if (String.valueOf(o.get("status")).matches("[" + states + "]")) {
+                    all.add(0, OrderPaths.answer(db, o));
+                }
+            }
+            int page = req.get("page").matches("[1-9]\\d{0,5}") ? Integer.parseInt(req.get("page")) : 1;
+            List<Map<String, Object>> list = all.subList(Math.min(all.size(), (page - 1) * PAGE_SIZE), Math.min(all.size(), page * PAGE_SIZE));
+            return Collections.singletonList(row("list", list));
+        });
+        s.route("user/cancelOrder", req -> {
+            OrderPaths.remove(db, OrderPaths.mine(db, req, "0", "该订单不能取消"));
+            return null;
+        });
+        // a goods order once received, a store order (type 3) once paid; the order is then done
+        s.route("user/orderComment", req -> {
+            Map<String, Object> o = OrderPaths.mine(db, req, null, null);
+            OrderPaths.mine(db, req, "3".equals(o.get("type")) ? "123" : "3", "该订单不能评价");
+            db.insert("order_comments", row("user_id", o.get("user_id"), "order_id", o.get("id"), "good_rate", req.get("good_rate"),
+                    "content", req.get("content"), "comment", req.get("comment"), "create_time", OrderPaths.now()));
+            o.put("status", "4");
             return null;
         });
     }

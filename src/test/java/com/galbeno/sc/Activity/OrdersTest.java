@@ -58,12 +58,13 @@ public class OrdersTest extends AppTest {
         Map<String, Object> o = order("2");
         CheckLogisticsForActivity a = start(CheckLogisticsForActivity.class, new Intent()
                 .putExtra("orderid", (String) o.get("id")).putExtra("order_num", (String) o.get("express_no"))
-                .putExtra("order_name", (String) o.get("express_name")).putExtra("order_url", ""));
-        ListView steps = (ListView) a.findViewById(R.id.listview);
-        awaitRows(steps, 3);
+                .putExtra("order_name", (String) o.get("express_name"))
+                .putExtra("order_url", (String) server.db.find("order_goods", "order_id", o.get("id")).get("img_url")));
+        final ListView steps = (ListView) a.findViewById(R.id.listview);
+        await(() -> steps.getAdapter() != null && steps.getAdapter().getCount() == 3);
         assertEquals("在途中", text(a, R.id.status));
         assertEquals(o.get("express_no"), text(a, R.id.order_num));
-        assertTrue(((TextView) steps.getChildAt(0).findViewById(R.id.context)).getText().toString().contains((String) o.get("express_name")));
+        assertTrue(((TextView) steps.getChildAt(1).findViewById(R.id.context)).getText().toString().contains((String) o.get("express_name")));
     }
 
     @Test
