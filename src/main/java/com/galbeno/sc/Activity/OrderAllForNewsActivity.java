@@ -43,10 +43,10 @@ public class OrderAllForNewsActivity extends BaseActivity {
     private int i_page = 1;
     List<OrderAllJB.ListBean> list_all = new ArrayList<OrderAllJB.ListBean>();
     /**
-     * Type of the last clicked tab, read by the pull listeners. It stays null until a tab is
-     * clicked, because the first load passes "0" directly.
+     * Type of the chosen tab, read by the pull listeners; "0" for the first tab, shown at the
+     * start.
      */
-    private String type;
+    private String type = "0";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
