@@ -44,7 +44,7 @@ final class OrderPaths {
         });
         // orders (issue 10): an order's details, confirm receipt, delete, refund, parcel tracking; the tags of a store rating
         // (an order row's ship_time and receive_time, where it has them, date its parcel's steps; a refund is a row of
-        // refunds, a rating a row of order_comments)
+        // refunds: user_id, order_id, order_goods_id, refund_service, refund_reason, refund_amount, refund_notes, create_time)
         s.route("order/getOrderDetails", req -> Collections.singletonList(answer(db, mine(db, req, null, null))));
         s.route("order/confirmDelivery", req -> {
             Map<String, Object> o = mine(db, req, "2", "该订单不能确认收货");

@@ -226,12 +226,22 @@ final class UserPaths {
             OrderPaths.remove(db, OrderPaths.mine(db, req, "0", "该订单不能取消"));
             return null;
         });
-        // a goods order once received, a store order (type 3) once paid; the order is then done
+        // a goods order once received: a review of each of its goods; a store order (type 3) once paid: a review of the
+        // store, its tags as content; the order is then done
         s.route("user/orderComment", req -> {
+            Map<String, Object> u = req.user();
             Map<String, Object> o = OrderPaths.mine(db, req, null, null);
             OrderPaths.mine(db, req, "3".equals(o.get("type")) ? "123" : "3", "该订单不能评价");
-            db.insert("order_comments", row("user_id", o.get("user_id"), "order_id", o.get("id"), "good_rate", req.get("good_rate"),
-                    "content", req.get("content"), "comment", req.get("comment"), "create_time", OrderPaths.now()));
+            if ("3".equals(o.get("type"))) {
+                db.insert("store_comments", row("store_id", o.get("store_id"), "user_id", u.get("id"), "nickname", u.get("nickname"),
+                        "avatar", u.get("avatar"), "good_rate", req.get("good_rate"), "content", req.get("content"),
+                        "comment", req.get("comment"), "add_time", OrderPaths.now().substring(0, 10)));
+            } else {
+                for (Map<String, Object> g : db.where("order_goods", "order_id", o.get("id"))) {
+                    db.insert("goods_comments", row("goods_id", g.get("goods_id"), "user_id", u.get("id"), "good_rate", req.get("good_rate"),
+                            "content", req.get("content"), "spec", g.get("goods_spec_name"), "create_time", OrderPaths.now().substring(0, 16)));
+                }
+            }
             o.put("status", "4");
             return null;
         });

@@ -80,9 +80,9 @@ public class OrdersTest extends AppTest {
             a.findViewById(R.id.ok_bt).performClick();
             await(a::isFinishing);
             assertEquals("4", o.get("status"));
-            Map<String, Object> c = server.db.find("order_comments", "order_id", o.get("id"));
-            assertEquals("4", c.get("good_rate"));
-            assertEquals("物流很快", c.get("content"));
+            Map<String, Object> review = server.db.where("goods_comments", "content", "物流很快").get(0);
+            assertEquals(server.db.find("order_goods", "order_id", o.get("id")).get("goods_id"), review.get("goods_id"));
+            assertEquals("4", review.get("good_rate"));
             assertEquals("[dzf]", events.msgs.toString());
         } finally {
             EventBus.getDefault().unregister(events);
