@@ -68,7 +68,10 @@ final class OrderPaths {
             } catch (NumberFormatException e) {
                 throw new Fail("退款金额错误");
             }
-            if (amount.signum() <= 0 || amount.compareTo(new BigDecimal(String.valueOf(o.get("amount")))) > 0) {
+            if (amount.signum() <= 0) {
+                throw new Fail("退款金额错误");
+            }
+            if (amount.compareTo(new BigDecimal(String.valueOf(o.get("amount")))) > 0) {
                 throw new Fail("退款金额不能超过订单金额");
             }
             String id = db.insert("refunds", row("user_id", o.get("user_id"), "order_id", o.get("id"), "order_goods_id", g.get("id"),
@@ -94,6 +97,7 @@ final class OrderPaths {
             steps.add(row("time", o.get("create_time"), "context", "订单已提交，等待商家发货"));
             return row("state", o.containsKey("receive_time") ? "5" : "0", "process", steps);
         });
+        // the tags a store rating offers (PJOderForStoreActivity), as one list of their names
         s.route("store/getStoreCommentTabs", req -> {
             List<Object> tabs = new ArrayList<>();
             for (Map<String, Object> t : db.rows("store_comment_tabs")) {
