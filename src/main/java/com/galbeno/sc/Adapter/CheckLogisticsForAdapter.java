@@ -1,10 +1,8 @@
 package com.galbeno.sc.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galbeno.sc.Bean.CheckLogJB;
@@ -15,32 +13,18 @@ import java.util.List;
 /**
  * 物流信息列表: 每行一步 (时间, 内容)
  */
-public class CheckLogisticsForAdapter extends BaseAdapter {
-    private List<CheckLogJB.ProcessBean> mList;
-    private LayoutInflater mInflater;
+public class CheckLogisticsForAdapter extends MBaseAdapter<CheckLogJB.ProcessBean> {
 
     public CheckLogisticsForAdapter(Context context, List<CheckLogJB.ProcessBean> list) {
-        mInflater = LayoutInflater.from(context);
-        mList = list;
+        super(context, list);
     }
 
-    public int getCount() {
-        return (mList != null ? mList.size() : 0);
-    }
-
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    public long getItemId(int position) {
-        return position;
-    }
-
-    public View getView(int position, View view, ViewGroup parent) {
+    @Override
+    public View getItemView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = mInflater.inflate(R.layout.check_logistics_item, null);
+            view = getLayoutInflater().inflate(R.layout.check_logistics_item, null);
         }
-        CheckLogJB.ProcessBean item = mList.get(position);
+        CheckLogJB.ProcessBean item = getItem(position);
         ((TextView) view.findViewById(R.id.time)).setText(item.getTime());
         ((TextView) view.findViewById(R.id.context)).setText(item.getContext());
         return view;
