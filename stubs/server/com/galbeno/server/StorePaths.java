@@ -19,11 +19,9 @@ import com.galbeno.server.StubServer.Fail;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -244,7 +242,7 @@ final class StorePaths {
         return db.insert("orders", row("user_id", userId, "type", "3", "status", status, "refund_status", "", "belong_name", st.get("name"),
                 "merchant_id", "", "store_id", st.get("id"), "store_address", st.get("address"), "goods_count", "1", "carriage", "0.00",
                 "amount", amount.setScale(2, RoundingMode.HALF_UP).toPlainString(), "receiver", "", "receiver_address", "",
-                "user_notes", "", "express_name", "", "express_no", "", "create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+                "user_notes", "", "express_name", "", "express_no", "", "create_time", OrderPaths.now()));
     }
 
     /** The rows of the page asked for, PAGE_SIZE a page. */

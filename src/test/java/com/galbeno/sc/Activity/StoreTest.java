@@ -86,7 +86,8 @@ public class StoreTest extends AppTest {
         pay.findViewById(R.id.ok_pay).performClick();
         await(pay::isFinishing);
         assertEquals("支付成功", lastToast());
-        Map<String, Object> order = server.db.where("orders", "store_id", "1").get(0);
+        List<Map<String, Object>> orders = server.db.rows("orders");
+        Map<String, Object> order = orders.get(orders.size() - 1);
         assertEquals("220.00", order.get("amount"));
         assertEquals("3", order.get("type"));
         assertEquals("250.00", server.db.where("order_goods", "order_id", order.get("id")).get(0).get("old_price"));
@@ -122,12 +123,13 @@ public class StoreTest extends AppTest {
         login();
         Activity host = start(Activity.class, new Intent());
         MyCarsJB mine = cards();
+        int orders = server.db.rows("orders").size();
         pay(new PayYHDetailsForYKTAdapter(host, mine.getAll_card(), "1"), host);
         await(() -> "支付成功".equals(lastToast()));
         assertEquals("9", server.db.find("user_cards", "id", "3").get("remain_times"));
-        assertEquals(1, server.db.where("orders", "store_id", "1").size());
+        assertEquals(orders + 1, server.db.rows("orders").size());
         pay(new PayYHDetailsForBYKAdapter(host, mine.getUpkeep_card(), "1"), host);
         await(() -> "该卡剩余次数不足".equals(lastToast()));
-        assertEquals(1, server.db.where("orders", "store_id", "1").size());
+        assertEquals(orders + 1, server.db.rows("orders").size());
     }
 }
