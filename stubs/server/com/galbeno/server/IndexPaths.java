@@ -69,6 +69,8 @@ final class IndexPaths {
             u.put("realname", req.need("username", "用户姓名不能为空"));
             return null;
         });
+        // Mall (issue 8): the coupon centre's platform coupons
+        s.route("index/getCoupons", req -> MallPaths.coupons(db, "0"));
     }
 
     private static final Random RANDOM = new Random();

@@ -205,6 +205,22 @@ final class UserPaths {
             u.put("device_type", req.get("device_type"));
             return null;
         });
+        // Mall (issue 8): type 1 a shop, 2 a goods; a second call takes the favourite back
+        s.route("user/addCollection", req -> {
+            String userId = req.userId();
+            String type = req.get("type");
+            if (db.find("1".equals(type) ? "merchants" : "2".equals(type) ? "goods" : "posts", "id", req.get("key_id")) == null) {
+                throw new Fail("收藏的内容不存在");
+            }
+            for (Map<String, Object> c : db.where("collections", "user_id", userId)) {
+                if (type.equals(c.get("type")) && req.get("key_id").equals(c.get("key_id"))) {
+                    db.rows("collections").remove(c);
+                    return null;
+                }
+            }
+            db.insert("collections", row("user_id", userId, "type", type, "key_id", req.get("key_id")));
+            return null;
+        });
     }
 
     static final int PAGE_SIZE = 10;
