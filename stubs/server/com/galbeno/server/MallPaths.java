@@ -284,7 +284,7 @@ final class MallPaths {
         String order = req.get("order");
         if (order.matches("[1-4]")) {
             String field = order.compareTo("3") < 0 ? "price" : "sold_count";
-            Comparator<Map<String, Object>> by = Comparator.comparingDouble(g -> Double.parseDouble(String.valueOf(g.get(field))));
+            Comparator<Map<String, Object>> by = Comparator.comparingDouble(g -> g.get(field) == null ? 0 : Double.parseDouble(String.valueOf(g.get(field))));
             found.sort("1".equals(order) || "3".equals(order) ? by.reversed() : by);
         }
         List<Map<String, Object>> list = new ArrayList<>();
