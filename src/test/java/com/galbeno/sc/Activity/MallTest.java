@@ -1,18 +1,24 @@
 package com.galbeno.sc.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galbeno.sc.AppTest;
 import com.galbeno.sc.Bean.ShopPingjia;
 import com.galbeno.sc.R;
+import com.galbeno.sc.Utils.PopWinForStore;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -20,7 +26,11 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class MallTest extends AppTest {
 
@@ -97,6 +107,32 @@ public class MallTest extends AppTest {
         pullUp(list);
         await(() -> shown(list) == 12);
         assertEquals("油品很正，发动机声音小了", review(list, 11).getContent());
+    }
+
+    @Test
+    public void dropDownMarksTheChosenOptionAndHandsOnTheTap() {
+        Activity host = start(Activity.class, new Intent());
+        List<HashMap<String, Object>> brands = new ArrayList<>();
+        for (String name : new String[]{"壳牌", "美孚"}) {
+            HashMap<String, Object> m = new HashMap<>();
+            m.put("name", name);
+            brands.add(m);
+        }
+        AtomicInteger picked = new AtomicInteger(-1);
+        PopWinForStore brand = new PopWinForStore(host, (parent, view, position, id) -> picked.set(position), brands, "0",
+                Arrays.asList(1, -1, -1));
+        ListView list = (ListView) brand.getContentView().findViewById(R.id.listView);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("美孚", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        assertNotNull(((ImageView) row.findViewById(R.id.isok)).getDrawable());
+        assertNull(((ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.isok)).getDrawable());
+        list.performItemClick(row, 1, 1);
+        assertEquals(1, picked.get());
+        // type "2": the sales sorts, whatever list is given
+        ListView sort = (ListView) new PopWinForStore(host, null, brands, "2", Arrays.asList(-1, -1, 1)).getContentView().findViewById(R.id.listView);
+        View high = sort.getAdapter().getView(1, null, sort);
+        assertEquals("销量从高到低", ((TextView) high.findViewById(R.id.name)).getText().toString());
+        assertNotNull(((ImageView) high.findViewById(R.id.isok)).getDrawable());
     }
 
     /** Released after a pull from the end: the widget hands this to the screen's refresh listener. */
