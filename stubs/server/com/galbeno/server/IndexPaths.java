@@ -77,6 +77,8 @@ final class IndexPaths {
             }
             return out;
         });
+        // Mall (issue 8): the coupon centre's platform coupons
+        s.route("index/getCoupons", req -> MallPaths.coupons(db, "0"));
     }
 
     private static final Random RANDOM = new Random();
