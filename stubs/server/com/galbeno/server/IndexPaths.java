@@ -69,11 +69,12 @@ final class IndexPaths {
             u.put("realname", req.need("username", "用户姓名不能为空"));
             return null;
         });
-        // forum: the pictures of a place in the app (type 7 the experts' header, 8 the novices' banner)
+        // the pictures of a place in the app (type 1 to 3 the member-card kinds, 7 the forum experts' header, 8 the
+        // novices' banner), with what a tap opens
         s.route("index/getPicture", req -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> b : db.where("banners", "type", req.get("type"))) {
-                out.add(pick(b, "id", "img_url"));
+                out.add(pick(b, "id", "img_url", "key_type", "key_id"));
             }
             return out;
         });

@@ -57,6 +57,12 @@ public class StubServer {
         S1Paths.register(this);
         OrderPaths.register(this);
         PayPaths.register(this);
+        CardPaths.register(this);
+        CardPaths.registerStore(this);
+        EntitiycardPaths.register(this);
+        BalancePaths.register(this);
+        RechargePaths.register(this);
+        FuelcardPaths.register(this);
     }
 
     /** Starts a server with fresh tables. */

@@ -215,6 +215,33 @@ final class UserPaths {
             }
             return Collections.singletonList(row("list", list));
         });
+        // cards: the uses of one of the user's cards, the latest first
+        s.route("user/getCardRecord", req -> {
+            db.owned("user_cards", req.get("user_card_id"), req.userId(), "会员卡不存在");
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> r : db.where("card_records", "user_card_id", req.get("user_card_id"))) {
+                all.add(0, pick(r, "name", "address", "create_time"));
+            }
+            return Collections.singletonList(row("list", ForumPaths.page(req, all)));
+        });
+        // cards: the cards and coupons given to the user, of the type sent (all without one)
+        s.route("user/getCardCoupon", req -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> c : db.where("card_coupons", "user_id", req.userId())) {
+                if (req.get("type").isEmpty() || req.get("type").equals(c.get("type"))) {
+                    all.add(pick(c, "name", "card_coupon_no", "start_date", "end_date", "status"));
+                }
+            }
+            return Collections.singletonList(row("list", ForumPaths.page(req, all)));
+        });
+        // cards: the price of one card (type 2, goods_id the card) less the coupon and points
+        s.route("user/computeAmountUseCouponOrScore", req -> {
+            if (!"2".equals(req.get("type"))) {
+                throw new Fail("类型错误");
+            }
+            int[] p = CardPaths.price(db, req, req.user(), CardPaths.card(db, req.get("goods_id")));
+            return Collections.singletonList(row("amount", "" + p[0], "substract", "" + (p[1] + p[2])));
+        });
     }
 
     static final int PAGE_SIZE = 10;

@@ -58,9 +58,9 @@ public class CarDetailsForActivity extends BaseActivity{
                 List<CarDetailsJB> appList = (List<CarDetailsJB>) gson.fromJson(data, new TypeToken<List<CarDetailsJB>>() {}.getType());
                 List<CarDetailsJB.ListBean> list = appList.get(0).getList();
                 list_all.addAll(list);
-                adapter = new CarDetailsForAdapter(context, list_all);
                 listview.setMode(PullToRefreshBase.Mode.BOTH);
                 if ("1".equals(page_)){
+                    adapter = new CarDetailsForAdapter(context, list_all);
                     listview.setAdapter(adapter);
                 }else{
                     adapter.notifyDataSetChanged();

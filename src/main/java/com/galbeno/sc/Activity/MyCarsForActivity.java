@@ -1,8 +1,10 @@
 package com.galbeno.sc.Activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -155,6 +157,15 @@ public class MyCarsForActivity extends BaseActivity implements View.OnClickListe
         re_xck.setOnClickListener(this);
         re_byk.setOnClickListener(this);
         re_ykt.setOnClickListener(this);
+        // A card's row opens its usage records; the list's header row comes first.
+        listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(context, MyCarsDetailsForActivity.class);
+                intent.putExtra("id", list_all.get(position - 1).getId());
+                startActivity(intent);
+            }
+        });
 
     }
 

@@ -84,7 +84,7 @@ public class CarDetailsForAdapter extends BaseAdapter {
         holder.name.setText(mList.get(position).getName());
         // The phone view is reused to show the coupon number.
         holder.phone.setText(mList.get(position).getCard_coupon_no());
-        holder.time.setText("有效期:"+mList.get(position).getStart_date()+"~"+mList.get(position).getStart_date());
+        holder.time.setText("有效期:"+mList.get(position).getStart_date()+"~"+mList.get(position).getEnd_date());
 
         String status=mList.get(position).getStatus();
         // Status "1" greys every text and swaps in the grey background. Each row is inflated anew,
