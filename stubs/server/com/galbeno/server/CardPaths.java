@@ -75,7 +75,7 @@ final class CardPaths {
             }
             return Collections.singletonList(pick(card(db, (String) e.get("card_id")), CARD_FIELDS));
         });
-        // an unpaid order of type 2 for one card, the coupon and the points taken off (and spent)
+        // an unpaid order of type 1 (a member card) for one card, the coupon and the points taken off (and spent)
         s.route("store/createOrderByCard", req -> {
             Map<String, Object> user = req.user();
             Map<String, Object> card = card(db, req.get("card_id"));
@@ -85,7 +85,7 @@ final class CardPaths {
                 coupon.put("status", "2");
             }
             user.put("score", "" + (Integer.parseInt((String) user.get("score")) - price[2] * POINTS_A_YUAN));
-            String id = db.insert("orders", row("user_id", user.get("id"), "type", "2", "status", "0",
+            String id = db.insert("orders", row("user_id", user.get("id"), "type", "1", "status", "0",
                     "refund_status", "", "belong_name", card.get("name"), "merchant_id", "", "store_id", "",
                     "store_address", "", "goods_count", "1", "carriage", "0.00", "amount", price[0] + ".00",
                     "receiver", "", "receiver_address", "", "user_notes", "", "express_name", "", "express_no", "",
