@@ -61,6 +61,11 @@ public class StubServer {
         StorePaths.register(this);
         WashPaths.register(this);
         BalancePaths.register(this);
+        CardPaths.register(this);
+        CardPaths.registerStore(this);
+        EntitiycardPaths.register(this);
+        RechargePaths.register(this);
+        FuelcardPaths.register(this);
     }
 
     /** Starts a server with fresh tables. */
