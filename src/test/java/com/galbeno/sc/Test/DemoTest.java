@@ -3,14 +3,25 @@ package com.galbeno.sc.Test;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.galbeno.sc.AppTest;
+import com.galbeno.sc.Custom.CusTextView;
 import com.galbeno.sc.EventBus.Ebus2;
 import com.galbeno.sc.EventBus.EventBean;
+import com.galbeno.sc.R;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.xutils.DbManager;
+import org.xutils.db.sqlite.SqlInfo;
+import org.xutils.db.table.DbModel;
+import org.xutils.x;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +35,38 @@ public class DemoTest extends AppTest {
     @Subscribe
     public void onEvent(EventBean e) {
         events.add(e.getMsg());
+    }
+
+    /** The demo's database, in the folder R.string.db_dir names. */
+    private static DbManager.DaoConfig config() {
+        return new DbManager.DaoConfig().setDbName("dbDemo").setDbVersion(1)
+                .setDbDir(new File(RuntimeEnvironment.getApplication().getString(R.string.db_dir)));
+    }
+
+    @After
+    public void dropDb() throws Exception {
+        File dir = config().getDbDir();
+        if (dir.exists()) {
+            x.getDb(config()).close();
+            for (File f : dir.listFiles()) {
+                f.delete();
+            }
+            dir.delete();
+        }
+    }
+
+    @Test
+    public void writesRowsAndSavesTextSize() throws Exception {
+        DemoActivity a = start(DemoActivity.class, new Intent());
+        List<DbModel> rows = x.getDb(config()).findDbModelAll(new SqlInfo("select name, sex from dbBean order by id"));
+        assertEquals(2, rows.size());
+        assertEquals("张三", rows.get(0).getString("name"));
+        assertEquals("女", rows.get(1).getString("sex"));
+
+        ((EditText) a.findViewById(R.id.et)).setText("20");
+        a.findViewById(R.id.bt_win).performClick();
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, a.getResources().getDisplayMetrics());
+        assertEquals(px, new CusTextView(a).getTextSize(), 0.01);
     }
 
     @Test
