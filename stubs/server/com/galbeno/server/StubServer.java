@@ -66,6 +66,8 @@ public class StubServer {
         EntitiycardPaths.register(this);
         RechargePaths.register(this);
         FuelcardPaths.register(this);
+        ModalPaths.register(this);
+        InitPaths.register(this);
     }
 
     /** Starts a server with fresh tables. */
