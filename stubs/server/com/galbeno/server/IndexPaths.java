@@ -69,6 +69,20 @@ final class IndexPaths {
             u.put("realname", req.need("username", "用户姓名不能为空"));
             return null;
         });
+        // banners and screen pictures (insurance: banners type 2, an insurer's picture type 4 with insurance_id):
+        // the rows of the type sent, and of the insurer when insurance_id is sent
+        s.route("index/getBannerList", req -> images(db, "banners", req));
+        s.route("index/getPicture", req -> images(db, "pictures", req));
+    }
+
+    private static List<Map<String, Object>> images(Db db, String table, StubServer.Req req) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> b : db.where(table, "type", req.get("type"))) {
+            if (!req.has("insurance_id") || req.get("insurance_id").equals(b.get("insurance_id"))) {
+                out.add(pick(b, "id", "img_url", "key_type", "key_id", "link"));
+            }
+        }
+        return out;
     }
 
     private static final Random RANDOM = new Random();

@@ -205,6 +205,9 @@ final class UserPaths {
             u.put("device_type", req.get("device_type"));
             return null;
         });
+        // insurance: the user's requests and their quotes
+        s.route("user/insuranceList", req -> InsurancePaths.list(db, req));
+        s.route("user/viewInsurancePrice", req -> InsurancePaths.quotes(db, req));
     }
 
     static final int PAGE_SIZE = 10;
