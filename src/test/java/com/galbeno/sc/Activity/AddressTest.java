@@ -142,8 +142,8 @@ public class AddressTest extends AppTest {
     public void setsTheDefaultAddress() {
         ListView rows = listOfTwo();
         rows.getChildAt(1).findViewById(R.id.ischeck).performClick();
-        await(() -> "1".equals(server.db.find("addresses", "name", "王五").get("is_default")));
+        await(() -> "修改成功".equals(lastToast()));
+        assertEquals("1", server.db.find("addresses", "name", "王五").get("is_default"));
         assertEquals("0", server.db.find("addresses", "id", "1").get("is_default"));
-        assertEquals("修改成功", lastToast());
     }
 }
