@@ -20,10 +20,8 @@ import static com.galbeno.server.Db.row;
 
 import com.galbeno.server.StubServer.Fail;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -77,7 +75,7 @@ final class InsurancePaths {
                     "owner_phone", req.need("owner_phone", "请完善信息"), "owner_gender", req.get("owner_gender"),
                     "owner_id", req.need("owner_id", "请完善信息"), "car_frame_no", req.get("car_frame_no"),
                     "engine_no", req.get("engine_no"), "status", "0",
-                    "create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                    "create_time", OrderPaths.now());
             String sum = String.valueOf(sum(quoteItems(db, covers)));
             String id = db.insert("orders", row("user_id", userId, "type", "4", "status", "0", "refund_status", "",
                     "belong_name", company.get("name"), "merchant_id", "", "store_id", "", "store_address", "",
