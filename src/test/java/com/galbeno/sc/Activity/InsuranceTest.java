@@ -16,16 +16,20 @@ import android.widget.TextView;
 import com.galbeno.sc.AppTest;
 import com.galbeno.sc.CallBack.xutilsHttp;
 import com.galbeno.sc.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.galbeno.server.Db;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.IntSupplier;
 
 public class InsuranceTest extends AppTest {
 
@@ -71,6 +75,28 @@ public class InsuranceTest extends AppTest {
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(WDCXDetailsForActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1401", open.getStringExtra("id"));
+    }
+
+    @Test
+    public void pullingUpShowsTheNextPage() {
+        login();
+        for (int i = 0; i < 10; i++) {
+            server.db.rows("user_insurances").add(Db.row("id", String.valueOf(2000 + i), "user_id", "1",
+                    "car_owner_name", "车主" + i, "status", "0"));
+        }
+        PullToRefreshListView pull = (PullToRefreshListView) start(WDCXForActivity.class, new Intent())
+                .findViewById(R.id.listview);
+        ListView list = pull.getRefreshableView();
+        // the rows the list shows, less its loading header and footer
+        IntSupplier shown = () -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        await(() -> shown.getAsInt() == 10);
+        PullToRefreshBase.OnRefreshListener2<ListView> pullUp = ReflectionHelpers.getField(pull, "mOnRefreshListener2");
+        pullUp.onPullUpToRefresh(pull);
+        await(() -> {
+            list.requestLayout();
+            return shown.getAsInt() == 11;
+        });
+        assertEquals("姓名:张三", text(list.getAdapter().getView(list.getHeaderViewsCount() + 10, null, list), R.id.name));
     }
 
     @Test
