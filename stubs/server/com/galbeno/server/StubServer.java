@@ -68,6 +68,7 @@ public class StubServer {
         FuelcardPaths.register(this);
         ModalPaths.register(this);
         InitPaths.register(this);
+        InsurancePaths.register(this);
     }
 
     /** Starts a server with fresh tables. */
