@@ -33,7 +33,10 @@ final class ForumPaths {
             for (Map<String, Object> p : db.rows("posts")) {
                 if ((!req.has("type") || req.get("type").equals(p.get("type")))
                         && (!req.has("is_recommend") || req.get("is_recommend").equals(p.get("is_recommend")))) {
-                    all.add(pick(p, "id", "title", "img_url"));
+                    Map<String, Object> out = pick(p, "id", "title", "img_url");
+                    // Home (issue 19): the news line hands on whether the signed-in user keeps the article (type 3)
+                    out.put("is_collection", kept(db, req, p.get("id")));
+                    all.add(out);
                 }
             }
             return Collections.singletonList(row("list", page(req, all)));
@@ -122,5 +125,19 @@ final class ForumPaths {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    /** Whether the signed-in user keeps the article among the favourites (type 3); false for no user. */
+    private static boolean kept(Db db, StubServer.Req req, Object postId) {
+        try {
+            for (Map<String, Object> c : db.where("collections", "user_id", req.userId())) {
+                if ("3".equals(c.get("type")) && postId.equals(c.get("key_id"))) {
+                    return true;
+                }
+            }
+        } catch (StubServer.Fail noUser) {
+            // not signed in
+        }
+        return false;
     }
 }

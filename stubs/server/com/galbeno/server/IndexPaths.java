@@ -7,6 +7,7 @@ import static com.galbeno.server.Db.row;
 import com.galbeno.server.StubServer.Fail;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -76,13 +77,24 @@ final class IndexPaths {
         s.route("index/getPicture", req -> images(db, req));
         // Mall (issue 8): the coupon centre's platform coupons
         s.route("index/getCoupons", req -> MallPaths.coupons(db, "0"));
+        // Home (issue 19): the city the app is in, found by its id, else by its name; an unknown city is refused
+        s.route("index/setCity", req -> {
+            Map<String, Object> city = db.find("districts", "id", req.get("city_id"));
+            if (city == null) {
+                city = db.find("districts", "name", req.need("city_name", "请选择城市"));
+            }
+            if (city == null) {
+                throw new Fail("该城市暂未开通");
+            }
+            return Collections.singletonList(pick(city, "id", "name"));
+        });
     }
 
     private static List<Map<String, Object>> images(Db db, StubServer.Req req) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> b : db.where("banners", "type", req.get("type"))) {
             if (!req.has("insurance_id") || req.get("insurance_id").equals(b.get("insurance_id"))) {
-                out.add(pick(b, "id", "img_url", "key_type", "key_id", "link"));
+                out.add(pick(b, "id", "img_url", "key_type", "key_id", "link", "link_title"));
             }
         }
         return out;

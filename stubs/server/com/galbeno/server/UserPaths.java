@@ -310,9 +310,22 @@ final class UserPaths {
         // insurance: the user's requests and their quotes
         s.route("user/insuranceList", req -> InsurancePaths.list(db, req));
         s.route("user/viewInsurancePrice", req -> InsurancePaths.quotes(db, req));
+        // Home (issue 19): the daily sign-in gives SIGN_SCORE points once a day
+        s.route("user/signIn", req -> {
+            Map<String, Object> u = req.user();
+            String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+            if (today.equals(u.get("sign_date"))) {
+                throw new Fail("今天已经签到过了");
+            }
+            u.put("sign_date", today);
+            u.put("score", "" + (Integer.parseInt((String) u.get("score")) + SIGN_SCORE));
+            return Collections.singletonList(row("add_score", "" + SIGN_SCORE, "score", u.get("score")));
+        });
     }
 
     static final int PAGE_SIZE = 10;
+    /** The points of a daily sign-in. */
+    static final int SIGN_SCORE = 5;
 
     /** A new password, sent twice alike. */
     private static String password(StubServer.Req req, String field) {
