@@ -55,6 +55,7 @@ public class StubServer {
         IllegalPaths.register(this);
         CarPaths.register(this);
         S1Paths.register(this);
+        MallBuyPaths.register(this);
     }
 
     /** Starts a server with fresh tables. */

@@ -8,6 +8,7 @@ import com.galbeno.server.StubServer.Fail;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -205,6 +206,61 @@ final class UserPaths {
             u.put("device_type", req.get("device_type"));
             return null;
         });
+
+        // cart (issue 9): the user's cart rows by merchant, changed and removed by their ids ("12,15," as the app joins them)
+        s.route("user/shoppingCart", req -> {
+            List<String> chosen = MallBuyPaths.list(req.get("cart_goods_id"));
+            Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+            for (Map<String, Object> c : db.where("cart", "user_id", req.userId())) {
+                Map<String, Object> g = db.find("goods", "id", c.get("goods_id"));
+                if (g == null || !chosen.isEmpty() && !chosen.contains(String.valueOf(c.get("id")))) {
+                    continue;
+                }
+                Map<String, Object> group = groups.computeIfAbsent(String.valueOf(c.get("merchant_id")), id -> {
+                    Map<String, Object> m = db.find("merchants", "id", id);
+                    return row("id", id, "merchant_name", m == null ? "" : m.get("name"), "goods", new ArrayList<>());
+                });
+                @SuppressWarnings("unchecked")
+                List<Object> goods = (List<Object>) group.get("goods");
+                goods.add(row("id", c.get("id"), "goods_id", g.get("id"), "goods_name", g.get("name"),
+                        "goods_price", c.get("price"), "goods_number", c.get("num"), "goods_spec", c.get("spec"),
+                        "goods_spec_name", c.get("spec_name") == null ? "" : c.get("spec_name"), "img_url", g.get("img_url")));
+            }
+            return new ArrayList<>(groups.values());
+        });
+        s.route("user/editShoppingCart", req -> {
+            String userId = req.userId();
+            List<String> ids = MallBuyPaths.list(req.get("cart_goods_id"));
+            List<String> numbers = MallBuyPaths.list(req.get("cart_goods_number"));
+            if (ids.isEmpty() || ids.size() != numbers.size()) {
+                throw new Fail("请选择商品");
+            }
+            for (int i = 0; i < ids.size(); i++) {
+                db.owned("cart", ids.get(i), userId, "购物车中没有该商品").put("num", "" + MallBuyPaths.count(numbers.get(i)));
+            }
+            return null;
+        });
+        s.route("user/deleteGoodsForCart", req -> {
+            String userId = req.userId();
+            List<String> ids = MallBuyPaths.list(req.get("cart_goods_id"));
+            if (ids.isEmpty()) {
+                throw new Fail("请选择商品");
+            }
+            for (String id : ids) {
+                db.rows("cart").remove(db.owned("cart", id, userId, "购物车中没有该商品"));
+            }
+            return null;
+        });
+        // the usable coupons of the merchants sent ("3,8")
+        s.route("user/getCouponCount", req -> {
+            int count = 0;
+            for (String m : MallBuyPaths.list(req.get("merchant_id"))) {
+                count += MallBuyPaths.usableCoupons(db, req.userId(), m).size();
+            }
+            return Collections.singletonList(row("count", "" + count));
+        });
+        s.route("user/getUsableCoupon", req -> MallBuyPaths.usableCoupons(db, req.userId(), req.get("merchant_id")));
+        s.route("user/computeAmountUseCouponOrScore", req -> Collections.singletonList(MallBuyPaths.computeAmount(db, req)));
     }
 
     static final int PAGE_SIZE = 10;
