@@ -19,14 +19,16 @@ final class MallBuyPaths {
     private MallBuyPaths() {
     }
 
-    /** Coupon states of user_coupons: 1 unused, 2 used (3 expired). */
-    static final String UNUSED = "1", USED = "2";
+    /** user_coupons.status of a spent coupon (CouponPaths: 1 unused, 2 used; past its end_time, expired). */
+    static final String USED = "2";
+    /** user_coupons.bussiness_module of the fuel-card coupons, which the mall doesn't take. */
+    static final String FUEL_CARD = "1";
     /** Points the user gives for one yuan (words.use_score_info); fewer than that can't be used. */
     static final int POINTS_A_YUAN = 100;
 
     static void register(StubServer s) {
         final Db db = s.db;
-        // free from the merchant's free_postage amount on, else the merchant's freight
+        // free from the merchant's free_amount on, else the merchant's freight
         s.route("mall/getKuaidiFee", req -> Collections.singletonList(
                 row("fee", money(fee(db.find("merchants", "id", req.get("merchant_id")), number(req.get("amount")))))));
         s.route("mall/enableScoreForMerchant", req -> Collections.singletonList(
@@ -49,7 +51,7 @@ final class MallBuyPaths {
                 Order o = new Order(db, userId, e.getKey());
                 for (Map<String, Object> c : e.getValue()) {
                     o.add(goods(db, c.get("goods_id")), String.valueOf(c.get("spec")), price(c.get("price")),
-                            count(String.valueOf(c.get("num"))), c.get("spec_name"));
+                            count(String.valueOf(c.get("num"))), c.get("spec_text"));
                 }
                 o.coupon(coupons.get(e.getKey()));
                 o.freight = fee(db.find("merchants", "id", e.getKey()), o.goodsAmount);
@@ -64,7 +66,7 @@ final class MallBuyPaths {
             }
             return row("order_id", ids);
         });
-        // one goods bought now, with the coupon and the points chosen, freight as the goods states it
+        // one goods bought now, with the coupon and the points chosen; freight unless the goods is free of postage
         s.route("mall/createOrderByGoods", req -> {
             String userId = req.userId();
             Map<String, Object> address = address(db, req, userId);
@@ -73,7 +75,7 @@ final class MallBuyPaths {
             o.add(g, req.get("goods_spec"), unitPrice(db, g, req.get("goods_spec")), count(req.get("goods_number")), null);
             o.coupon(req.get("user_coupon_id"));
             o.points("1".equals(req.get("use_score")), req.user());
-            o.freight = "0".equals(g.get("none_postage")) ? number(String.valueOf(g.get("freight"))) : 0;
+            o.freight = "0".equals(g.get("none_postage")) ? fee(db.find("merchants", "id", g.get("merchant_id")), o.goodsAmount) : 0;
             return Collections.singletonList(row("order_id", o.save(address, req.get("user_notes"), "")));
         });
         // a mobile-data goods for a phone number: no address, no freight
@@ -121,13 +123,13 @@ final class MallBuyPaths {
                 return;
             }
             coupon = usableCoupon(db, userCouponId, userId);
-            if (coupon == null || !merchantId.equals(String.valueOf(coupon.get("merchant_id")))) {
+            if (coupon == null || !merchantId.equals(couponField(db, coupon, "merchant_id"))) {
                 throw new Fail("优惠券不可用");
             }
-            if (goodsAmount < number(String.valueOf(coupon.get("full")))) {
+            if (goodsAmount < number(couponField(db, coupon, "full"))) {
                 throw new Fail("未达到优惠券的使用金额");
             }
-            couponAmount = Math.min(goodsAmount, number(String.valueOf(coupon.get("amount"))));
+            couponAmount = Math.min(goodsAmount, number(couponField(db, coupon, "amount")));
         }
 
         /** Whole yuan of the user's points, where the merchant takes points, up to what is left to pay. */
@@ -158,7 +160,7 @@ final class MallBuyPaths {
                 db.insert("order_goods", line);
             }
             if (coupon != null) {
-                coupon.put("state", USED);
+                coupon.put("status", USED);
             }
             if (points > 0) {
                 Map<String, Object> u = db.find("users", "id", userId);
@@ -171,22 +173,33 @@ final class MallBuyPaths {
     /** The user's coupon of that id while it is unused and not past its end, else null. */
     static Map<String, Object> usableCoupon(Db db, String userCouponId, String userId) {
         Map<String, Object> c = db.find("user_coupons", "id", userCouponId);
-        return c != null && userId.equals(c.get("user_id")) && usable(c) ? c : null;
+        return c != null && userId.equals(c.get("user_id")) && usable(db, c) ? c : null;
     }
 
-    static boolean usable(Map<String, Object> userCoupon) {
-        return UNUSED.equals(userCoupon.get("state"))
-                && Long.parseLong(String.valueOf(userCoupon.get("end_time"))) >= System.currentTimeMillis() / 1000;
+    static boolean usable(Db db, Map<String, Object> userCoupon) {
+        return !USED.equals(userCoupon.get("status")) && !FUEL_CARD.equals(userCoupon.get("bussiness_module"))
+                && Long.parseLong(couponField(db, userCoupon, "end_time")) >= System.currentTimeMillis() / 1000;
+    }
+
+    /** A field of the user's coupon, or of the coupon it was claimed from (mall/getCoupon keeps only the coupon's id). */
+    static String couponField(Db db, Map<String, Object> userCoupon, String field) {
+        Object v = userCoupon.get(field);
+        if (v == null) {
+            Map<String, Object> c = db.find("coupons", "id", userCoupon.get("coupon_id"));
+            v = c == null ? "" : c.get(field);
+        }
+        return String.valueOf(v);
     }
 
     /** The usable coupons of the user for one merchant, as UsableYHQ reads them. */
     static List<Map<String, Object>> usableCoupons(Db db, String userId, String merchantId) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : db.where("user_coupons", "user_id", userId)) {
-            if (merchantId.equals(c.get("merchant_id")) && usable(c)) {
-                Map<String, Object> r = Db.pick(c, "merchant_id", "name", "amount", "full", "start_time", "end_time",
-                        "use_note");
-                r.put("user_coupon_id", c.get("id"));
+            if (merchantId.equals(couponField(db, c, "merchant_id")) && usable(db, c)) {
+                Map<String, Object> r = row("user_coupon_id", c.get("id"));
+                for (String f : new String[]{"merchant_id", "name", "amount", "full", "start_time", "end_time", "use_note"}) {
+                    r.put(f, couponField(db, c, f));
+                }
                 out.add(r);
             }
         }
@@ -217,7 +230,7 @@ final class MallBuyPaths {
             throw new Fail("优惠券不可用");
         }
         for (Order o : byMerchant.values()) {
-            if (coupon != null && o.merchantId.equals(coupon.get("merchant_id"))) {
+            if (coupon != null && o.merchantId.equals(couponField(db, coupon, "merchant_id"))) {
                 o.coupon(req.get("user_coupon_id"));
                 coupon = null;
             }
@@ -256,7 +269,7 @@ final class MallBuyPaths {
         if (merchant == null) {
             return 0;
         }
-        double free = number(String.valueOf(merchant.get("free_postage")));
+        double free = number(String.valueOf(merchant.get("free_amount")));
         return free > 0 && amount >= free ? 0 : number(String.valueOf(merchant.get("freight")));
     }
 

@@ -224,7 +224,7 @@ final class UserPaths {
                 List<Object> goods = (List<Object>) group.get("goods");
                 goods.add(row("id", c.get("id"), "goods_id", g.get("id"), "goods_name", g.get("name"),
                         "goods_price", c.get("price"), "goods_number", c.get("num"), "goods_spec", c.get("spec"),
-                        "goods_spec_name", c.get("spec_name") == null ? "" : c.get("spec_name"), "img_url", g.get("img_url")));
+                        "goods_spec_name", c.get("spec_text"), "img_url", g.get("img_url")));
             }
             return new ArrayList<>(groups.values());
         });
