@@ -9,8 +9,10 @@ import com.galbeno.server.StubServer.Fail;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -99,6 +101,7 @@ final class MallBuyPaths {
         final String merchantId;
         final List<Map<String, Object>> lines = new ArrayList<>();
         double goodsAmount;
+        int pieces;
         double freight;
         Map<String, Object> coupon;
         double couponAmount;
@@ -112,9 +115,11 @@ final class MallBuyPaths {
 
         void add(Map<String, Object> goods, String spec, double price, int num, Object specName) {
             goodsAmount += price * num;
-            lines.add(row("goods_id", goods.get("id"), "goods_name", goods.get("name"), "img_url", goods.get("img_url"),
-                    "goods_spec", spec, "goods_spec_name", specName == null ? "" : specName, "goods_price", money(price),
-                    "goods_number", String.valueOf(num)));
+            pieces += num;
+            lines.add(row("goods_id", goods.get("id"), "name", goods.get("name"), "img_url", goods.get("img_url"),
+                    "goods_spec", spec, "goods_spec_name", specName == null ? "" : specName, "price", money(price),
+                    "old_price", goods.get("original_price") == null ? money(price) : goods.get("original_price"),
+                    "number", String.valueOf(num)));
         }
 
         /** The user's coupon, which must be usable for this merchant and reached by the goods. */
@@ -145,15 +150,23 @@ final class MallBuyPaths {
             return couponAmount + points / (double) POINTS_A_YUAN;
         }
 
-        /** Writes the order (unpaid) and its goods, spends the coupon and the points; answers the order's id. */
+        /**
+         * Writes the mall order (unpaid, in OrderPaths' layout) and its goods, spends the coupon and the points; answers
+         * the order's id. A mobile-data order has no address: its receiver is the phone topped up.
+         */
         String save(Map<String, Object> address, String notes, String phone) {
-            Map<String, Object> o = row("user_id", userId, "merchant_id", merchantId, "status", "0",
-                    "goods_amount", money(goodsAmount), "freight", money(freight),
-                    "user_coupon_id", coupon == null ? "" : coupon.get("id"), "coupon_amount", money(couponAmount),
-                    "use_score", String.valueOf(points), "amount", money(goodsAmount - substract() + freight),
-                    "user_notes", notes, "phone", phone,
-                    "user_address_id", address == null ? "" : address.get("id"),
-                    "create_time", String.valueOf(System.currentTimeMillis() / 1000));
+            Map<String, Object> merchant = db.find("merchants", "id", merchantId);
+            Map<String, Object> o = row("user_id", userId, "type", "1", "status", "0", "refund_status", "",
+                    "belong_name", merchant == null ? "" : merchant.get("name"), "merchant_id", merchantId, "store_id", "",
+                    "store_address", "", "goods_count", String.valueOf(pieces), "carriage", money(freight),
+                    "amount", money(goodsAmount - substract() + freight),
+                    "receiver", address == null ? phone : address.get("name") + " " + address.get("phone"),
+                    "receiver_address", address == null ? "" : "" + address.get("province_name") + address.get("city_name")
+                            + address.get("district_name") + address.get("address"),
+                    "user_notes", notes, "express_name", "", "express_no", "",
+                    "create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
+                    "phone", phone, "user_coupon_id", coupon == null ? "" : coupon.get("id"),
+                    "coupon_amount", money(couponAmount), "use_score", String.valueOf(points));
             String id = db.insert("orders", o);
             for (Map<String, Object> line : lines) {
                 line.put("order_id", id);

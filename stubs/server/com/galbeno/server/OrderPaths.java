@@ -24,11 +24,19 @@ final class OrderPaths {
 
     static void register(StubServer s) {
         final Db db = s.db;
-        // type 1 Alipay (the signed order as sign), 2 UnionPay (tn), 3 WeChat Pay; the order stays unpaid
+        // type 1 Alipay (the signed order as sign), 2 UnionPay (tn), 3 WeChat Pay; the order stays unpaid.
+        // The cart's checkout pays its orders (one a merchant) at once: order_id "3,4".
         s.route("order/pay", req -> {
-            Map<String, Object> order = PayPaths.unpaid(db, "orders", req.get("order_id"), req.userId());
-            return PayPaths.payData(req.get("type"), "orders-" + order.get("id"),
-                    String.valueOf(order.get("belong_name")), String.valueOf(order.get("amount")), "sign");
+            String[] ids = req.get("order_id").split(",", -1);
+            double amount = 0;
+            String subject = "";
+            for (String id : ids) {
+                Map<String, Object> order = PayPaths.unpaid(db, "orders", id, req.userId());
+                amount += Double.parseDouble(String.valueOf(order.get("amount")));
+                subject += (subject.isEmpty() ? "" : ",") + order.get("belong_name");
+            }
+            return PayPaths.payData(req.get("type"), "orders-" + String.join("-", ids), subject,
+                    String.format("%.2f", amount), "sign");
         });
     }
 }

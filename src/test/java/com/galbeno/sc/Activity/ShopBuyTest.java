@@ -1,0 +1,166 @@
+package com.galbeno.sc.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.galbeno.sc.AppTest;
+import com.galbeno.sc.CallBack.xutilsHttp;
+import com.galbeno.sc.EventBus.EventBean;
+import com.galbeno.sc.R;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Checking out the cart, buying now, the mobile-data goods and paying (seed-cart.json: merchants 101 and 102). */
+public class ShopBuyTest extends AppTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The views of that id under the root that are shown. */
+    private static List<View> shown(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.getId() == id && root.isShown()) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(shown(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+
+    /** A click on a view of the screen's @Event method, which xUtils ignores within 300 ms of the last one. */
+    private static void click(Activity a, int id) {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        a.findViewById(id).performClick();
+    }
+
+    private Map<String, Object> order(Intent pay) {
+        return server.db.find("orders", "id", pay.getStringExtra("orderid"));
+    }
+
+    @Test
+    public void checksOutTwoCartRowsOfTwoMerchantsWithTheirCoupons() {
+        login();
+        // as the cart hands over its chosen rows
+        MoreShopBuyActivity buy = start(MoreShopBuyActivity.class, new Intent().putExtra("shop_id", "101,102,")
+                .putExtra("spec", "0,0,").putExtra("goodsid", "101,102,").putExtra("totalPrice", 198.0));
+        View list = buy.findViewById(R.id.morelv);
+        await(() -> shown(list, R.id.item_relayout).size() == 2 && shown(list, R.id.buy_feight).size() == 2);
+        assertEquals("张三", text(buy, R.id.name));
+        assertEquals("山东省济南市历下区泉城路1号", text(buy, R.id.address));
+        assertEquals("[8.00, 15.00]", String.valueOf(texts(shown(list, R.id.buy_feight))));
+        shown(list, R.id.item_relayout).get(0).performClick();
+        await(() -> "188.0".equals(text(buy, R.id.buy_total_money)));
+        shown(list, R.id.item_relayout).get(1).performClick();
+        await(() -> "168.0".equals(text(buy, R.id.buy_total_money)));
+
+        buy.findViewById(R.id.more_submit).performClick();
+        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(buy).getNextStartedActivity();
+        assertEquals(ShopZhifuActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("168.0", pay.getStringExtra("price"));
+        String[] ids = pay.getStringExtra("orderid").split(",");
+        assertEquals(2, ids.length);
+        // goods 78 less 10, freight 8 (free only from 99); goods 120 less 20, freight 15
+        assertEquals("76.00", server.db.find("orders", "id", ids[0]).get("amount"));
+        assertEquals("115.00", server.db.find("orders", "id", ids[1]).get("amount"));
+        assertEquals("2", server.db.find("order_goods", "order_id", ids[0]).get("number"));
+        assertEquals(0, server.db.where("cart", "user_id", "1").size());
+        assertEquals("2", server.db.find("user_coupons", "id", "101").get("status"));
+        assertEquals("2", server.db.find("user_coupons", "id", "102").get("status"));
+    }
+
+    private static List<String> texts(List<View> views) {
+        List<String> out = new ArrayList<>();
+        for (View v : views) {
+            out.add(((TextView) v).getText().toString());
+        }
+        return out;
+    }
+
+    @Test
+    public void buysMobileDataForAPhoneNumber() {
+        login();
+        LiuliangBuyActivity buy = start(LiuliangBuyActivity.class, new Intent().putExtra("goodsid", "103")
+                .putExtra("price", "9.90").putExtra("num", 1).putExtra("merchant_id", "101"));
+        int orders = server.db.rows("orders").size();
+        EditText phone = (EditText) buy.findViewById(R.id.ed_phone);
+        phone.setText("1390000");
+        buy.findViewById(R.id.buy_submit).performClick();
+        await(() -> "请输入正确的手机号".equals(lastToast()));
+        assertEquals(orders, server.db.rows("orders").size());
+
+        phone.setText("13912345678");
+        click(buy, R.id.buy_submit);
+        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(buy).getNextStartedActivity();
+        assertEquals("9.9", pay.getStringExtra("price"));
+        assertEquals("13912345678", order(pay).get("phone"));
+        assertEquals("9.90", order(pay).get("amount"));
+    }
+
+    @Test
+    public void paymentsOfTheStandInsLeaveTheOrderUnpaid() {
+        login();
+        // the data goods' order, made as its screen makes it
+        Map<String, String> m = new HashMap<>();
+        m.put("goods_id", "103");
+        m.put("phone", "13912345678");
+        final String[] id = new String[1];
+        xutilsHttp.xpostToData(RuntimeEnvironment.getApplication(), "Mall/createFlow", m,
+                "test", data -> id[0] = data.replaceAll("\\D", ""));
+        await(() -> id[0] != null);
+        ShopZhifuActivity zhifu = start(ShopZhifuActivity.class, new Intent().putExtra("orderid", id[0]).putExtra("price", "9.9"));
+        assertEquals("¥9.9", text(zhifu, R.id.zf_money));
+        zhifu.findViewById(R.id.zf_submit).performClick();
+        await(() -> "支付已取消".equals(lastToast()));
+
+        click(zhifu, R.id.zf_yl);
+        click(zhifu, R.id.zf_submit);
+        await(() -> shadowOf(zhifu).peekNextStartedActivity() != null);
+        ShadowActivity.IntentForResult plugin = shadowOf(zhifu).getNextStartedActivityForResult();
+        Activity unionPay = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, plugin.intent).setup().get();
+        shadowOf(zhifu).receiveResult(plugin.intent, shadowOf(unionPay).getResultCode(), shadowOf(unionPay).getResultIntent());
+        assertEquals("用户取消了支付", lastToast());
+
+        assertEquals("0", server.db.find("orders", "id", id[0]).get("status"));
+
+        // a paid order is reported on the bus (ZhifubaoPay): sharing is offered, and a target opens the share sheet
+        EventBus.getDefault().post(new EventBean("支付成功"));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        share.getContentView().findViewById(R.id.wx_image).performClick();
+        assertFalse(share.isShowing());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(zhifu).getNextStartedActivity().getAction());
+    }
+}
