@@ -97,6 +97,11 @@ public class ShopBuyTest extends AppTest {
         assertEquals(0, server.db.where("cart", "user_id", "1").size());
         assertEquals("2", server.db.find("user_coupons", "id", "101").get("status"));
         assertEquals("2", server.db.find("user_coupons", "id", "102").get("status"));
+
+        // how points are used
+        click(buy, R.id.jf);
+        JFRuleActivity rule = next(buy, JFRuleActivity.class);
+        await(() -> text(rule, R.id.rule_tv).contains("100积分抵1元"));
     }
 
     private static List<String> texts(List<View> views) {
