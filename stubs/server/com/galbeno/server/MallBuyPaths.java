@@ -156,7 +156,7 @@ final class MallBuyPaths {
          */
         String save(Map<String, Object> address, String notes, String phone) {
             Map<String, Object> merchant = db.find("merchants", "id", merchantId);
-            Map<String, Object> o = row("user_id", userId, "type", "1", "status", "0", "refund_status", "",
+            Map<String, Object> o = row("user_id", userId, "type", "2", "status", "0", "refund_status", "",
                     "belong_name", merchant == null ? "" : merchant.get("name"), "merchant_id", merchantId, "store_id", "",
                     "store_address", "", "goods_count", String.valueOf(pieces), "carriage", money(freight),
                     "amount", money(goodsAmount - substract() + freight),
