@@ -91,11 +91,10 @@ public class MallTest extends AppTest {
         login();
         tap(coupons, 1);
         await(() -> "领取成功".equals(lastToast()));
-        int mine = server.db.where("user_coupons", "user_id", "1").size();
-        assertEquals("1", server.db.where("user_coupons", "coupon_id", "2").get(0).get("user_id"));
+        assertEquals("2", server.db.find("user_coupons", "user_id", "1").get("coupon_id"));
         tap(coupons, 1);
         await(() -> "您已经领取过该优惠券".equals(lastToast()));
-        assertEquals(mine, server.db.where("user_coupons", "user_id", "1").size());
+        assertEquals(1, server.db.where("user_coupons", "user_id", "1").size());
     }
 
     @Test
