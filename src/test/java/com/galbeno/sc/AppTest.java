@@ -64,8 +64,13 @@ public abstract class AppTest {
 
     /** Logs the seed user in through the app's own helper, which keeps the session cookie. */
     protected static void login() {
+        login("13800000001");
+    }
+
+    /** Logs in a seed user whose password is 123456. */
+    protected static void login(String phone) {
         Map<String, String> m = new HashMap<>();
-        m.put("username", "13800000001");
+        m.put("username", phone);
         m.put("password", "123456");
         final AtomicBoolean done = new AtomicBoolean();
         xutilsHttp.xpostToData(RuntimeEnvironment.getApplication(), "user/login", m, "test", data -> done.set(true));

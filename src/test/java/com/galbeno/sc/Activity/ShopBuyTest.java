@@ -34,6 +34,8 @@ import java.util.Map;
 
 /** Checking out the cart, buying now, the mobile-data goods and paying (seed-cart.json: merchants 101 and 102). */
 public class ShopBuyTest extends AppTest {
+    /** The buyer of seed-cart.json: 200 points, an address, two cart rows, a coupon of each merchant. */
+    private static final String BUYER = "13800000101";
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -69,14 +71,14 @@ public class ShopBuyTest extends AppTest {
 
     @Test
     public void checksOutTwoCartRowsOfTwoMerchantsWithTheirCoupons() {
-        login();
+        login(BUYER);
         // as the cart hands over its chosen rows
         MoreShopBuyActivity buy = start(MoreShopBuyActivity.class, new Intent().putExtra("shop_id", "101,102,")
                 .putExtra("spec", "0,0,").putExtra("goodsid", "101,102,").putExtra("totalPrice", 198.0));
         View list = buy.findViewById(R.id.morelv);
         await(() -> shown(list, R.id.item_relayout).size() == 2 && shown(list, R.id.buy_feight).size() == 2);
-        assertEquals("张三", text(buy, R.id.name));
-        assertEquals("山东省济南市历下区泉城路1号", text(buy, R.id.address));
+        assertEquals("王小明", text(buy, R.id.name));
+        assertEquals("山东省济南市历下区经十路100号", text(buy, R.id.address));
         assertEquals("[8.00, 15.00]", String.valueOf(texts(shown(list, R.id.buy_feight))));
         shown(list, R.id.item_relayout).get(0).performClick();
         await(() -> "188.0".equals(text(buy, R.id.buy_total_money)));
@@ -94,7 +96,7 @@ public class ShopBuyTest extends AppTest {
         assertEquals("76.00", server.db.find("orders", "id", ids[0]).get("amount"));
         assertEquals("115.00", server.db.find("orders", "id", ids[1]).get("amount"));
         assertEquals("2", server.db.find("order_goods", "order_id", ids[0]).get("number"));
-        assertEquals(0, server.db.where("cart", "user_id", "1").size());
+        assertEquals(0, server.db.where("cart", "user_id", "101").size());
         assertEquals("2", server.db.find("user_coupons", "id", "101").get("status"));
         assertEquals("2", server.db.find("user_coupons", "id", "102").get("status"));
 
@@ -114,7 +116,7 @@ public class ShopBuyTest extends AppTest {
 
     @Test
     public void buysMobileDataForAPhoneNumber() {
-        login();
+        login(BUYER);
         LiuliangBuyActivity buy = start(LiuliangBuyActivity.class, new Intent().putExtra("goodsid", "103")
                 .putExtra("price", "9.90").putExtra("num", 1).putExtra("merchant_id", "101"));
         int orders = server.db.rows("orders").size();
@@ -135,7 +137,7 @@ public class ShopBuyTest extends AppTest {
 
     @Test
     public void paymentsOfTheStandInsLeaveTheOrderUnpaid() {
-        login();
+        login(BUYER);
         // the data goods' order, made as its screen makes it
         Map<String, String> m = new HashMap<>();
         m.put("goods_id", "103");
