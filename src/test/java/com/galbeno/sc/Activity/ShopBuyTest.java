@@ -18,6 +18,7 @@ import com.galbeno.sc.AppTest;
 import com.galbeno.sc.CallBack.xutilsHttp;
 import com.galbeno.sc.EventBus.EventBean;
 import com.galbeno.sc.R;
+import com.galbeno.server.Db;
 
 import de.greenrobot.event.EventBus;
 
@@ -34,8 +35,16 @@ import java.util.Map;
 
 /** Checking out the cart, buying now, the mobile-data goods and paying (seed-cart.json: merchants 101 and 102). */
 public class ShopBuyTest extends AppTest {
-    /** The buyer of seed-cart.json: 200 points, an address, two cart rows, a coupon of each merchant. */
+    /** The buyer of seed-cart.json: 200 points, two cart rows, a coupon of each merchant. */
     private static final String BUYER = "13800000101";
+
+    /** The buyer logged in, with a default address (not seeded, as the address tests count the seed's). */
+    private void buyer() {
+        server.db.insert("addresses", Db.row("user_id", "101", "name", "王小明", "phone", BUYER, "address", "经十路100号",
+                "is_default", "1", "province", "1", "city", "2", "district", "3", "province_name", "山东省",
+                "city_name", "济南市", "district_name", "历下区"));
+        login(BUYER);
+    }
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -71,7 +80,7 @@ public class ShopBuyTest extends AppTest {
 
     @Test
     public void checksOutTwoCartRowsOfTwoMerchantsWithTheirCoupons() {
-        login(BUYER);
+        buyer();
         // as the cart hands over its chosen rows
         MoreShopBuyActivity buy = start(MoreShopBuyActivity.class, new Intent().putExtra("shop_id", "101,102,")
                 .putExtra("spec", "0,0,").putExtra("goodsid", "101,102,").putExtra("totalPrice", 198.0));
