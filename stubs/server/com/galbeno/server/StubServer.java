@@ -58,6 +58,17 @@ public class StubServer {
         OrderPaths.register(this);
         PayPaths.register(this);
         MallPaths.register(this);
+        StorePaths.register(this);
+        WashPaths.register(this);
+        BalancePaths.register(this);
+        CardPaths.register(this);
+        CardPaths.registerStore(this);
+        EntitiycardPaths.register(this);
+        RechargePaths.register(this);
+        FuelcardPaths.register(this);
+        ModalPaths.register(this);
+        InitPaths.register(this);
+        InsurancePaths.register(this);
         MallBuyPaths.register(this);
     }
 

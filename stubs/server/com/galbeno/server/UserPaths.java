@@ -7,6 +7,7 @@ import static com.galbeno.server.Db.row;
 import com.galbeno.server.StubServer.Fail;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -272,6 +273,48 @@ final class UserPaths {
             db.insert("collections", row("user_id", userId, "type", type, "key_id", req.get("key_id")));
             return null;
         });
+        // stores: the user's member cards by kind (kind 1 wash, 2 upkeep, 3 all-in-one), to pay at a store
+        s.route("user/getCarGodCard", req -> {
+            List<List<Map<String, Object>>> kinds = Arrays.asList(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+            for (Map<String, Object> c : db.where("user_cards", "user_id", req.userId())) {
+                kinds.get(Integer.parseInt((String) c.get("kind")) - 1).add(pick(c, "id", "card_no", "amount", "remain_times", "img_url", "tips"));
+            }
+            return Collections.singletonList(row("wash_card", kinds.get(0), "upkeep_card", kinds.get(1), "all_card", kinds.get(2)));
+        });
+        // cards: the uses of one of the user's cards, the latest first
+        s.route("user/getCardRecord", req -> {
+            db.owned("user_cards", req.get("user_card_id"), req.userId(), "会员卡不存在");
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> r : db.where("card_records", "user_card_id", req.get("user_card_id"))) {
+                all.add(0, pick(r, "name", "address", "create_time"));
+            }
+            return Collections.singletonList(row("list", ForumPaths.page(req, all)));
+        });
+        // cards: the cards and coupons given to the user, of the type sent (all without one)
+        s.route("user/getCardCoupon", req -> {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> c : db.where("card_coupons", "user_id", req.userId())) {
+                if (req.get("type").isEmpty() || req.get("type").equals(c.get("type"))) {
+                    all.add(pick(c, "name", "card_coupon_no", "start_date", "end_date", "status"));
+                }
+            }
+            return Collections.singletonList(row("list", ForumPaths.page(req, all)));
+        });
+        // cards: the price of one card (type 2, goods_id the card) less the coupon and points;
+        // cart (issue 9): mall goods (type 1 the cart's checkout, none a goods bought now) less the coupon and points
+        s.route("user/computeAmountUseCouponOrScore", req -> {
+            if (req.get("type").isEmpty() || "1".equals(req.get("type"))) {
+                return Collections.singletonList(MallBuyPaths.computeAmount(db, req));
+            }
+            if (!"2".equals(req.get("type"))) {
+                throw new Fail("类型错误");
+            }
+            int[] p = CardPaths.price(db, req, req.user(), CardPaths.card(db, req.get("goods_id")));
+            return Collections.singletonList(row("amount", "" + p[0], "substract", "" + (p[1] + p[2])));
+        });
+        // insurance: the user's requests and their quotes
+        s.route("user/insuranceList", req -> InsurancePaths.list(db, req));
+        s.route("user/viewInsurancePrice", req -> InsurancePaths.quotes(db, req));
 
         // cart (issue 9): the user's cart rows by merchant, changed and removed by their ids ("12,15," as the app joins them)
         s.route("user/shoppingCart", req -> {
@@ -326,7 +369,6 @@ final class UserPaths {
             return Collections.singletonList(row("count", "" + count));
         });
         s.route("user/getUsableCoupon", req -> MallBuyPaths.usableCoupons(db, req.userId(), req.get("merchant_id")));
-        s.route("user/computeAmountUseCouponOrScore", req -> Collections.singletonList(MallBuyPaths.computeAmount(db, req)));
     }
 
     static final int PAGE_SIZE = 10;
