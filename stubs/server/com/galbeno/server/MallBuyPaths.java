@@ -68,13 +68,16 @@ final class MallBuyPaths {
             }
             return row("order_id", ids);
         });
-        // one goods bought now, with the coupon and the points chosen; freight unless the goods is free of postage
+        // one goods bought now (at its flash-sale price while the sale runs), with the coupon and the points chosen;
+        // freight unless the goods is free of postage
         s.route("mall/createOrderByGoods", req -> {
             String userId = req.userId();
             Map<String, Object> address = address(db, req, userId);
             Map<String, Object> g = goods(db, req.get("goods_id"));
+            Map<String, Object> sale = MallPaths.seckill(db, req, g);
             Order o = new Order(db, userId, String.valueOf(g.get("merchant_id")));
-            o.add(g, req.get("goods_spec"), unitPrice(db, g, req.get("goods_spec")), count(req.get("goods_number")), null);
+            o.add(g, req.get("goods_spec"), sale == null ? unitPrice(db, g, req.get("goods_spec")) : price(sale.get("price")),
+                    count(req.get("goods_number")), MallPaths.specText(db, req.get("goods_spec")));
             o.coupon(req.get("user_coupon_id"));
             o.points("1".equals(req.get("use_score")), req.user());
             o.freight = "0".equals(g.get("none_postage")) ? fee(db.find("merchants", "id", g.get("merchant_id")), o.goodsAmount) : 0;

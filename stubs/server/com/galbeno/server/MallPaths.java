@@ -315,7 +315,7 @@ final class MallPaths {
     }
 
     /** The spec key's items as text, "尺寸:24+18寸 ...". */
-    private static String specText(Db db, String key) {
+    static String specText(Db db, String key) {
         StringBuilder text = new StringBuilder();
         for (String id : key.isEmpty() ? new String[0] : key.split("_")) {
             Map<String, Object> item = db.find("goods_spec_items", "id", id);
@@ -326,7 +326,7 @@ final class MallPaths {
     }
 
     /** The flash sale of the goods named by seckill_product_id, while its session runs; null otherwise. */
-    private static Map<String, Object> seckill(Db db, StubServer.Req req, Map<String, Object> g) {
+    static Map<String, Object> seckill(Db db, StubServer.Req req, Map<String, Object> g) {
         Map<String, Object> sale = db.find("seckill_products", "id", req.get("seckill_product_id"));
         if (sale == null || !g.get("id").equals(sale.get("goods_id"))) {
             return null;
