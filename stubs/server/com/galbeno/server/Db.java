@@ -22,6 +22,16 @@ public class Db {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+        // points (issue 16), until the foundation's loading of every seed-*.json lands
+        try (Reader r = new InputStreamReader(Db.class.getResourceAsStream("/seed-points.json"), StandardCharsets.UTF_8)) {
+            Map<String, List<Map<String, Object>>> more = new Gson().fromJson(r, new TypeToken<LinkedHashMap<String, List<LinkedHashMap<String, Object>>>>() {
+            }.getType());
+            for (Map.Entry<String, List<Map<String, Object>>> e : more.entrySet()) {
+                rows(e.getKey()).addAll(e.getValue());
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public synchronized List<Map<String, Object>> rows(String table) {

@@ -30,7 +30,7 @@ final class IndexPaths {
         s.route("index/getWordsInfo", req -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> w : db.rows("words")) {
-                out.add(pick(w, "privacy_item", "use_score_info", "use_score_rule"));
+                out.add(pick(w, "privacy_item", "use_score_info", "use_score_rule", "coupon_info"));
             }
             return out;
         });

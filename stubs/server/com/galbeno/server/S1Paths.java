@@ -90,5 +90,20 @@ final class S1Paths {
                     "is_transfer", "1".equals(req.get("is_transfer")) ? "1" : "0"));
             return null;
         });
+
+        // points (issue 16): the newer points store, its exchange and the user's exchange records
+        s.route("s1/Scoregoods/index", req -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> g : db.rows("score_goods")) {
+                out.add(pick(g, "id", "name", "score", "img_url", "bg_img", "exchange_flow"));
+            }
+            return row("res", out);
+        });
+        s.route("s1/Scoregoods/addscoregoods", req -> {
+            Points.exchange(db, req.user(), req.get("id"));
+            return null;
+        });
+        s.route("s1/Scoregoods/scorerecode", req -> Points.latest(db, "score_exchanges", req.user(),
+                "belong_id", "demo", "img_url", "order_no", "create_time"));
     }
 }

@@ -55,6 +55,8 @@ public class StubServer {
         IllegalPaths.register(this);
         CarPaths.register(this);
         S1Paths.register(this);
+        CouponPaths.register(this);
+        InvitePaths.register(this);
     }
 
     /** Starts a server with fresh tables. */

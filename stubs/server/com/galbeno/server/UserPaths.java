@@ -205,6 +205,36 @@ final class UserPaths {
             u.put("device_type", req.get("device_type"));
             return null;
         });
+
+        // points (issue 16): the prizes of the wheel in their slots, the draw, the points goods and records
+        s.route("user/getPrizeList", req -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> p : db.rows("prizes")) {
+                out.add(pick(p, "id", "name"));
+            }
+            return out;
+        });
+        s.route("user/drawPrize", req -> Points.draw(db, req.user()));
+        s.route("user/scoreGoodsList", req -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> g : db.rows("score_goods")) {
+                out.add(pick(g, "id", "name", "score", "img_url"));
+            }
+            return out;
+        });
+        s.route("user/getScoreGoodsDetails", req -> {
+            Map<String, Object> g = db.find("score_goods", "id", req.get("score_goods_id"));
+            if (g == null) {
+                throw new Fail("商品不存在");
+            }
+            return Collections.singletonList(pick(g, "id", "name", "score", "old_price", "bg_img", "exchange_flow", "tips"));
+        });
+        s.route("user/exchangeScoreGoods", req -> {
+            Points.exchange(db, req.user(), req.get("score_goods_id"));
+            return null;
+        });
+        s.route("user/getScoreRecord", req -> Collections.singletonList(row("list", Points.page(
+                Points.latest(db, "score_records", req.user(), "id", "score", "demo", "create_time"), req.get("page")))));
     }
 
     static final int PAGE_SIZE = 10;

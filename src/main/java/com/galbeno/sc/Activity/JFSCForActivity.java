@@ -141,7 +141,6 @@ public class JFSCForActivity extends BaseActivity {
                 int sc = Integer.valueOf(num_score);
                 if (sc > 0) {
                     loadLuck();
-                    initALl();
                 } else {
                     Toast.makeText(context, "积分不足", Toast.LENGTH_SHORT).show();
                 }
@@ -369,6 +368,8 @@ public class JFSCForActivity extends BaseActivity {
                             id_luck = b.getId();
                             LogUtils.d("-----", "--返回---角度:" + id_luck);
                         }
+                        // The wheel turns to the slot of this draw's prize, once the server has drawn it.
+                        initALl();
                     }
                 });
     }

@@ -1,0 +1,59 @@
+package com.galbeno.sc.Activity;
+
+import static com.galbeno.sc.Activity.PasswordTest.prefs;
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galbeno.sc.AppTest;
+import com.galbeno.sc.Bean.JFJB;
+import com.galbeno.sc.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The points centre: the lucky draw, the gifts and their exchange, the points records.
+ */
+public class PointsTest extends AppTest {
+
+    @Before
+    public void loggedIn() {
+        login();
+        prefs().edit().putBoolean("islogin", true).putString("score", "200").commit();
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The rows of a pull-to-refresh list, without its loading header and footer. */
+    static int rows(PullToRefreshListView list) {
+        ListView lv = list.getRefreshableView();
+        return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    @Test
+    public void giftIsExchangedAfterConfirmAndShowsInTheRecords() {
+        GiftForDetailsActivity g = start(GiftForDetailsActivity.class, new Intent().putExtra("id", "2"));
+        await(() -> text(g, R.id.name).equals("汽车香水"));
+        assertEquals("价值80元", text(g, R.id.price));
+        g.findViewById(R.id.dh_bt).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "兑换成功".equals(lastToast()));
+        assertEquals("50", server.user("13800000001").get("score"));
+
+        JFForDetailsForActivity j = start(JFForDetailsForActivity.class, new Intent());
+        PullToRefreshListView list = (PullToRefreshListView) j.findViewById(R.id.listview);
+        await(() -> rows(list) == 2);
+        JFJB.ListBean latest = (JFJB.ListBean) list.getRefreshableView().getAdapter()
+                .getItem(list.getRefreshableView().getHeaderViewsCount());
+        assertEquals("兑换汽车香水", latest.getDemo());
+        assertEquals("-150", latest.getScore());
+    }
+}
