@@ -1,10 +1,8 @@
 package com.galbeno.sc.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,32 +15,18 @@ import java.util.List;
 /**
  * 兑换记录: 每行一次兑换, 商品图片、名称、单号和时间
  */
-public class RecordAdapter extends BaseAdapter {
-    private List<RecordBean> mList;
-    private LayoutInflater mInflater;
+public class RecordAdapter extends MBaseAdapter<RecordBean> {
 
     public RecordAdapter(Context context, List<RecordBean> list) {
-        mInflater = LayoutInflater.from(context);
-        mList = list;
+        super(context, list);
     }
 
-    public int getCount() {
-        return (mList != null ? mList.size() : 0);
-    }
-
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    public long getItemId(int position) {
-        return position;
-    }
-
-    public View getView(int position, View view, ViewGroup parent) {
+    @Override
+    public View getItemView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = mInflater.inflate(R.layout.record_item, null);
+            view = getLayoutInflater().inflate(R.layout.record_item, null);
         }
-        RecordBean item = mList.get(position);
+        RecordBean item = getItem(position);
         ((TextView) view.findViewById(R.id.name)).setText(item.getDemo());
         ((TextView) view.findViewById(R.id.order_no)).setText("单号：" + item.getOrder_no());
         ((TextView) view.findViewById(R.id.time)).setText(item.getCreate_time());

@@ -2,10 +2,8 @@ package com.galbeno.sc.Adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galbeno.sc.Bean.NewYHQListBean;
@@ -21,34 +19,20 @@ import java.util.List;
  * 我的优惠券: 每行一张券. Opened from a checkout (wherefrom "buy" or "jyk"), a tap on an unused coupon hands it
  * back to the checkout as a sticky MessageEvent (the user's coupon id and its amount) and closes the list.
  */
-public class YHQForAdapter extends BaseAdapter {
-    private Context context;
-    private List<NewYHQListBean.DataBean> mList;
+public class YHQForAdapter extends MBaseAdapter<NewYHQListBean.DataBean> {
     private String wherefrom;
 
     public YHQForAdapter(Context context, List<NewYHQListBean.DataBean> list, String wherefrom) {
-        this.context = context;
-        mList = list;
+        super(context, list);
         this.wherefrom = wherefrom;
     }
 
-    public int getCount() {
-        return (mList != null ? mList.size() : 0);
-    }
-
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    public long getItemId(int position) {
-        return position;
-    }
-
-    public View getView(int position, View view, ViewGroup parent) {
+    @Override
+    public View getItemView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.yhq_for_item, null);
+            view = getLayoutInflater().inflate(R.layout.yhq_for_item, null);
         }
-        final NewYHQListBean.DataBean item = mList.get(position);
+        final NewYHQListBean.DataBean item = getItem(position);
         ((TextView) view.findViewById(R.id.price)).setText("¥" + item.getAmount());
         ((TextView) view.findViewById(R.id.name)).setText(item.getName());
         ((TextView) view.findViewById(R.id.desc_price)).setText("满" + item.getFull() + "元可使用");
@@ -60,7 +44,7 @@ public class YHQForAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     EventBus.getDefault().postSticky(new MessageEvent(Integer.parseInt(item.getId()), item.getAmount()));
-                    ((Activity) context).finish();
+                    ((Activity) v.getContext()).finish();
                 }
             });
         } else {

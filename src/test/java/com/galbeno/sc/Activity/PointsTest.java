@@ -2,9 +2,13 @@ package com.galbeno.sc.Activity;
 
 import static com.galbeno.sc.Activity.PasswordTest.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +20,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.Map;
 
 /**
  * The points centre: the lucky draw, the gifts and their exchange, the points records.
@@ -36,6 +43,42 @@ public class PointsTest extends AppTest {
     static int rows(PullToRefreshListView list) {
         ListView lv = list.getRefreshableView();
         return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
+    }
+
+    private JFSCForActivity centre() {
+        JFSCForActivity c = start(JFSCForActivity.class, new Intent());
+        await(() -> "200".equals(text(c, R.id.jf_num)) && "谢谢参与".equals(text(c, R.id.luck_a))
+                && ((GridView) c.findViewById(R.id.gridview)).getAdapter() != null);
+        return c;
+    }
+
+    @Test
+    public void drawTakesThePointsAndShowsThePrize() {
+        JFSCForActivity c = centre();
+        assertEquals("500积分", text(c, R.id.luck_l));
+        c.findViewById(R.id.point).performClick();
+        await(() -> c.findViewById(R.id.point).getAnimation() != null);
+        assertEquals(1, server.db.where("score_records", "demo", "积分抽奖").size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Map<String, Object> prize = server.db.find("prizes", "name", lastToast());
+        assertEquals(180 + Integer.parseInt((String) prize.get("score")), Integer.parseInt((String) server.user("13800000001").get("score")));
+        await(() -> text(c, R.id.jf_num).equals(server.user("13800000001").get("score")));
+    }
+
+    @Test
+    public void drawAndGiftAreRefusedWithTooFewPoints() {
+        JFSCForActivity c = centre();
+        server.user("13800000001").put("score", "10");
+        c.findViewById(R.id.point).performClick();
+        await(() -> "积分不足".equals(lastToast()));
+        assertEquals("10", server.user("13800000001").get("score"));
+
+        GridView grid = (GridView) c.findViewById(R.id.gridview);
+        grid.performItemClick(null, 3, 3);
+        GiftForDetailsActivity g = next(c, GiftForDetailsActivity.class);
+        assertEquals("积分不足", text(g, R.id.dh_bt));
+        g.findViewById(R.id.dh_bt).performClick();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

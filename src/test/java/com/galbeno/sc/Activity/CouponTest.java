@@ -1,0 +1,91 @@
+package com.galbeno.sc.Activity;
+
+import static com.galbeno.sc.Activity.PointsTest.rows;
+import static com.galbeno.sc.Activity.PointsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.galbeno.sc.AppTest;
+import com.galbeno.sc.Bean.NewYHQListBean;
+import com.galbeno.sc.EventBus.MessageEvent;
+import com.galbeno.sc.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * My coupons: the counts and tabs, a coupon picked for a checkout, the rules, the new-user coupon.
+ */
+public class CouponTest extends AppTest {
+
+    @Before
+    public void loggedIn() {
+        login();
+    }
+
+    @After
+    public void noStickyCoupon() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    private static YHQForActivity coupons(String module, String wherefrom) {
+        return start(YHQForActivity.class, new Intent().putExtra("bussiness_module", module).putExtra("wherefrom", wherefrom));
+    }
+
+    private static NewYHQListBean.DataBean row(PullToRefreshListView list, int i) {
+        ListView lv = list.getRefreshableView();
+        return (NewYHQListBean.DataBean) lv.getAdapter().getItem(lv.getHeaderViewsCount() + i);
+    }
+
+    @Test
+    public void countsAndTabsByState() {
+        YHQForActivity y = coupons("0", "myself");
+        PullToRefreshListView list = (PullToRefreshListView) y.findViewById(R.id.listview);
+        await(() -> rows(list) == 2 && "(2)".equals(text(y, R.id.tv_nouser_num)));
+        assertEquals("(1)", text(y, R.id.tv_alreadyuser_num));
+        assertEquals("(1)", text(y, R.id.tv_overdue_num));
+        y.findViewById(R.id.re_alreadyuser).performClick();
+        await(() -> rows(list) == 1 && "通用券".equals(row(list, 0).getName()));
+        y.findViewById(R.id.re_overdue).performClick();
+        await(() -> rows(list) == 1 && "1604".equals(row(list, 0).getId()));
+
+        y.findViewById(R.id.iv_tip).performClick();
+        ExplainActivity e = next(y, ExplainActivity.class);
+        await(() -> text(e, R.id.explain).startsWith("优惠券说明"));
+    }
+
+    @Test
+    public void aCouponPickedDuringACheckoutGoesBackToIt() {
+        YHQForActivity y = coupons("2", "buy");
+        PullToRefreshListView list = (PullToRefreshListView) y.findViewById(R.id.listview);
+        await(() -> rows(list) == 1 && list.getRefreshableView().getChildCount() > 1);
+        ListView lv = list.getRefreshableView();
+        lv.getChildAt(lv.getHeaderViewsCount()).performClick();
+        MessageEvent picked = EventBus.getDefault().getStickyEvent(MessageEvent.class);
+        assertEquals(1601, picked.messageInt);
+        assertEquals("20", picked.yhq_money);
+        assertTrue(y.isFinishing());
+    }
+
+    @Test
+    public void newUserCouponsAreGivenOnce() {
+        GetYhjActivity g = start(GetYhjActivity.class, new Intent());
+        await(() -> "20".equals(text(g, R.id.tv_yhq_money)));
+        assertEquals("新人专享券", text(g, R.id.newuser_yhqqx_tv));
+        GetYhjActivity again = start(GetYhjActivity.class, new Intent());
+        await(() -> "20".equals(text(again, R.id.tv_yhq_money)));
+        assertEquals(5, server.db.where("user_coupons", "user_id", "1").size());
+
+        again.findViewById(R.id.sure).performClick();
+        YHQForActivity y = next(again, YHQForActivity.class);
+        PullToRefreshListView list = (PullToRefreshListView) y.findViewById(R.id.listview);
+        await(() -> rows(list) == 3 && "新人专享券".equals(row(list, 0).getName()));
+    }
+}
