@@ -18,8 +18,8 @@ final class CouponPaths {
     private CouponPaths() {
     }
 
-    static final String[] FIELDS = {"id", "coupon_id", "merchant_id", "name", "amount", "full", "use_note",
-            "bussiness_module", "status", "start_time", "end_time"};
+    /** A coupon as the lists answer it (UsableYHQ): id is the coupon, user_coupon_id the user's own copy. */
+    static final String[] FIELDS = {"merchant_id", "name", "amount", "full", "use_note", "bussiness_module", "start_time", "end_time"};
 
     /** 1 unused, 2 used, 3 expired. */
     static String state(Map<String, Object> c) {
@@ -55,6 +55,8 @@ final class CouponPaths {
             for (Map<String, Object> c : ofModule(db, req)) {
                 if (state(c).equals(req.get("status"))) {
                     Map<String, Object> out = pick(c, FIELDS);
+                    out.put("id", c.get("coupon_id"));
+                    out.put("user_coupon_id", c.get("id"));
                     out.put("status", state(c));
                     all.add(0, out);
                 }

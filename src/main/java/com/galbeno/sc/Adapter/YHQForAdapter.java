@@ -43,7 +43,7 @@ public class YHQForAdapter extends MBaseAdapter<NewYHQListBean.DataBean> {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().postSticky(new MessageEvent(Integer.parseInt(item.getId()), item.getAmount()));
+                    EventBus.getDefault().postSticky(new MessageEvent(Integer.parseInt(item.getUser_coupon_id()), item.getAmount()));
                     ((Activity) v.getContext()).finish();
                 }
             });

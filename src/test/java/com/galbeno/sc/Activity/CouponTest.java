@@ -54,7 +54,7 @@ public class CouponTest extends AppTest {
         y.findViewById(R.id.re_alreadyuser).performClick();
         await(() -> rows(list) == 1 && "通用券".equals(row(list, 0).getName()));
         y.findViewById(R.id.re_overdue).performClick();
-        await(() -> rows(list) == 1 && "1604".equals(row(list, 0).getId()));
+        await(() -> rows(list) == 1 && "1604".equals(row(list, 0).getUser_coupon_id()));
 
         y.findViewById(R.id.iv_tip).performClick();
         ExplainActivity e = next(y, ExplainActivity.class);
