@@ -2,6 +2,7 @@ package com.galbeno.sc.Activity;
 
 import static com.galbeno.sc.Activity.PasswordTest.prefs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Map;
@@ -63,6 +65,22 @@ public class PointsTest extends AppTest {
         Map<String, Object> prize = server.db.find("prizes", "name", lastToast());
         assertEquals(180 + Integer.parseInt((String) prize.get("score")), Integer.parseInt((String) server.user("13800000001").get("score")));
         await(() -> text(c, R.id.jf_num).equals(server.user("13800000001").get("score")));
+    }
+
+    @Test
+    public void showsTheRulesAndTheHelp() {
+        JFSCForActivity c = centre();
+        // the rules come with index/getWordsInfo: until then the dialog is empty
+        await(() -> {
+            c.findViewById(R.id.bt_buize).performClick();
+            return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).length() > 0;
+        });
+        android.app.Dialog rules = ShadowDialog.getLatestDialog();
+        assertEquals("每日签到得5积分；消费1元得1积分；积分有效期为一年。", ((TextView) rules.findViewById(R.id.message)).getText().toString());
+        rules.findViewById(R.id.negativeButton).performClick();
+        assertFalse(rules.isShowing());
+        c.findViewById(R.id.help).performClick();
+        next(c, HelpForActivity.class);
     }
 
     @Test
