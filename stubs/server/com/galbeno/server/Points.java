@@ -60,12 +60,14 @@ final class Points {
             slot++;
         }
         Map<String, Object> prize = prizes.get(slot);
+        db.insert("prize_draws", row("user_id", user.get("id"), "prize_id", prize.get("id"), "name", prize.get("name"),
+                "create_time", now()));
         int won = Integer.parseInt(String.valueOf(prize.get("score")));
         if (won > 0) {
             change(db, user, won, "抽奖获得" + prize.get("name"));
         }
         // the wheel turns by the slot of the prize: its place in user/getPrizeList
-        return Collections.singletonList(row("id", String.valueOf(slot), "name", prize.get("name")));
+        return Collections.singletonList(row("id", String.valueOf(slot)));
     }
 
     /** Exchanges one points good: its price is taken, its stock goes down, the exchange is recorded. */

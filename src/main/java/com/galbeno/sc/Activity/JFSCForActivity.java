@@ -175,8 +175,9 @@ public class JFSCForActivity extends BaseActivity {
         // starts.
         int angle = angles[ns]; // 0,30,60,...,330
 
-        // each lap contains 30 degrees*12 = 360 degree
-        int increaseDegree = lap * 360 + angle;
+        // each lap contains 30 degrees*12 = 360 degree; the pointer stops at the prize's slot
+        // whatever slot the last spin left it at
+        int increaseDegree = lap * 360 + angle - startDegree % 360;
 
         RotateAnimation rotateAnimation = new RotateAnimation(startDegree,
                 startDegree + increaseDegree,
@@ -542,9 +543,9 @@ public class JFSCForActivity extends BaseActivity {
 
         public void onAnimationEnd(Animation animation) {
 
-            // The slot is taken from the total rotation, not from the last angle. Every spin adds
-            // whole laps plus its angle, so startDegree % 360 is the sum of all angles so far.
-            // Example: 0 + 5*360 + 90 = 1890, 1890 % 360 = 90, 90 / 30 = 3, giving lotteryStr[3].
+            // The slot is taken from the total rotation: every spin ends at its prize's angle, so
+            // startDegree % 360 is that angle. Example: 5*360 + 90 = 1890, 1890 % 360 = 90,
+            // 90 / 30 = 3, giving lotteryStr[3].
             String name = lotteryStr[startDegree % 360 / 30];
 
             jf_num.setText(score_num_final);

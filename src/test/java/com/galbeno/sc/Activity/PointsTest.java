@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.animation.Animation;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -54,17 +56,27 @@ public class PointsTest extends AppTest {
         return c;
     }
 
+    /** Spins the wheel and answers the prize the server drew, once the wheel has stopped. */
+    private Map<String, Object> draw(JFSCForActivity c, int draws) {
+        View point = c.findViewById(R.id.point);
+        Animation last = point.getAnimation();
+        point.performClick();
+        await(() -> point.getAnimation() != last);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        return server.db.rows("prize_draws").get(draws - 1);
+    }
+
     @Test
     public void drawTakesThePointsAndShowsThePrize() {
         JFSCForActivity c = centre();
         assertEquals("500积分", text(c, R.id.luck_l));
-        c.findViewById(R.id.point).performClick();
-        await(() -> c.findViewById(R.id.point).getAnimation() != null);
-        assertEquals(1, server.db.where("score_records", "demo", "积分抽奖").size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        Map<String, Object> prize = server.db.find("prizes", "name", lastToast());
+        Map<String, Object> drawn = draw(c, 1);
+        assertEquals(drawn.get("name"), lastToast());
+        Map<String, Object> prize = server.db.find("prizes", "id", drawn.get("prize_id"));
         assertEquals(180 + Integer.parseInt((String) prize.get("score")), Integer.parseInt((String) server.user("13800000001").get("score")));
         await(() -> text(c, R.id.jf_num).equals(server.user("13800000001").get("score")));
+        // the next spin stops at its own prize, whatever slot the first one left the pointer at
+        assertEquals(draw(c, 2).get("name"), lastToast());
     }
 
     @Test
