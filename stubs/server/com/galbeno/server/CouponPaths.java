@@ -63,6 +63,17 @@ final class CouponPaths {
             }
             return Collections.singletonList(row("data", Points.page(all, req.get("page"))));
         });
+        // the home page's notice: the user's unused coupons that expire within three days
+        s.route("coupon/isoldcoupon", req -> {
+            int count = 0;
+            long now = System.currentTimeMillis() / 1000;
+            for (Map<String, Object> c : db.where("user_coupons", "user_id", req.userId())) {
+                if ("1".equals(state(c)) && Long.parseLong(String.valueOf(c.get("end_time"))) - now <= 3 * 86400L) {
+                    count++;
+                }
+            }
+            return Collections.singletonList(row("count", count));
+        });
         // the new-user coupons are given on the first call only; every call answers them
         s.route("coupon/getcoupon22", req -> {
             Map<String, Object> u = req.user();
