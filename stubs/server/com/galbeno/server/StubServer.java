@@ -57,6 +57,7 @@ public class StubServer {
         S1Paths.register(this);
         OrderPaths.register(this);
         PayPaths.register(this);
+        MallPaths.register(this);
         CouponPaths.register(this);
         InvitePaths.register(this);
     }

@@ -30,7 +30,7 @@ public class YHQForAdapter extends MBaseAdapter<NewYHQListBean.DataBean> {
     @Override
     public View getItemView(int position, View view, ViewGroup parent) {
         if (view == null) {
-            view = getLayoutInflater().inflate(R.layout.yhq_for_item, null);
+            view = getLayoutInflater().inflate(R.layout.yhq_item, null);
         }
         final NewYHQListBean.DataBean item = getItem(position);
         ((TextView) view.findViewById(R.id.price)).setText("¥" + item.getAmount());
