@@ -44,7 +44,7 @@ final class Points {
                 "demo", demo, "create_time", now()));
     }
 
-    /** Takes the draw's points and draws a prize by the prizes' chances; a points prize is added. */
+    /** Takes the draw's points and draws a prize by the prizes' chances; a points prize is added, a coupon prize given. */
     static List<Map<String, Object>> draw(Db db, Map<String, Object> user) {
         int cost = Integer.parseInt(String.valueOf(db.rows("prize_draw").get(0).get("score")));
         change(db, user, -cost, "积分抽奖");
@@ -65,6 +65,9 @@ final class Points {
         int won = Integer.parseInt(String.valueOf(prize.get("score")));
         if (won > 0) {
             change(db, user, won, "抽奖获得" + prize.get("name"));
+        }
+        if (prize.get("coupon_id") != null) {
+            db.insert("user_coupons", row("user_id", user.get("id"), "coupon_id", prize.get("coupon_id"), "status", "0"));
         }
         // the wheel turns by the slot of the prize: its place in user/getPrizeList
         return Collections.singletonList(row("id", String.valueOf(slot)));
