@@ -21,9 +21,9 @@ final class MallBuyPaths {
     private MallBuyPaths() {
     }
 
-    /** user_coupons.status of a spent coupon (CouponPaths: 1 unused, 2 used; past its end_time, expired). */
-    static final String USED = "2";
-    /** user_coupons.bussiness_module of the fuel-card coupons, which the mall doesn't take. */
+    /** user_coupons.status of a spent coupon (CouponPaths' layout). */
+    static final String USED = "1";
+    /** bussiness_module of the fuel-card coupons, which the mall doesn't take. */
     static final String FUEL_CARD = "1";
     /** Points the user gives for one yuan (words.use_score_info); fewer than that can't be used. */
     static final int POINTS_A_YUAN = 100;
@@ -106,7 +106,9 @@ final class MallBuyPaths {
         double goodsAmount;
         int pieces;
         double freight;
+        /** The user's copy of the coupon used (marked used with the order) and the coupon's terms. */
         Map<String, Object> coupon;
+        Map<String, Object> terms;
         double couponAmount;
         int points;
 
@@ -131,13 +133,14 @@ final class MallBuyPaths {
                 return;
             }
             coupon = usableCoupon(db, userCouponId, userId);
-            if (coupon == null || !merchantId.equals(couponField(db, coupon, "merchant_id"))) {
+            terms = coupon == null ? null : CouponPaths.coupon(db, coupon);
+            if (terms == null || !merchantId.equals(terms.get("merchant_id"))) {
                 throw new Fail("优惠券不可用");
             }
-            if (goodsAmount < number(couponField(db, coupon, "full"))) {
+            if (goodsAmount < number(String.valueOf(terms.get("full")))) {
                 throw new Fail("未达到优惠券的使用金额");
             }
-            couponAmount = Math.min(goodsAmount, number(couponField(db, coupon, "amount")));
+            couponAmount = Math.min(goodsAmount, number(String.valueOf(terms.get("amount"))));
         }
 
         /** Whole yuan of the user's points, where the merchant takes points, up to what is left to pay. */
@@ -186,37 +189,28 @@ final class MallBuyPaths {
         }
     }
 
-    /** The user's coupon of that id while it is unused and not past its end, else null. */
+    /** The user's copy of a coupon of that id while the mall takes it, else null. */
     static Map<String, Object> usableCoupon(Db db, String userCouponId, String userId) {
         Map<String, Object> c = db.find("user_coupons", "id", userCouponId);
-        return c != null && userId.equals(c.get("user_id")) && usable(db, c) ? c : null;
+        return c != null && userId.equals(c.get("user_id")) && usable(db, c) != null ? c : null;
     }
 
-    static boolean usable(Db db, Map<String, Object> userCoupon) {
-        return !USED.equals(userCoupon.get("status")) && !FUEL_CARD.equals(userCoupon.get("bussiness_module"))
-                && Long.parseLong(couponField(db, userCoupon, "end_time")) >= System.currentTimeMillis() / 1000;
-    }
-
-    /** A field of the user's coupon, or of the coupon it was claimed from (mall/getCoupon keeps only the coupon's id). */
-    static String couponField(Db db, Map<String, Object> userCoupon, String field) {
-        Object v = userCoupon.get(field);
-        if (v == null) {
-            Map<String, Object> c = db.find("coupons", "id", userCoupon.get("coupon_id"));
-            v = c == null ? "" : c.get(field);
+    /** The coupon's terms (CouponPaths.coupon) while it is unused, not past its end and not a fuel card's; else null. */
+    static Map<String, Object> usable(Db db, Map<String, Object> userCoupon) {
+        if (db.find("coupons", "id", userCoupon.get("coupon_id")) == null) {
+            return null;
         }
-        return String.valueOf(v);
+        Map<String, Object> c = CouponPaths.coupon(db, userCoupon);
+        return "1".equals(c.get("status")) && !FUEL_CARD.equals(c.get("bussiness_module")) ? c : null;
     }
 
     /** The usable coupons of the user for one merchant, as UsableYHQ reads them. */
     static List<Map<String, Object>> usableCoupons(Db db, String userId, String merchantId) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> c : db.where("user_coupons", "user_id", userId)) {
-            if (merchantId.equals(couponField(db, c, "merchant_id")) && usable(db, c)) {
-                Map<String, Object> r = row("user_coupon_id", c.get("id"));
-                for (String f : new String[]{"merchant_id", "name", "amount", "full", "start_time", "end_time", "use_note"}) {
-                    r.put(f, couponField(db, c, f));
-                }
-                out.add(r);
+        for (Map<String, Object> mine : db.where("user_coupons", "user_id", userId)) {
+            Map<String, Object> c = usable(db, mine);
+            if (c != null && merchantId.equals(c.get("merchant_id"))) {
+                out.add(c);
             }
         }
         return out;
@@ -246,7 +240,7 @@ final class MallBuyPaths {
             throw new Fail("优惠券不可用");
         }
         for (Order o : byMerchant.values()) {
-            if (coupon != null && o.merchantId.equals(couponField(db, coupon, "merchant_id"))) {
+            if (coupon != null && o.merchantId.equals(usable(db, coupon).get("merchant_id"))) {
                 o.coupon(req.get("user_coupon_id"));
                 coupon = null;
             }

@@ -12,8 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * modals: the new-user gifts (type 1 points, 2 red packet: red_amount to the user's score or balance; and a coupon,
- * which a claim adds to user_coupons, valid limit_days); modal_claims: user_id, modal_id. promos: the promo pop-ups
+ * modals: the new-user gifts (type 1 points, 2 red packet: red_amount to the user's score or balance; and the coupon
+ * coupon_id of the coupons catalogue, whose copy a claim adds to user_coupons, valid limit_days); modal_claims: user_id, modal_id. promos: the promo pop-ups
  * by device_type; promo_seen: user_id, promo_id.
  */
 final class ModalPaths {
@@ -50,10 +50,8 @@ final class ModalPaths {
             double sum = Double.parseDouble(String.valueOf(u.get(field))) + Double.parseDouble(String.valueOf(m.get("red_amount")));
             u.put(field, "score".equals(field) ? String.valueOf((int) sum) : String.format("%.2f", sum));
             long now = System.currentTimeMillis() / 1000;
-            db.insert("user_coupons", row("user_id", u.get("id"), "coupon_id", "0", "merchant_id", "0",
-                    "name", m.get("coupon_name"), "amount", m.get("coupon_amount"), "full", m.get("coupon_full"),
-                    "use_note", m.get("coupon_msg"), "bussiness_module", "0", "status", "1", "start_time", "" + now,
-                    "end_time", "" + (now + 86400L * Integer.parseInt(String.valueOf(m.get("limit_days"))))));
+            db.insert("user_coupons", row("user_id", u.get("id"), "coupon_id", m.get("coupon_id"), "status", "0",
+                    "start_time", "" + now, "end_time", "" + (now + 86400L * Integer.parseInt(String.valueOf(m.get("limit_days"))))));
             return null;
         });
         // the promo of the device type that the user has not seen yet, or none

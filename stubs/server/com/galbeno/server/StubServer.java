@@ -69,6 +69,8 @@ public class StubServer {
         ModalPaths.register(this);
         InitPaths.register(this);
         InsurancePaths.register(this);
+        CouponPaths.register(this);
+        InvitePaths.register(this);
         MallBuyPaths.register(this);
     }
 

@@ -141,7 +141,6 @@ public class JFSCForActivity extends BaseActivity {
                 int sc = Integer.valueOf(num_score);
                 if (sc > 0) {
                     loadLuck();
-                    initALl();
                 } else {
                     Toast.makeText(context, "积分不足", Toast.LENGTH_SHORT).show();
                 }
@@ -176,8 +175,9 @@ public class JFSCForActivity extends BaseActivity {
         // starts.
         int angle = angles[ns]; // 0,30,60,...,330
 
-        // each lap contains 30 degrees*12 = 360 degree
-        int increaseDegree = lap * 360 + angle;
+        // each lap contains 30 degrees*12 = 360 degree; the pointer stops at the prize's slot
+        // whatever slot the last spin left it at
+        int increaseDegree = lap * 360 + angle - startDegree % 360;
 
         RotateAnimation rotateAnimation = new RotateAnimation(startDegree,
                 startDegree + increaseDegree,
@@ -369,6 +369,8 @@ public class JFSCForActivity extends BaseActivity {
                             id_luck = b.getId();
                             LogUtils.d("-----", "--返回---角度:" + id_luck);
                         }
+                        // The wheel turns to the slot of this draw's prize, once the server has drawn it.
+                        initALl();
                     }
                 });
     }
@@ -541,9 +543,9 @@ public class JFSCForActivity extends BaseActivity {
 
         public void onAnimationEnd(Animation animation) {
 
-            // The slot is taken from the total rotation, not from the last angle. Every spin adds
-            // whole laps plus its angle, so startDegree % 360 is the sum of all angles so far.
-            // Example: 0 + 5*360 + 90 = 1890, 1890 % 360 = 90, 90 / 30 = 3, giving lotteryStr[3].
+            // The slot is taken from the total rotation: every spin ends at its prize's angle, so
+            // startDegree % 360 is that angle. Example: 5*360 + 90 = 1890, 1890 % 360 = 90,
+            // 90 / 30 = 3, giving lotteryStr[3].
             String name = lotteryStr[startDegree % 360 / 30];
 
             jf_num.setText(score_num_final);

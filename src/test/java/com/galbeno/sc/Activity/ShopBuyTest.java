@@ -10,7 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -106,8 +108,8 @@ public class ShopBuyTest extends AppTest {
         assertEquals("115.00", server.db.find("orders", "id", ids[1]).get("amount"));
         assertEquals("2", server.db.find("order_goods", "order_id", ids[0]).get("number"));
         assertEquals(0, server.db.where("cart", "user_id", "101").size());
-        assertEquals("2", server.db.find("user_coupons", "id", "101").get("status"));
-        assertEquals("2", server.db.find("user_coupons", "id", "102").get("status"));
+        assertEquals("1", server.db.find("user_coupons", "id", "101").get("status"));
+        assertEquals("1", server.db.find("user_coupons", "id", "102").get("status"));
 
         // how points are used
         click(buy, R.id.jf);
@@ -121,6 +123,52 @@ public class ShopBuyTest extends AppTest {
             out.add(((TextView) v).getText().toString());
         }
         return out;
+    }
+
+    /** Goods 101 of merchant 101 (which takes points) as its detail page opens buy-now, two of them. */
+    private DecisionBuyActivity buyNow() {
+        buyer();
+        return start(DecisionBuyActivity.class, new Intent().putExtra("name", "汽车香薰 柠檬味").putExtra("goodsid", "101")
+                .putExtra("imageurl", "").putExtra("keyid", "").putExtra("price", "39.00").putExtra("num", 2)
+                .putExtra("postage", "0").putExtra("freight", "8.00").putExtra("merchant_id", "101")
+                .putExtra("itemtitle", "").putExtra("seckill_product_id", ""));
+    }
+
+    @Test
+    public void buysNowWithACouponAndPoints() {
+        DecisionBuyActivity buy = buyNow();
+        ListView coupons = (ListView) buy.findViewById(R.id.sableCoupon);
+        awaitRows(coupons, 1);
+        assertEquals("78.0", text(buy, R.id.buy_total_money));
+        coupons.performItemClick(coupons.getChildAt(0), 0, 0);
+        await(() -> "68.00".equals(text(buy, R.id.buy_total_money)));
+        // 200 points give 2 yuan
+        ((CheckBox) buy.findViewById(R.id.switch_btn)).setChecked(true);
+        await(() -> "66.00".equals(text(buy, R.id.buy_total_money)));
+        ((EditText) buy.findViewById(R.id.talk)).setText("周末送货");
+
+        buy.findViewById(R.id.buy_submit).performClick();
+        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(buy).getNextStartedActivity();
+        assertEquals("66.00", pay.getStringExtra("price"));
+        Map<String, Object> o = order(pay);
+        assertEquals("74.00", o.get("amount"));
+        assertEquals("周末送货", o.get("user_notes"));
+        assertEquals("1", server.db.find("user_coupons", "id", "101").get("status"));
+        assertEquals("0", server.user(BUYER).get("score"));
+    }
+
+    @Test
+    public void refusesPointsWhereTheMerchantTakesNone() {
+        buyer();
+        DecisionBuyActivity buy = start(DecisionBuyActivity.class, new Intent().putExtra("goodsid", "102")
+                .putExtra("price", "120.00").putExtra("num", 1).putExtra("postage", "1").putExtra("merchant_id", "102")
+                .putExtra("keyid", "").putExtra("seckill_product_id", ""));
+        await(() -> !buy.findViewById(R.id.switch_btn).isEnabled());
+        buy.findViewById(R.id.buy_submit).performClick();
+        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        assertEquals("120.00", order(shadowOf(buy).getNextStartedActivity()).get("amount"));
+        assertEquals("200", server.user(BUYER).get("score"));
     }
 
     @Test
