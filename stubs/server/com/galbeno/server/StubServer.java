@@ -71,6 +71,7 @@ public class StubServer {
         InsurancePaths.register(this);
         CouponPaths.register(this);
         InvitePaths.register(this);
+        MallBuyPaths.register(this);
     }
 
     /** Starts a server with fresh tables. */
