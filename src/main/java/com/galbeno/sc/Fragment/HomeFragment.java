@@ -77,6 +77,7 @@ import com.galbeno.sc.Custom.customListview;
 import com.galbeno.sc.EventBus.EventBean;
 import com.galbeno.sc.FragmentForLeftRight.LeftFragment;
 import com.galbeno.sc.FragmentForLeftRight.LeftRightFragmentAdapter;
+import com.galbeno.sc.FragmentForLeftRight.RightFragment;
 import com.galbeno.sc.R;
 import com.galbeno.sc.SoftListview.CityActivity;
 import com.galbeno.sc.Utils.LogUtils;
@@ -276,6 +277,8 @@ public class HomeFragment extends Fragment {
         List<android.support.v4.app.Fragment> subFragment = new ArrayList<android.support.v4.app.Fragment>();
         fragment1 = new LeftFragment();
         subFragment.add(fragment1);
+        fragment2 = new RightFragment();
+        subFragment.add(fragment2);
         // Casting the host to MainActivity is required for its support FragmentManager. The
         // fragment is only usable inside MainActivity.
         LeftRightFragmentAdapter adapter = new LeftRightFragmentAdapter(getActivity(), ((MainActivity) getActivity()).getSupportFragmentManager(), subFragment);
@@ -403,6 +406,9 @@ public class HomeFragment extends Fragment {
         lv_xicheka.setOnClickListener(click);
         lv_yikatong.setOnClickListener(click);
         lv_baoyangka.setOnClickListener(click);
+        ll_local.setOnClickListener(click);
+        more_miaosha.setOnClickListener(click);
+        more_tejia.setOnClickListener(click);
 
         TextView tv_dingwei = (TextView) v.findViewById(R.id.dingwei);
         SharedPreferences sp = getActivity().getSharedPreferences("city", Activity.MODE_PRIVATE);

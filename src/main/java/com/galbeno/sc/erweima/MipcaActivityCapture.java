@@ -17,6 +17,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 /**
  * 扫描二维码: the picture is taken by the system's camera (the capture intent, into the app's Pictures folder) and the
@@ -47,7 +49,12 @@ public class MipcaActivityCapture extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
-            String text = decode(BitmapFactory.decodeFile(photo.getPath()));
+            String text = null;
+            try (FileInputStream in = new FileInputStream(photo)) {
+                text = decode(BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (text == null) {
                 Toast.makeText(this, "未识别到二维码", Toast.LENGTH_SHORT).show();
             } else {
