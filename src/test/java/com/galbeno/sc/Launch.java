@@ -45,9 +45,7 @@ public class Launch extends AppTest {
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1);
                 current.findViewById(R.id.bt_start).performClick();
             }
-            final Activity from = current;
-            await(() -> shadowOf(from).peekNextStartedActivity() != null);
-            current = start(shadowOf(from).getNextStartedActivity());
+            current = start(next(current));
         }
         final ListView stores = (ListView) current.findViewById(R.id.lv_faxian);
         await(() -> stores.getAdapter() != null);
@@ -63,6 +61,17 @@ public class Launch extends AppTest {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen saved to " + png);
+    }
+
+    /** The next screen the activity opens; the permission requests, which a person answers, are passed by. */
+    private static Intent next(final Activity from) {
+        while (true) {
+            await(() -> shadowOf(from).peekNextStartedActivity() != null);
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent.getComponent() != null) {
+                return intent;
+            }
+        }
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
