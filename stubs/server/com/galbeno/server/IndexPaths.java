@@ -17,11 +17,12 @@ final class IndexPaths {
 
     static void register(StubServer s) {
         final Db db = s.db;
-        // district_id 0 answers the provinces; any other id the children of that district
+        // district_id 0 answers the provinces, -1 every district (the level below the cities); any other id the
+        // children of that district
         s.route("index/getDistrictList", req -> {
             List<Map<String, Object>> out = new ArrayList<>();
             String parent = req.get("district_id").isEmpty() ? "0" : req.get("district_id");
-            for (Map<String, Object> d : db.where("districts", "parent_id", parent)) {
+            for (Map<String, Object> d : "-1".equals(parent) ? districts(db) : db.where("districts", "parent_id", parent)) {
                 out.add(pick(d, "id", "name"));
             }
             return out;
@@ -79,9 +80,26 @@ final class IndexPaths {
         });
         // Mall (issue 8): the coupon centre's platform coupons
         s.route("index/getCoupons", req -> MallPaths.coupons(db, "0"));
+        // services (issue 15): whether the code sent is the one made for the phone (AgentExame/index uses it up)
+        s.route("index/checkVerifyCode", req -> {
+            code(db, req, phone(req));
+            return null;
+        });
     }
 
     private static final Random RANDOM = new Random();
+
+    /** The districts: the rows whose parent is a city, one below a province. */
+    private static List<Map<String, Object>> districts(Db db) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> d : db.rows("districts")) {
+            Map<String, Object> parent = db.find("districts", "id", d.get("parent_id"));
+            if (parent != null && !"0".equals(parent.get("parent_id"))) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
 
     /** The phone number sent as username: 11 digits starting with 1. */
     static String phone(StubServer.Req req) {

@@ -58,6 +58,10 @@ public class StubServer {
         OrderPaths.register(this);
         PayPaths.register(this);
         MallPaths.register(this);
+        DschoolPaths.register(this);
+        CschoolPaths.register(this);
+        AgentExamePaths.register(this);
+        UserSecondPaths.register(this);
     }
 
     /** Starts a server with fresh tables. */
