@@ -80,7 +80,16 @@ final class IndexPaths {
         });
         // Mall (issue 8): the coupon centre's platform coupons
         s.route("index/getCoupons", req -> MallPaths.coupons(db, "0"));
-        // services (issue 15): whether the code sent is the one made for the phone (AgentExame/index uses it up)
+        // services (issue 15): the banners of a screen, the rows of banners of the type sent (3 the driving schools,
+        // 8 the designated drivers, 9 rescue and towing)
+        s.route("index/getBannerList", req -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> b : db.where("banners", "type", req.get("type"))) {
+                out.add(pick(b, "id", "img_url", "key_type", "key_id", "link"));
+            }
+            return out;
+        });
+        // whether the code sent is the one made for the phone (AgentExame/index uses it up)
         s.route("index/checkVerifyCode", req -> {
             code(db, req, phone(req));
             return null;

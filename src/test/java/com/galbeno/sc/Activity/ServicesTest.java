@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.unionpay.uppay.PayActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -156,5 +158,20 @@ public class ServicesTest extends AppTest {
         assertEquals("等候超过10分钟，每10分钟加收10元", text(a, R.id.desc));
         assertEquals("22:00-23:59", row(list, 1, R.id.name));
         assertEquals("59元", row(list, 1, R.id.extra));
+    }
+
+    @Test
+    public void findsTheNearestRescueProviders() {
+        // the position MainActivity keeps from the location service
+        RuntimeEnvironment.getApplication().getSharedPreferences("city", Context.MODE_PRIVATE).edit()
+                .putString("Latitude", "36.6512").putString("Longitude", "117.1201").commit();
+        JiuYuanTuoCheForActivity a = start(JiuYuanTuoCheForActivity.class, new Intent());
+        ListView list = list(a);
+        await(() -> shown(list) == 3);
+        assertEquals("紧急救助热线: 4000000000", text(a, R.id.phone));
+        assertEquals("泉城拖车", row(list, 0, R.id.name));
+        assertEquals("1.1km", row(list, 0, R.id.extra));
+        assertEquals("市中道路救援", row(list, 1, R.id.name));
+        assertEquals("高速救援中心", row(list, 2, R.id.name));
     }
 }
