@@ -61,6 +61,12 @@ public class StubServer {
         StorePaths.register(this);
         WashPaths.register(this);
         BalancePaths.register(this);
+        CardPaths.register(this);
+        CardPaths.registerStore(this);
+        EntitiycardPaths.register(this);
+        BalancePaths.register(this);
+        RechargePaths.register(this);
+        FuelcardPaths.register(this);
         DschoolPaths.register(this);
         CschoolPaths.register(this);
         AgentExamePaths.register(this);
