@@ -279,6 +279,7 @@ final class UserPaths {
                 kinds.get(Integer.parseInt((String) c.get("kind")) - 1).add(pick(c, "id", "card_no", "amount", "remain_times", "img_url", "tips"));
             }
             return Collections.singletonList(row("wash_card", kinds.get(0), "upkeep_card", kinds.get(1), "all_card", kinds.get(2)));
+        });
         // cards: the uses of one of the user's cards, the latest first
         s.route("user/getCardRecord", req -> {
             db.owned("user_cards", req.get("user_card_id"), req.userId(), "会员卡不存在");
