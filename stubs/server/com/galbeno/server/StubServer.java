@@ -64,9 +64,10 @@ public class StubServer {
         CardPaths.register(this);
         CardPaths.registerStore(this);
         EntitiycardPaths.register(this);
-        BalancePaths.register(this);
         RechargePaths.register(this);
         FuelcardPaths.register(this);
+        ModalPaths.register(this);
+        InitPaths.register(this);
         DschoolPaths.register(this);
         CschoolPaths.register(this);
         AgentExamePaths.register(this);
