@@ -26,8 +26,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
 import java.util.Map;
 
 public class ServicesTest extends AppTest {
@@ -98,8 +98,10 @@ public class ServicesTest extends AppTest {
                 .putExtra("orderid", "2").putExtra("price", "5600").putExtra("name", "舜耕驾校")
                 .putExtra("image_url", "http://127.0.0.1:18080/img/school2.png"));
         assertEquals("¥5600", text(a, R.id.zf_money));
-        await(() -> server.db.where("orders", "belong_name", "舜耕驾校").size() == 1);
-        Map<String, Object> o = server.db.where("orders", "belong_name", "舜耕驾校").get(0);
+        // the order the screen pays is the one the server answered
+        await(() -> ReflectionHelpers.getField(a, "order_id") != null);
+        Map<String, Object> o = server.db.find("orders", "id", ReflectionHelpers.getField(a, "order_id"));
+        assertEquals("舜耕驾校", o.get("belong_name"));
         assertEquals("4", o.get("type"));
         assertEquals("0", o.get("status"));
         assertEquals("5600", o.get("amount"));
