@@ -70,31 +70,28 @@ final class IndexPaths {
             u.put("realname", req.need("username", "用户姓名不能为空"));
             return null;
         });
-        // the pictures of a place in the app (type 1 to 3 the member-card kinds, 7 the forum experts' header, 8 the
-        // novices' banner), with what a tap opens
-        s.route("index/getPicture", req -> {
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> b : db.where("banners", "type", req.get("type"))) {
-                out.add(pick(b, "id", "img_url", "key_type", "key_id"));
-            }
-            return out;
-        });
+        // banners and the pictures of a place in the app: the rows of banners of the type sent (member cards: 1 to 3 the card kinds; forum: 7 the experts'
+        // header, 8 the novices' banner; insurance: 2 the insurance home's banners, 4 an insurer's picture, of the
+        // insurer whose insurance_id is sent; services: 3 the driving schools, 8 the designated drivers, 9 rescue and towing)
+        s.route("index/getBannerList", req -> images(db, req));
+        s.route("index/getPicture", req -> images(db, req));
         // Mall (issue 8): the coupon centre's platform coupons
         s.route("index/getCoupons", req -> MallPaths.coupons(db, "0"));
-        // services (issue 15): the banners of a screen, the rows of banners of the type sent (3 the driving schools,
-        // 8 the designated drivers, 9 rescue and towing)
-        s.route("index/getBannerList", req -> {
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> b : db.where("banners", "type", req.get("type"))) {
-                out.add(pick(b, "id", "img_url", "key_type", "key_id", "link"));
-            }
-            return out;
-        });
-        // whether the code sent is the one made for the phone (AgentExame/index uses it up)
+        // services (issue 15): whether the code sent is the one made for the phone (AgentExame/index uses it up)
         s.route("index/checkVerifyCode", req -> {
             code(db, req, phone(req));
             return null;
         });
+    }
+
+    private static List<Map<String, Object>> images(Db db, StubServer.Req req) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> b : db.where("banners", "type", req.get("type"))) {
+            if (!req.has("insurance_id") || req.get("insurance_id").equals(b.get("insurance_id"))) {
+                out.add(pick(b, "id", "img_url", "key_type", "key_id", "link"));
+            }
+        }
+        return out;
     }
 
     private static final Random RANDOM = new Random();

@@ -68,6 +68,7 @@ public class StubServer {
         FuelcardPaths.register(this);
         ModalPaths.register(this);
         InitPaths.register(this);
+        InsurancePaths.register(this);
         DschoolPaths.register(this);
         CschoolPaths.register(this);
         AgentExamePaths.register(this);

@@ -307,6 +307,9 @@ final class UserPaths {
             int[] p = CardPaths.price(db, req, req.user(), CardPaths.card(db, req.get("goods_id")));
             return Collections.singletonList(row("amount", "" + p[0], "substract", "" + (p[1] + p[2])));
         });
+        // insurance: the user's requests and their quotes
+        s.route("user/insuranceList", req -> InsurancePaths.list(db, req));
+        s.route("user/viewInsurancePrice", req -> InsurancePaths.quotes(db, req));
     }
 
     static final int PAGE_SIZE = 10;
