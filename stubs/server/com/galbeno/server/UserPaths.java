@@ -9,6 +9,7 @@ import com.galbeno.server.StubServer.Fail;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -299,8 +300,12 @@ final class UserPaths {
             }
             return Collections.singletonList(row("list", ForumPaths.page(req, all)));
         });
-        // cards: the price of one card (type 2, goods_id the card) less the coupon and points
+        // cards: the price of one card (type 2, goods_id the card) less the coupon and points;
+        // cart (issue 9): mall goods (type 1 the cart's checkout, none a goods bought now) less the coupon and points
         s.route("user/computeAmountUseCouponOrScore", req -> {
+            if (req.get("type").isEmpty() || "1".equals(req.get("type"))) {
+                return Collections.singletonList(MallBuyPaths.computeAmount(db, req));
+            }
             if (!"2".equals(req.get("type"))) {
                 throw new Fail("类型错误");
             }
@@ -310,6 +315,90 @@ final class UserPaths {
         // insurance: the user's requests and their quotes
         s.route("user/insuranceList", req -> InsurancePaths.list(db, req));
         s.route("user/viewInsurancePrice", req -> InsurancePaths.quotes(db, req));
+
+        // points (issue 16): the prizes of the wheel in their slots, the draw, the points goods and records
+        s.route("user/getPrizeList", req -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> p : db.rows("prizes")) {
+                out.add(pick(p, "id", "name"));
+            }
+            return out;
+        });
+        s.route("user/drawPrize", req -> Points.draw(db, req.user()));
+        s.route("user/scoreGoodsList", req -> {
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> g : db.rows("score_goods")) {
+                out.add(pick(g, "id", "name", "score", "img_url"));
+            }
+            return out;
+        });
+        s.route("user/getScoreGoodsDetails", req -> {
+            Map<String, Object> g = db.find("score_goods", "id", req.get("score_goods_id"));
+            if (g == null) {
+                throw new Fail("商品不存在");
+            }
+            return Collections.singletonList(pick(g, "id", "name", "score", "old_price", "bg_img", "exchange_flow", "tips"));
+        });
+        s.route("user/exchangeScoreGoods", req -> {
+            Points.exchange(db, req.user(), req.get("score_goods_id"));
+            return null;
+        });
+        s.route("user/getScoreRecord", req -> Collections.singletonList(row("list", Points.page(
+                Points.latest(db, "score_records", req.user(), "id", "score", "demo", "create_time"), req.get("page")))));
+
+        // cart (issue 9): the user's cart rows by merchant, changed and removed by their ids ("12,15," as the app joins them)
+        s.route("user/shoppingCart", req -> {
+            List<String> chosen = MallBuyPaths.list(req.get("cart_goods_id"));
+            Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+            for (Map<String, Object> c : db.where("cart", "user_id", req.userId())) {
+                Map<String, Object> g = db.find("goods", "id", c.get("goods_id"));
+                if (g == null || !chosen.isEmpty() && !chosen.contains(String.valueOf(c.get("id")))) {
+                    continue;
+                }
+                Map<String, Object> group = groups.computeIfAbsent(String.valueOf(c.get("merchant_id")), id -> {
+                    Map<String, Object> m = db.find("merchants", "id", id);
+                    return row("id", id, "merchant_name", m == null ? "" : m.get("name"), "goods", new ArrayList<>());
+                });
+                @SuppressWarnings("unchecked")
+                List<Object> goods = (List<Object>) group.get("goods");
+                goods.add(row("id", c.get("id"), "goods_id", g.get("id"), "goods_name", g.get("name"),
+                        "goods_price", c.get("price"), "goods_number", c.get("num"), "goods_spec", c.get("spec"),
+                        "goods_spec_name", c.get("spec_text"), "img_url", g.get("img_url")));
+            }
+            return new ArrayList<>(groups.values());
+        });
+        s.route("user/editShoppingCart", req -> {
+            String userId = req.userId();
+            List<String> ids = MallBuyPaths.list(req.get("cart_goods_id"));
+            List<String> numbers = MallBuyPaths.list(req.get("cart_goods_number"));
+            if (ids.isEmpty() || ids.size() != numbers.size()) {
+                throw new Fail("请选择商品");
+            }
+            for (int i = 0; i < ids.size(); i++) {
+                db.owned("cart", ids.get(i), userId, "购物车中没有该商品").put("num", "" + MallBuyPaths.count(numbers.get(i)));
+            }
+            return null;
+        });
+        s.route("user/deleteGoodsForCart", req -> {
+            String userId = req.userId();
+            List<String> ids = MallBuyPaths.list(req.get("cart_goods_id"));
+            if (ids.isEmpty()) {
+                throw new Fail("请选择商品");
+            }
+            for (String id : ids) {
+                db.rows("cart").remove(db.owned("cart", id, userId, "购物车中没有该商品"));
+            }
+            return null;
+        });
+        // the usable coupons of the merchants sent ("3,8")
+        s.route("user/getCouponCount", req -> {
+            int count = 0;
+            for (String m : MallBuyPaths.list(req.get("merchant_id"))) {
+                count += MallBuyPaths.usableCoupons(db, req.userId(), m).size();
+            }
+            return Collections.singletonList(row("count", "" + count));
+        });
+        s.route("user/getUsableCoupon", req -> MallBuyPaths.usableCoupons(db, req.userId(), req.get("merchant_id")));
     }
 
     static final int PAGE_SIZE = 10;

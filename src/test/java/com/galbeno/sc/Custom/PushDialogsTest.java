@@ -66,7 +66,7 @@ public class PushDialogsTest extends AppTest {
         // the claim and the post of onDestroy: the points are given once
         await(() -> server.db.rows("modal_claims").size() == 1);
         await(() -> "300".equals(server.user("13800000001").get("score")));
-        assertEquals(1, server.db.where("user_coupons", "user_id", "1").size());
+        assertEquals(1, server.db.where("user_coupons", "coupon_id", "1801").size());
         assertEquals("[]", modalInfo());
     }
 
