@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -175,5 +176,38 @@ public class ServicesTest extends AppTest {
         assertEquals("1.1km", row(list, 0, R.id.extra));
         assertEquals("市中道路救援", row(list, 1, R.id.name));
         assertEquals("高速救援中心", row(list, 2, R.id.name));
+    }
+
+    @Test
+    public void ordersAUsedCarToTheDefaultAddress() {
+        login();
+        ErShouCarForActivity cars = start(ErShouCarForActivity.class, new Intent());
+        ListView list = list(cars);
+        await(() -> shown(list) == 2);
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("7.5万", ((TextView) first.findViewById(R.id.price_merchant)).getText().toString());
+        first.findViewById(R.id.buy_image).performClick();
+        BuyErShouCheForActivity a = next(cars, BuyErShouCheForActivity.class);
+        assertEquals("75000.0", text(a, R.id.buy_d_money));
+        await(() -> "张三".equals(text(a, R.id.name)));
+        a.findViewById(R.id.d_add).performClick();
+        type(a, R.id.message, "周末提车");
+        a.findViewById(R.id.buy_submit).performClick();
+        confirm();
+        ShopZhifuActivity pay = next(a, ShopZhifuActivity.class);
+        Map<String, Object> o = server.db.find("orders", "id", pay.getIntent().getStringExtra("orderid"));
+        assertEquals("4", o.get("type"));
+        assertEquals("150500.00", o.get("amount"));
+        assertEquals("周末提车", o.get("user_notes"));
+        assertEquals("150000.0", pay.getIntent().getStringExtra("price"));
+    }
+
+    @Test
+    public void sendsAUserWithoutAddressToAddOne() {
+        login();
+        server.db.rows("addresses").clear();
+        BuyErShouCheForActivity a = start(BuyErShouCheForActivity.class, new Intent().putExtra("orderid", "2")
+                .putExtra("price", "68000.0").putExtra("yunfei", "600").putExtra("name", "丰田卡罗拉"));
+        next(a, AddressForActivity.class);
     }
 }
