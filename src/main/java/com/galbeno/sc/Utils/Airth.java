@@ -3,7 +3,7 @@ package com.galbeno.sc.Utils;
 import java.math.BigDecimal;
 
 /**
- * Exact arithmetic on prices: doubles are multiplied as decimals, so 3.5 × 10000 is 35000.0 and not 34999.99….
+ * Exact arithmetic on prices: doubles are multiplied as decimals, so 1.1 × 3 is 3.3 and not 3.3000000000000003.
  */
 public class Airth {
 
