@@ -70,6 +70,7 @@ public class ServicesTest extends AppTest {
         a.findViewById(R.id.submit_bt).performClick();
         confirm();
         assertEquals("请输入电话号码", lastToast());
+        assertEquals(1, server.db.rows("school_appointments").size());
         type(a, R.id.phone, "13912345678");
         type(a, R.id.desc, "下午看场");
         a.findViewById(R.id.submit_bt).performClick();
