@@ -72,6 +72,10 @@ public class StubServer {
         CouponPaths.register(this);
         InvitePaths.register(this);
         MallBuyPaths.register(this);
+        DschoolPaths.register(this);
+        CschoolPaths.register(this);
+        AgentExamePaths.register(this);
+        UserSecondPaths.register(this);
     }
 
     /** Starts a server with fresh tables. */
