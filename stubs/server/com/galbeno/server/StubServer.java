@@ -57,6 +57,7 @@ public class StubServer {
         S1Paths.register(this);
         OrderPaths.register(this);
         PayPaths.register(this);
+        FuelcardPaths.register(this);
     }
 
     /** Starts a server with fresh tables. */
