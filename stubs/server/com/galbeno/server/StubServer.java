@@ -57,6 +57,10 @@ public class StubServer {
         S1Paths.register(this);
         OrderPaths.register(this);
         PayPaths.register(this);
+        MallPaths.register(this);
+        StorePaths.register(this);
+        WashPaths.register(this);
+        BalancePaths.register(this);
         FuelcardPaths.register(this);
     }
 

@@ -7,6 +7,7 @@ import static com.galbeno.server.Db.row;
 import com.galbeno.server.StubServer.Fail;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -254,6 +255,30 @@ final class UserPaths {
             }
             o.put("status", "4");
             return null;
+        });
+        // Mall (issue 8): type 1 a shop, 2 a goods; a second call takes the favourite back
+        s.route("user/addCollection", req -> {
+            String userId = req.userId();
+            String type = req.get("type");
+            if (db.find("1".equals(type) ? "merchants" : "2".equals(type) ? "goods" : "posts", "id", req.get("key_id")) == null) {
+                throw new Fail("收藏的内容不存在");
+            }
+            for (Map<String, Object> c : db.where("collections", "user_id", userId)) {
+                if (type.equals(c.get("type")) && req.get("key_id").equals(c.get("key_id"))) {
+                    db.rows("collections").remove(c);
+                    return null;
+                }
+            }
+            db.insert("collections", row("user_id", userId, "type", type, "key_id", req.get("key_id")));
+            return null;
+        });
+        // stores: the user's member cards by kind (kind 1 wash, 2 upkeep, 3 all-in-one), to pay at a store
+        s.route("user/getCarGodCard", req -> {
+            List<List<Map<String, Object>>> kinds = Arrays.asList(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+            for (Map<String, Object> c : db.where("user_cards", "user_id", req.userId())) {
+                kinds.get(Integer.parseInt((String) c.get("kind")) - 1).add(pick(c, "id", "card_no", "amount", "remain_times", "img_url", "tips"));
+            }
+            return Collections.singletonList(row("wash_card", kinds.get(0), "upkeep_card", kinds.get(1), "all_card", kinds.get(2)));
         });
     }
 
