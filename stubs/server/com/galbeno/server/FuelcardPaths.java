@@ -4,8 +4,8 @@
 //   over), discount_desc and desc (the plan's two lines), unit and time (of the monthly amount and of the months),
 //   min_price (the least monthly amount; the most is 30000).
 // fuel_statement: the tips of the recharge screen: description, remark.
-// fuelcard_limits holds one row of what is limited now: status "1" (PetroChina cards not taken) with msg,
-//   top_status "1" (recharges limited) with top_msg.
+// fuelcard_limits (seeded in seed-cards.json) holds one row of what is limited now: status "1" (PetroChina cards
+//   not taken) with msg, top_status "1" (recharges limited) with top_msg.
 // fuel_orders: the recharge orders (their layout is in PayPaths, which signs them).
 // fuel_cards: the cards a user added by number and phone: id, user_id, card_no, card_type, phone, create_time.
 // A PetroChina card number (card_type "1") is 16 digits starting with 9, a Sinopec one ("2") 19 digits starting

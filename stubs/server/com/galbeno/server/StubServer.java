@@ -61,7 +61,14 @@ public class StubServer {
         StorePaths.register(this);
         WashPaths.register(this);
         BalancePaths.register(this);
+        CardPaths.register(this);
+        CardPaths.registerStore(this);
+        EntitiycardPaths.register(this);
+        RechargePaths.register(this);
         FuelcardPaths.register(this);
+        ModalPaths.register(this);
+        InitPaths.register(this);
+        InsurancePaths.register(this);
     }
 
     /** Starts a server with fresh tables. */

@@ -39,6 +39,10 @@ public abstract class AppTest {
         Field app = org.xutils.x.Ext.class.getDeclaredField("app");
         app.setAccessible(true);
         app.set(null, RuntimeEnvironment.getApplication());
+        // xUtils drops a click that comes within 300 ms of the last one, which it keeps in a static across tests
+        Field lastClick = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
         server = StubServer.start();
     }
 
