@@ -92,15 +92,15 @@ final class FuelcardPaths {
                     .multiply(new BigDecimal(String.valueOf(plan.get("discount")))).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
             String couponId = req.get("user_coupon_id");
             if (!couponId.isEmpty() && !"0".equals(couponId)) {
-                Map<String, Object> c = db.owned("user_coupons", couponId, userId, "优惠券不存在");
-                String module = String.valueOf(c.get("bussiness_module"));
-                if (!"1".equals(c.get("status")) || !("0".equals(module) || "1".equals(module))
-                        || Long.parseLong(String.valueOf(c.get("end_time"))) < System.currentTimeMillis() / 1000
+                Map<String, Object> mine = db.owned("user_coupons", couponId, userId, "优惠券不存在");
+                Map<String, Object> c = db.find("coupons", "id", mine.get("coupon_id")) == null ? null : CouponPaths.coupon(db, mine);
+                if (c == null || !"1".equals(c.get("status")) || !("0".equals(c.get("bussiness_module"))
+                        || MallBuyPaths.FUEL_CARD.equals(c.get("bussiness_module")))
                         || amount.compareTo(new BigDecimal(String.valueOf(c.get("full")))) < 0) {
                     throw new Fail("该优惠券不可用");
                 }
                 amount = amount.subtract(new BigDecimal(String.valueOf(c.get("amount")))).max(BigDecimal.ZERO);
-                c.put("status", "2");
+                mine.put("status", MallBuyPaths.USED);
             }
             String id = db.insert("fuel_orders", row("user_id", userId, "product_id", plan.get("id"), "fuel_card_no", cardNo,
                     "card_type", type, "name", req.need("name", "请输入持卡人姓名"), "phone", req.need("phone", "请输入手机号"),
