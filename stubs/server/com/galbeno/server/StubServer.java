@@ -132,6 +132,8 @@ public class StubServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] out) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        // no kept-alive connection outlives a test's server: the next test's would be sent on a closed socket
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
