@@ -12,14 +12,21 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galbeno.sc.AppTest;
 import com.galbeno.sc.Custom.NewInviteDialog;
+import com.galbeno.sc.Fragment.ForumFragment;
 import com.galbeno.sc.Fragment.HomeFragment;
+import com.galbeno.sc.Fragment.MySelfFragment;
+import com.galbeno.sc.Fragment.ShopFragment;
+import com.galbeno.sc.Fragment.StoreFragment;
 import com.galbeno.sc.R;
 import com.galbeno.sc.erweima.MipcaActivityCapture;
 import com.google.zxing.BarcodeFormat;
@@ -37,7 +44,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The start: the first run's guide, the splash to the home tab, and the QR scan of the home tab. */
+/** The start: the first run's guide, the splash to the home tab, the five tabs and the exit, and the QR scan of the home tab. */
 public class StartTest extends AppTest {
 
     @Before
@@ -87,6 +94,25 @@ public class StartTest extends AppTest {
         await(() -> car.getText().length() > 0);
         assertEquals("丰田-凯美瑞-2.5L 209马力 L4-2019款", car.getText().toString());
         next(main, NewInviteDialog.class);
+    }
+
+    @Test
+    public void tabsSwitchAndTwoBacksExit() throws InterruptedException {
+        MainActivity main = start(MainActivity.class, new Intent());
+        int[] tabs = {R.id.ll_shopping, R.id.ll_forum, R.id.ll_store, R.id.ll_ourself, R.id.ll_home};
+        Class<?>[] shown = {ShopFragment.class, ForumFragment.class, StoreFragment.class, MySelfFragment.class, HomeFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            Thread.sleep(350); // xUtils drops a click within 300 ms of the last
+            main.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(shown[i], main.getFragmentManager().findFragmentById(R.id.frame).getClass());
+            assertEquals(main.getResources().getColor(R.color.kongjian_s), ((TextView) ((ViewGroup) main.findViewById(tabs[i])).getChildAt(1)).getCurrentTextColor());
+        }
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", lastToast());
+        assertTrue(!main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
     }
 
     /** A picture of the QR code of the text, where the camera would store it. */
