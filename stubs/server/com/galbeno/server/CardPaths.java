@@ -82,7 +82,7 @@ final class CardPaths {
             int[] price = price(db, req, user, card);
             Map<String, Object> coupon = db.find("user_coupons", "id", req.get("user_coupon_id"));
             if (coupon != null) {
-                coupon.put("status", "2");
+                coupon.put("status", "1");
             }
             user.put("score", "" + (Integer.parseInt((String) user.get("score")) - price[2] * POINTS_A_YUAN));
             String id = db.insert("orders", row("user_id", user.get("id"), "type", "1", "status", "0",
@@ -119,12 +119,11 @@ final class CardPaths {
         int amount = Integer.parseInt((String) card.get("pay_amount"));
         int off = 0;
         if (!req.get("user_coupon_id").isEmpty()) {
-            Map<String, Object> c = db.owned("user_coupons", req.get("user_coupon_id"), (String) user.get("id"),
-                    "优惠券不可用");
-            long now = System.currentTimeMillis() / 1000;
-            if (!"1".equals(c.get("status")) || !"0".equals(c.get("bussiness_module"))
-                    || Long.parseLong((String) c.get("start_time")) > now
-                    || Long.parseLong((String) c.get("end_time")) < now) {
+            // the user's unused copy of a general coupon (CouponPaths' layout), from its start on
+            Map<String, Object> mine = MallBuyPaths.usableCoupon(db, req.get("user_coupon_id"), (String) user.get("id"));
+            Map<String, Object> c = mine == null ? null : CouponPaths.coupon(db, mine);
+            if (c == null || !"0".equals(c.get("bussiness_module"))
+                    || Long.parseLong(String.valueOf(c.get("start_time"))) > System.currentTimeMillis() / 1000) {
                 throw new Fail("优惠券不可用");
             }
             if (amount < Integer.parseInt((String) c.get("full"))) {

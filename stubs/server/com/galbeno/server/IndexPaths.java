@@ -70,11 +70,13 @@ final class IndexPaths {
             u.put("realname", req.need("username", "用户姓名不能为空"));
             return null;
         });
-        // banners and the pictures of a place in the app: the rows of banners of the type sent (member cards: 1 to 3 the card kinds; forum: 7 the experts'
-        // header, 8 the novices' banner; insurance: 2 the insurance home's banners, 4 an insurer's picture, of the
-        // insurer whose insurance_id is sent; services: 3 the driving schools, 8 the designated drivers, 9 rescue and towing)
-        s.route("index/getBannerList", req -> images(db, req));
-        s.route("index/getPicture", req -> images(db, req));
+        // the banners of a screen: the rows of banners of the type sent (insurance: 2 the insurance home; services: 3 the
+        // driving schools, 8 the designated drivers, 9 rescue and towing)
+        s.route("index/getBannerList", req -> images(db, "banners", req));
+        // the pictures of a place in the app: the rows of screen_pictures of the type sent (member cards: 1 to 3 the card
+        // kinds; insurance: 4 an insurer's picture, of the insurer whose insurance_id is sent; forum: 7 the experts'
+        // header, 8 the novices' banner)
+        s.route("index/getPicture", req -> images(db, "screen_pictures", req));
         // Mall (issue 8): the coupon centre's platform coupons
         s.route("index/getCoupons", req -> MallPaths.coupons(db, "0"));
         // services (issue 15): whether the code sent is the one made for the phone (AgentExame/index uses it up)
@@ -84,9 +86,9 @@ final class IndexPaths {
         });
     }
 
-    private static List<Map<String, Object>> images(Db db, StubServer.Req req) {
+    private static List<Map<String, Object>> images(Db db, String table, StubServer.Req req) {
         List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> b : db.where("banners", "type", req.get("type"))) {
+        for (Map<String, Object> b : db.where(table, "type", req.get("type"))) {
             if (!req.has("insurance_id") || req.get("insurance_id").equals(b.get("insurance_id"))) {
                 out.add(pick(b, "id", "img_url", "key_type", "key_id", "link"));
             }
