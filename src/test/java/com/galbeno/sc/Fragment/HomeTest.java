@@ -104,8 +104,8 @@ public class HomeTest extends AppTest {
     @Test
     public void sectionsShowTheServersRowsAndOpenTheirPages() {
         signedIn();
-        // the two home banners of the seed, in their order: the coupon centre, and the offer page behind the login
-        server.db.rows("banners").removeIf(b -> "1".equals(b.get("type")) && !"191".equals(b.get("id")) && !"193".equals(b.get("id")));
+        // two of the home banners, the first two pages: the coupon centre, and the offer page behind the login
+        server.db.rows("banners").removeIf(b -> "192".equals(b.get("id")));
         // a coupon of the user's that ends in two days, and an article the user keeps
         long now = System.currentTimeMillis() / 1000;
         server.db.insert("user_coupons", row("user_id", "1", "coupon_id", "1601", "status", "0",
