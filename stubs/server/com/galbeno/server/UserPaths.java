@@ -399,9 +399,22 @@ final class UserPaths {
             return Collections.singletonList(row("count", "" + count));
         });
         s.route("user/getUsableCoupon", req -> MallBuyPaths.usableCoupons(db, req.userId(), req.get("merchant_id")));
+        // Home (issue 19): the daily sign-in gives SIGN_SCORE points (with their record) once a day
+        s.route("user/signIn", req -> {
+            Map<String, Object> u = req.user();
+            String today = Points.now().substring(0, 10);
+            if (today.equals(u.get("sign_date"))) {
+                throw new Fail("今天已经签到过了");
+            }
+            u.put("sign_date", today);
+            Points.change(db, u, SIGN_SCORE, "每日签到");
+            return Collections.singletonList(row("add_score", "" + SIGN_SCORE, "score", u.get("score")));
+        });
     }
 
     static final int PAGE_SIZE = 10;
+    /** The points of a daily sign-in. */
+    static final int SIGN_SCORE = 5;
 
     /** A new password, sent twice alike. */
     private static String password(StubServer.Req req, String field) {
