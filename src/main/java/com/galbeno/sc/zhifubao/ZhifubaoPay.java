@@ -6,10 +6,10 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.galbeno.sc.Activity.GoRechargeActivity;
+import com.galbeno.sc.Activity.KaZhifuActivity;
 import com.galbeno.sc.EventBus.EventBean;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.Map;
 
 import de.greenrobot.event.EventBus;
@@ -25,9 +25,6 @@ public class ZhifubaoPay {
     private static final String PAID = "9000";
     /** Alipay's resultStatus when the user left the payment. */
     private static final String CANCELLED = "6001";
-    /** The waiting screen's method that opens its success page, by from. */
-    private static final String[] SUCCESS_METHOD = {null, "RechargeSuccessActivity", "PaySuccessActivity"};
-
     public void pay2(final Activity activity, final String signedOrder, final int from) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
@@ -50,19 +47,12 @@ public class ZhifubaoPay {
             return;
         }
         Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
-        if (from > 0 && from < SUCCESS_METHOD.length) {
-            // The screens of from 1 and 2 come into the build after this class, so their method is found by name.
-            Method success;
-            try {
-                success = activity.getClass().getMethod(SUCCESS_METHOD[from]);
-            } catch (NoSuchMethodException e) {
-                // A screen that pays with from 1 but has no success page (insurance, driving school): the toast is all.
-                return;
-            }
-            try {
-                success.invoke(activity);
-            } catch (IllegalAccessException | InvocationTargetException e) {
-                throw new IllegalStateException(e);
+        if (from == 1 || from == 2) {
+            // the other screens that pay with from 1 (insurance, driving school) have no success page: the toast is all
+            if (activity instanceof GoRechargeActivity) {
+                ((GoRechargeActivity) activity).RechargeSuccessActivity();
+            } else if (activity instanceof KaZhifuActivity) {
+                ((KaZhifuActivity) activity).PaySuccessActivity();
             }
         } else {
             EventBus.getDefault().post(new EventBean("支付成功"));
