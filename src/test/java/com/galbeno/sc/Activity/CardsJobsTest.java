@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,9 +53,22 @@ public class CardsJobsTest extends AppTest {
 
     @Before
     public void signIn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         login();
         RuntimeEnvironment.getApplication().getSharedPreferences("login_config", 0).edit().putBoolean("islogin", true)
                 .putString("score", "0").commit();
+    }
+
+    /** The screen a view of the tab opens, the tab's button tapped first (0 for the home tab the app starts on). */
+    private static <T extends Activity> T fromTab(int tab, int id, Class<T> type) {
+        MainActivity main = start(MainActivity.class, new Intent());
+        if (tab != 0) {
+            tap(main.findViewById(tab));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        tap(main.getFragmentManager().findFragmentById(R.id.frame).getView().findViewById(id));
+        return next(main, type);
     }
 
     private static String text(Activity a, int id) {
@@ -75,7 +91,7 @@ public class CardsJobsTest extends AppTest {
 
     /** The wash-card kind the home tab opens, a card's detail for two, then its payment. */
     private KaZhifuActivity buyTwoWashCards() {
-        Yikatong kind = start(Yikatong.class, new Intent().putExtra("activity", "1"));
+        Yikatong kind = fromTab(0, R.id.lv_xicheka, Yikatong.class);
         assertEquals("洗车卡", title(kind));
         tapRow((AdapterView<?>) kind.findViewById(R.id.gridView), 0);
         KaBuyActivity detail = next(kind, KaBuyActivity.class);
@@ -93,9 +109,13 @@ public class CardsJobsTest extends AppTest {
     public void buysACardOfAKindWhichTheStandInLeavesUnpaid() {
         int before = orders("orders");
         KaZhifuActivity pay = buyTwoWashCards();
+        // the seed user's 200 points take 2 yuan off the one card the order is for
+        ((CheckBox) pay.findViewById(R.id.checkbox)).setChecked(true);
+        await(() -> "97".equals(text(pay, R.id.tv_total)));
         tap(pay.findViewById(R.id.bt_pay));
         await(() -> "支付已取消".equals(lastToast()));
         Map<String, Object> order = server.db.rows("orders").get(before);
+        assertEquals("97.00", order.get("amount"));
         assertEquals("1", order.get("type"));
         assertEquals("0", order.get("status"));
         assertEquals("精品洗车卡", order.get("belong_name"));
@@ -131,7 +151,7 @@ public class CardsJobsTest extends AppTest {
 
     @Test
     public void looksUpAPhysicalCardTopsItUpAndListsTheStoresThatTakeIt() {
-        ChongzhiActivity top = start(ChongzhiActivity.class, new Intent());
+        ChongzhiActivity top = fromTab(0, R.id.re_chongzhi, ChongzhiActivity.class);
         tap(top.findViewById(R.id.bt_sure));
         assertEquals("请先绑定", lastToast());
         ((EditText) top.findViewById(R.id.et_ka)).setText("12345");
@@ -160,7 +180,7 @@ public class CardsJobsTest extends AppTest {
 
     @Test
     public void activatesAPackagedCardWithItsSecurityCodeOnly() {
-        JiHuoActivity jihuo = start(JiHuoActivity.class, new Intent());
+        JiHuoActivity jihuo = fromTab(R.id.ll_ourself, R.id.tckjh_all, JiHuoActivity.class);
         ((EditText) jihuo.findViewById(R.id.et_ka_jihuo)).setText("8800000001");
         tap(jihuo.findViewById(R.id.bt_bangding));
         await(() -> text(jihuo, R.id.tv_name).equals("精品洗车卡"));
@@ -183,7 +203,7 @@ public class CardsJobsTest extends AppTest {
 
     @Test
     public void theWalletShowsTheBalanceOpensItsRowsAndARechargeStaysUnpaid() {
-        MyWalletActivity wallet = start(MyWalletActivity.class, new Intent());
+        MyWalletActivity wallet = fromTab(R.id.ll_ourself, R.id.ll_myred, MyWalletActivity.class);
         await(() -> text(wallet, R.id.tv_walletmoney).equals(server.user("13800000001").get("balance")));
         tap(wallet.findViewById(R.id.re_walletd));
         next(wallet, RechargeRecord.class);
