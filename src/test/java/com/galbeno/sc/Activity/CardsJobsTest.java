@@ -53,15 +53,15 @@ public class CardsJobsTest extends AppTest {
 
     @Before
     public void signIn() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         login();
         RuntimeEnvironment.getApplication().getSharedPreferences("login_config", 0).edit().putBoolean("islogin", true)
                 .putString("score", "0").commit();
     }
 
     /** The screen a view of the tab opens, the tab's button tapped first (0 for the home tab the app starts on). */
-    private static <T extends Activity> T fromTab(int tab, int id, Class<T> type) {
+    static <T extends Activity> T fromTab(int tab, int id, Class<T> type) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         MainActivity main = start(MainActivity.class, new Intent());
         if (tab != 0) {
             tap(main.findViewById(tab));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -41,11 +40,7 @@ public class FuelCardJobsTest extends AppTest {
     public void picksAPlanAndAmountFillsTheHolderFormAndPaysUnpaid() {
         login();
         RuntimeEnvironment.getApplication().getSharedPreferences("login_config", 0).edit().putBoolean("islogin", true).commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        MainActivity main = start(MainActivity.class, new Intent());
-        tap(main.getFragmentManager().findFragmentById(R.id.frame).getView().findViewById(R.id.chongzhika_lv));
-        NewJYKchongzActivity picker = next(main, NewJYKchongzActivity.class);
+        NewJYKchongzActivity picker = CardsJobsTest.fromTab(0, R.id.chongzhika_lv, NewJYKchongzActivity.class);
         await(() -> "600.0 588.0 12.0".equals(totals(picker)));
         assertEquals("200元/月", text(picker, R.id.jyk_count));
         assertEquals("首月当日到账，其余每月同日到账", text(picker, R.id.tv_cztip));
