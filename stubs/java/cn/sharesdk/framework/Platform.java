@@ -1,6 +1,9 @@
 // Stand-in for ShareSDK's Platform (not served): no QQ, WeChat or Weibo client can sign a user in here, so
-// authorize() and showUser() end in the listener's onError and no account is ever held.
+// authorize() and showUser() end in the listener's onError, after a toast with the error (the SDK's own sign-in page
+// would tell the user), and no account is ever held.
 package cn.sharesdk.framework;
+
+import android.widget.Toast;
 
 public class Platform {
     private static final int AUTHORIZING = 1;
@@ -48,8 +51,12 @@ public class Platform {
     }
 
     private void fail(int action) {
+        IllegalStateException error = new IllegalStateException(name + " 授权无法在此进行");
+        if (ShareSDK.context != null) {
+            Toast.makeText(ShareSDK.context, error.getMessage(), Toast.LENGTH_SHORT).show();
+        }
         if (listener != null) {
-            listener.onError(this, action, new IllegalStateException(name + " 授权无法在此进行"));
+            listener.onError(this, action, error);
         }
     }
 }

@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity {
         String couponAmount = share.getString("couponAmount", "");
         String couponMsg = share.getString("couponMsg", "");
         String couponLimitM = share.getString("couponLimitM", "");
-        String couponLimitT = share.getString("allAmount", "");
+        String couponLimitT = share.getString("couponLimitT", "");
 
         if ("1".equals(keytype)) {
             if (isLogin) {
@@ -664,6 +664,7 @@ public class MainActivity extends BaseActivity {
         if ("newInviteDialog".equals(newInviteDialog)) {
             loadNewInviteDiaog();
         }
+        loadNewDialog();
     }
 
     /**

@@ -71,6 +71,7 @@ import com.galbeno.sc.Bean.TejiaBean;
 import com.galbeno.sc.Bean.YHQNumBean;
 import com.galbeno.sc.CallBack.CusCallback;
 import com.galbeno.sc.CallBack.xutilsHttp;
+import com.galbeno.sc.Custom.OneCarWashDialog;
 import com.galbeno.sc.Custom.RollHeaderView;
 import com.galbeno.sc.Custom.customGridView;
 import com.galbeno.sc.Custom.customListview;
@@ -177,6 +178,24 @@ public class HomeFragment extends Fragment {
         isLogin = sp.getBoolean("islogin", false);
         token = sp.getString("token", "");
         final SharedPreferences sp = getActivity().getSharedPreferences(getResources().getString(R.string.share_invite), Activity.MODE_PRIVATE);
+        SharedPreferences city = getActivity().getSharedPreferences("city", Activity.MODE_PRIVATE);
+        lat = city.getString("Latitude", "");
+        lng = city.getString("Longitude", "");
+        iv_1 = (ImageView) v.findViewById(R.id.iv_1);
+        iv_1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                jump_link = link;
+                intent = new Intent(getActivity(), OneCarWashDialog.class);
+                intent.putExtra("keytype", sp.getString("keytype", ""));
+                intent.putExtra("link_title", link_title);
+                intent.putExtra("jump_link", jump_link);
+                intent.putExtra("lat", lat);
+                intent.putExtra("lng", lng);
+                intent.putExtra("token", token);
+                startActivity(intent);
+            }
+        });
 
 
 

@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galbeno.sc.Activity.AllServiceActivity;
+import com.galbeno.sc.Activity.CollectForActivity;
 import com.galbeno.sc.Activity.InfoForActivity;
 import com.galbeno.sc.Activity.InvitationForActivity;
 import com.galbeno.sc.Activity.JFSCForActivity;
@@ -427,6 +428,19 @@ public class MySelfFragment extends Fragment{
             public void onClick(View v) {
                 if (isLogin) {
                     startActivity(new Intent(getActivity(), OrderAllForNewsActivity.class));
+                } else {
+                    Toast.makeText(getActivity(), "请登录", Toast.LENGTH_SHORT).show();
+                    startActivity(new Intent(getActivity(), LoginForActivity.class));
+                }
+            }
+        });
+
+        //我的收藏
+        view.findViewById(R.id.wdsc_all).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isLogin) {
+                    startActivity(new Intent(getActivity(), CollectForActivity.class));
                 } else {
                     Toast.makeText(getActivity(), "请登录", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(getActivity(), LoginForActivity.class));

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.galbeno.sc.AppTest;
 import com.galbeno.sc.Custom.NewInviteDialog;
+import com.galbeno.sc.Custom.NewUserDialog;
 import com.galbeno.sc.Fragment.ForumFragment;
 import com.galbeno.sc.Fragment.HomeFragment;
 import com.galbeno.sc.Fragment.MySelfFragment;
@@ -88,12 +89,18 @@ public class StartTest extends AppTest {
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您现在的版本为1.0,最新版本为1.10,是否下载更新?", shadowOf(update).getMessage().toString());
 
-        // the home tab, with the user's own car from the session of the new login, and the invite pop-up after it
+        // the home tab, with the user's own car from the session of the new login, and the invite pop-up and the new-user
+        // gift after it (in the order their answers come)
         HomeFragment home = (HomeFragment) main.getFragmentManager().findFragmentById(R.id.frame);
         final TextView car = (TextView) home.getView().findViewById(R.id.default_text);
         await(() -> car.getText().length() > 0);
         assertEquals("丰田-凯美瑞-2.5L 209马力 L4-2019款", car.getText().toString());
-        next(main, NewInviteDialog.class);
+        java.util.Set<String> popUps = new java.util.HashSet<>();
+        await(() -> {
+            Intent i = shadowOf(main).getNextStartedActivity();
+            return i != null && popUps.add(i.getComponent().getClassName()) && popUps.size() == 2;
+        });
+        assertTrue(popUps.contains(NewInviteDialog.class.getName()) && popUps.contains(NewUserDialog.class.getName()));
     }
 
     @Test
