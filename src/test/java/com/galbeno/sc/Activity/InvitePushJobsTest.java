@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -151,6 +152,14 @@ public class InvitePushJobsTest extends AppTest {
         assertEquals(JPushDialog.class.getName(), dialog.getComponent().getClassName());
         assertEquals("车神", dialog.getStringExtra("title"));
         assertEquals("送您一张洗车券", dialog.getStringExtra("message"));
+        // keytype 5 the invite pop-up; keytype 1 (a new message) says so while the messages are open
+        push("5");
+        assertEquals(NewInviteDialog.class.getName(), started().getComponent().getClassName());
+        push("1");
+        assertTrue(!ShadowToast.showedToast("您已在当前界面"));
+        start(MessageListAc.class, new Intent());
+        push("1");
+        assertTrue(ShadowToast.showedToast("您已在当前界面"));
     }
 
     @Test
