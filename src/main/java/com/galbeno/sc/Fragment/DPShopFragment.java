@@ -182,6 +182,9 @@ public class DPShopFragment extends Fragment implements View.OnClickListener {
         public void onReceive(Context context, Intent intent) {
             // Stored in the field so later sort and paging requests keep the chosen category.
             category_id = intent.getStringExtra("categoryid");
+            if(adapter!= null){
+                adapter.clear();
+            }
             post_content(page,merchant_id,order,category_id,search);
         }
     }
