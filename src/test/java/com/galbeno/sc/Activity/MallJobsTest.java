@@ -89,9 +89,13 @@ public class MallJobsTest extends AppTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** The screen the activity opened last, past its requests for permissions. */
     private static Intent opened(Activity from, Class<? extends Activity> type) {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent;
+        do {
+            await(() -> shadowOf(from).peekNextStartedActivity() != null);
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent.getComponent() == null || intent.getComponent().getPackageName().contains("permissioncontroller"));
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
     }
