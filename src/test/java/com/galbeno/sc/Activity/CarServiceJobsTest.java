@@ -2,6 +2,9 @@ package com.galbeno.sc.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.galbeno.sc.Activity.ServicesTest.list;
+import static com.galbeno.sc.Activity.ServicesTest.row;
+import static com.galbeno.sc.Activity.ServicesTest.shown;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,7 +26,6 @@ import com.galbeno.sc.AppTest;
 import com.galbeno.sc.Bean.BaoxCanBean;
 import com.galbeno.sc.R;
 import com.galbeno.sc.SoftListview.CityActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,22 +69,6 @@ public class CarServiceJobsTest extends AppTest {
         Intent intent = shadowOf(tap(new Intent(), id)).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
-    }
-
-    private static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
-    }
-
-    /** The number of rows the list's adapter shows, its headers aside. */
-    private static int shown(ListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount()
-                - list.getFooterViewsCount();
-    }
-
-    /** The text of a view in a row of the list (from 0, its headers aside). */
-    private static String row(ListView list, int row, int id) {
-        return ((TextView) list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(id))
-                .getText().toString();
     }
 
     /** Opens the drop-down under the view once it holds the given rows, and answers its list. */

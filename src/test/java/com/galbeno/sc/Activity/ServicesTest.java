@@ -41,18 +41,18 @@ public class ServicesTest extends AppTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static ListView list(Activity a) {
+    static ListView list(Activity a) {
         return ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
     }
 
     /** The number of rows the list's adapter shows, its headers aside. */
-    private static int shown(ListView list) {
+    static int shown(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount()
                 - list.getFooterViewsCount();
     }
 
     /** The text of a view in a row of the list (from 0, its headers aside). */
-    private static String row(ListView list, int row, int id) {
+    static String row(ListView list, int row, int id) {
         return ((TextView) list.getAdapter().getView(row + list.getHeaderViewsCount(), null, list).findViewById(id))
                 .getText().toString();
     }
