@@ -148,7 +148,7 @@ public class ServicesTest extends AppTest {
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("您的信息已提交！客服会在24小时之内与您联系，请保持电话畅通。",
                 ((TextView) done.findViewById(R.id.message)).getText().toString());
-        done.findViewById(R.id.negative).performClick();
+        done.findViewById(R.id.negativeButton).performClick();
         assertFalse(done.isShowing());
     }
 
