@@ -140,8 +140,8 @@ final class StorePaths {
                     "goods_spec_name", "优惠买单", "price", pay.toPlainString(), "old_price", amount.toPlainString(), "number", "1"));
             return Collections.singletonList(row("order_id", id));
         });
-        // an unpaid order of number pieces of the product, less the user's coupon (user_coupons: status 1 unused, 2
-        // used; bussiness_module 0 general, 2 store goods; full the least amount); coupon_id 0 is none
+        // an unpaid order of number pieces of the product, less the user's coupon (its user_coupons id, reached by the
+        // amount; marked used); coupon_id 0 is none
         s.route("store/payProductByCash", req -> {
             String userId = req.userId();
             Map<String, Object> p = product(db, req.get("store_product_id"));
@@ -150,16 +150,15 @@ final class StorePaths {
             }
             BigDecimal price = new BigDecimal((String) p.get("price"));
             BigDecimal amount = price.multiply(new BigDecimal(req.get("number")));
-            Map<String, Object> coupon = null;
             if (!req.get("coupon_id").isEmpty() && !"0".equals(req.get("coupon_id"))) {
-                coupon = db.owned("user_coupons", req.get("coupon_id"), userId, "优惠券不可用");
-                if ("2".equals(coupon.get("status")) || "1".equals(coupon.get("bussiness_module"))
-                        || Long.parseLong(String.valueOf(coupon.get("end_time"))) < System.currentTimeMillis() / 1000
-                        || amount.compareTo(new BigDecimal(String.valueOf(coupon.get("full")))) < 0) {
+                // the user's unused copy of a general or store-goods coupon (CouponPaths' layout)
+                Map<String, Object> mine = MallBuyPaths.usableCoupon(db, req.get("coupon_id"), userId);
+                Map<String, Object> coupon = mine == null ? null : CouponPaths.coupon(db, mine);
+                if (coupon == null || amount.compareTo(new BigDecimal(String.valueOf(coupon.get("full")))) < 0) {
                     throw new Fail("优惠券不可用");
                 }
                 amount = amount.subtract(new BigDecimal(String.valueOf(coupon.get("amount")))).max(BigDecimal.ZERO);
-                coupon.put("status", "2");
+                mine.put("status", "1");
             }
             Map<String, Object> st = store(db, (String) p.get("store_id"));
             String id = order(db, userId, st, "0", amount);

@@ -89,6 +89,8 @@ public class PayOkForStoreActivity extends BaseActivity implements View.OnClickL
         ll_friend.setOnClickListener(this);
         ll_qq.setOnClickListener(this);
         ll_zone.setOnClickListener(this);
+        findViewById(R.id.imb_checkorder).setOnClickListener(this);
+        findViewById(R.id.imb_backhome).setOnClickListener(this);
         pj_bt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
