@@ -140,10 +140,6 @@ public class StoreJobsTest extends AppTest {
         assertEquals(((StoreJB.ListBean) rows(ptr).getItem(0)).getId(), store.getStringExtra("id"));
         v.findViewById(R.id.store_search).performClick();
         assertOpens(MapActivity.class, shadowOf(main).getNextStartedActivity());
-        v.findViewById(R.id.loc_all).performClick();
-        Intent city = shadowOf(main).getNextStartedActivity();
-        assertOpens(CityActivity.class, city);
-        assertEquals("store", city.getStringExtra("activity"));
 
         // the banner: a store's page, or the link of an offer
         final FrameLayout banner = (FrameLayout) v.findViewById(R.id.convenientBanner);
@@ -155,6 +151,20 @@ public class StoreJobsTest extends AppTest {
         assertEquals("1", bannerStore.getStringExtra("id"));
         pages.getChildAt(1).performClick();
         assertEquals("http://127.0.0.1:18080/img/store_banner2.html", shadowOf(main).getNextStartedActivity().getDataString());
+
+        // another city: the tab opens again on it, with its districts
+        v.findViewById(R.id.loc_all).performClick();
+        CityActivity city = next(main, CityActivity.class);
+        final ListView cities = (ListView) city.findViewById(R.id.listview);
+        await(() -> cities.getAdapter().getCount() == 3);
+        cities.performItemClick(null, 1, 1);
+        assertEquals("青岛市", ((TextView) cities.getAdapter().getView(1, null, cities).findViewById(R.id.name)).getText().toString());
+        MainActivity again = next(city, MainActivity.class);
+        final Fragment qingdao = again.getFragmentManager().findFragmentById(R.id.frame);
+        assertEquals("青岛市", ((TextView) qingdao.getView().findViewById(R.id.name_city)).getText().toString());
+        await(() -> ((List<?>) ReflectionHelpers.getField(qingdao, "list_address")).size() == 1);
+        pick(qingdao.getView(), R.id.address_all, 0);
+        assertEquals("[海滨洗车(市南店)]", stores((PullToRefreshListView) qingdao.getView().findViewById(R.id.listview), 1).toString());
     }
 
     @Test
