@@ -67,6 +67,14 @@ public class OrderJobsTest extends AppTest {
         throw new AssertionError("no row of order " + orderId);
     }
 
+    /** The orders screen once it shows its first tab, all eight of the seed user's orders. */
+    private static OrderAllForNewsActivity orders() {
+        OrderAllForNewsActivity orders = start(OrderAllForNewsActivity.class, new Intent());
+        final PullToRefreshListView ptr = (PullToRefreshListView) orders.findViewById(R.id.listview);
+        await(() -> ptr.getRefreshableView().getAdapter() != null && rows(ptr).getCount() == 8);
+        return orders;
+    }
+
     /** The row's own views (its goods rows hold views of the same ids). */
     private static OrderAllForAdapter.ViewHolder views(View row) {
         return (OrderAllForAdapter.ViewHolder) row.getTag();
@@ -107,7 +115,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void rowsCancelPayTrackConfirmRateAndDelete() {
-        OrderAllForNewsActivity orders = start(OrderAllForNewsActivity.class, new Intent());
+        OrderAllForNewsActivity orders = orders();
         PullToRefreshListView ptr = tab(orders, R.id.all_dzf, 2);
         View unpaid = row(orders, ptr, "1");
         views(unpaid).ok.performClick();
@@ -151,7 +159,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void ratesAStoreVisitWithTags() {
-        OrderAllForNewsActivity orders = start(OrderAllForNewsActivity.class, new Intent());
+        OrderAllForNewsActivity orders = orders();
         PullToRefreshListView ptr = tab(orders, R.id.all_dpj, 2);
         View visit = row(orders, ptr, "5");
         assertEquals("地址:济南市历下区泉城路100号", views(visit).address_store.getText().toString());

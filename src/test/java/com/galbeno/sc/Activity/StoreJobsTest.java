@@ -156,7 +156,7 @@ public class StoreJobsTest extends AppTest {
         v.findViewById(R.id.loc_all).performClick();
         CityActivity city = next(main, CityActivity.class);
         final ListView cities = (ListView) city.findViewById(R.id.listview);
-        await(() -> cities.getAdapter().getCount() == 3);
+        await(() -> cities.getAdapter().getCount() == 4);
         cities.performItemClick(null, 1, 1);
         assertEquals("青岛市", ((TextView) cities.getAdapter().getView(1, null, cities).findViewById(R.id.name)).getText().toString());
         MainActivity again = next(city, MainActivity.class);
