@@ -106,13 +106,10 @@ public class StoreJobsTest extends AppTest {
         assertEquals("[历下快修保养, 车神洗车(历下店)]", stores(ptr, 2).toString());
         pick(v, R.id.type_all, 2);
         assertEquals("[车神洗车(历下店)]", stores(ptr, 1).toString());
-        server.db.find("stores", "id", "3").put("type_id", "14");
-        pick(v, R.id.sort_all, 1);
-        assertEquals("销量从高到低", ((TextView) v.findViewById(R.id.default_top)).getText().toString());
-        List<String> bySales = stores(ptr, 2);
-        Map<String, Object> first = server.db.where("stores", "name", bySales.get(0)).get(0);
-        Map<String, Object> second = server.db.where("stores", "name", bySales.get(1)).get(0);
-        assertTrue(Integer.parseInt((String) first.get("order_count")) >= Integer.parseInt((String) second.get("order_count")));
+        server.db.find("stores", "id", "3").put("type_id", "14"); // the repair shop washes too: two to sort
+        pick(v, R.id.sort_all, 0);
+        assertEquals("销量从低到高", ((TextView) v.findViewById(R.id.default_top)).getText().toString());
+        assertEquals("[车神洗车(历下店), 历下快修保养]", stores(ptr, 2).toString());
 
         // the keyword within the district and type chosen
         ((EditText) v.findViewById(R.id.editText)).setText("快修");
@@ -173,7 +170,8 @@ public class StoreJobsTest extends AppTest {
         final TextView name = (TextView) store.findViewById(R.id.names);
         await(() -> name.getText().length() > 0);
         assertEquals("车神洗车(历下店)", name.getText().toString());
-        assertEquals("共3张", ((TextView) store.findViewById(R.id.num_image)).getText().toString());
+        final TextView photos = (TextView) store.findViewById(R.id.num_image);
+        await(() -> "共3张".equals(photos.getText().toString()));
         final ListView products = (ListView) store.findViewById(R.id.listview_pro);
         await(() -> products.getAdapter() != null && products.getChildCount() == 2);
         products.performItemClick(products.getChildAt(1), 1, 1);
