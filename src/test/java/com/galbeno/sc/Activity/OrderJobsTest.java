@@ -68,8 +68,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     /** The orders screen once it shows its first tab, all eight of the seed user's orders. */
-    private static OrderAllForNewsActivity orders() {
-        OrderAllForNewsActivity orders = start(OrderAllForNewsActivity.class, new Intent());
+    private static OrderAllForNewsActivity orders(OrderAllForNewsActivity orders) {
         final PullToRefreshListView ptr = (PullToRefreshListView) orders.findViewById(R.id.listview);
         await(() -> ptr.getRefreshableView().getAdapter() != null && rows(ptr).getCount() == 8);
         return orders;
@@ -94,8 +93,7 @@ public class OrderJobsTest extends AppTest {
         main.findViewById(R.id.ll_ourself).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.getFragmentManager().findFragmentById(R.id.frame).getView().findViewById(R.id.wddd_all).performClick();
-        OrderAllForNewsActivity orders = next(main, OrderAllForNewsActivity.class);
-        tab(orders, R.id.all_order, 8);
+        OrderAllForNewsActivity orders = orders(next(main, OrderAllForNewsActivity.class));
         tab(orders, R.id.all_dzf, 2);
         tab(orders, R.id.all_tk, 1);
         PullToRefreshListView ptr = tab(orders, R.id.all_dsh, 2);
@@ -115,7 +113,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void rowsCancelPayTrackConfirmRateAndDelete() {
-        OrderAllForNewsActivity orders = orders();
+        OrderAllForNewsActivity orders = orders(start(OrderAllForNewsActivity.class, new Intent()));
         PullToRefreshListView ptr = tab(orders, R.id.all_dzf, 2);
         View unpaid = row(orders, ptr, "1");
         views(unpaid).ok.performClick();
@@ -159,7 +157,7 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void ratesAStoreVisitWithTags() {
-        OrderAllForNewsActivity orders = orders();
+        OrderAllForNewsActivity orders = orders(start(OrderAllForNewsActivity.class, new Intent()));
         PullToRefreshListView ptr = tab(orders, R.id.all_dpj, 2);
         View visit = row(orders, ptr, "5");
         assertEquals("地址:济南市历下区泉城路100号", views(visit).address_store.getText().toString());

@@ -159,9 +159,11 @@ public class StoreJobsTest extends AppTest {
         MainActivity again = next(city, MainActivity.class);
         final Fragment qingdao = again.getFragmentManager().findFragmentById(R.id.frame);
         assertEquals("青岛市", ((TextView) qingdao.getView().findViewById(R.id.name_city)).getText().toString());
+        PullToRefreshListView there = (PullToRefreshListView) qingdao.getView().findViewById(R.id.listview);
+        stores(there, 10);
         await(() -> ((List<?>) ReflectionHelpers.getField(qingdao, "list_address")).size() == 1);
         pick(qingdao.getView(), R.id.address_all, 0);
-        assertEquals("[海滨洗车(市南店)]", stores((PullToRefreshListView) qingdao.getView().findViewById(R.id.listview), 1).toString());
+        assertEquals("[海滨洗车(市南店)]", stores(there, 1).toString());
     }
 
     @Test
