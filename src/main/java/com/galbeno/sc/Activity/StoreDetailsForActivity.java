@@ -97,6 +97,11 @@ public class StoreDetailsForActivity extends BaseActivity {
         lon = share_city.getString("Longitude", "");//经度
         loadData();
         initValues();
+        // the photo count, the first photo and the products may come back before the details do
+        num_image = (TextView) findViewById(R.id.num_image);
+        cycle_image = (ImageView) findViewById(R.id.cycle_image);
+        listview_pro = (customListview) findViewById(R.id.listview_pro);
+        more_pro = (TextView) findViewById(R.id.more_pro);
         loadNumImage();
         loadCycleImage();
         loadDataForPro();
@@ -119,14 +124,12 @@ public class StoreDetailsForActivity extends BaseActivity {
      * detail response, since Integer.valueOf throws on null or non-numeric text.
      */
     private void initView() {
-        num_image = (TextView) findViewById(R.id.num_image);
         shop_num = (TextView) findViewById(R.id.shop_num);
         img_shop = (ImageView) findViewById(R.id.img_shop);
         listview = (ListView) findViewById(R.id.listview);
         goods = (TextView) findViewById(R.id.goods);
         store_details = (TextView) findViewById(R.id.store_details);
         store_pj = (TextView) findViewById(R.id.store_pj);
-        cycle_image = (ImageView) findViewById(R.id.cycle_image);
         bt_navigation = (Button) findViewById(R.id.bt_navigation);
         star_a = (ImageView) findViewById(R.id.star_a);
         star_b = (ImageView) findViewById(R.id.star_b);
@@ -139,10 +142,8 @@ public class StoreDetailsForActivity extends BaseActivity {
         /*pro view*/
         pro_all = (RelativeLayout) findViewById(R.id.pro_all);
         pj_all = (RelativeLayout) findViewById(R.id.pj_all);
-        listview_pro = (customListview) findViewById(R.id.listview_pro);
         listview_pj = (customListview) findViewById(R.id.listview_pj);
         more_pj = (TextView) findViewById(R.id.more_pj);
-        more_pro = (TextView) findViewById(R.id.more_pro);
         pay_bt_top = (Button) findViewById(R.id.pay_bt_top);
         // A rate of 1 to 5 lights that many stars with star_pre, e.g. 3 lights star_a to star_c.
         // Any other number leaves every star as the layout set it.
