@@ -2,11 +2,9 @@ package com.galbeno.sc.AddMyCar;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.galbeno.sc.Activity.BaseActivity;
+import com.galbeno.sc.Adapter.MBaseAdapter;
 import com.galbeno.sc.Bean.CarBrandJB;
 import com.galbeno.sc.CallBack.CusCallback;
 import com.galbeno.sc.CallBack.xutilsHttp;
@@ -67,35 +66,19 @@ public class MyCarForAddActivity extends BaseActivity {
         });
     }
 
-    private class BrandAdapter extends BaseAdapter {
-        private List<CarBrandJB> mList;
+    private class BrandAdapter extends MBaseAdapter<CarBrandJB> {
 
         BrandAdapter(List<CarBrandJB> list) {
-            mList = list;
+            super(MyCarForAddActivity.this, list);
         }
 
         @Override
-        public int getCount() {
-            return mList != null ? mList.size() : 0;
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return mList.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
+        public View getItemView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(MyCarForAddActivity.this).inflate(R.layout.my_car_brand_item, null);
+                convertView = getLayoutInflater().inflate(R.layout.my_car_brand_item, null);
             }
-            UrlImageViewHelper.setUrlDrawable((ImageView) convertView.findViewById(R.id.car_image), mList.get(position).getLogo());
-            ((TextView) convertView.findViewById(R.id.name)).setText(mList.get(position).getName());
+            UrlImageViewHelper.setUrlDrawable((ImageView) convertView.findViewById(R.id.car_image), getItem(position).getLogo());
+            ((TextView) convertView.findViewById(R.id.name)).setText(getItem(position).getName());
             return convertView;
         }
     }
