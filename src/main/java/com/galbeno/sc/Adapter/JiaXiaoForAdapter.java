@@ -1,6 +1,7 @@
 package com.galbeno.sc.Adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,14 +30,14 @@ public class JiaXiaoForAdapter extends MBaseAdapter<JiaXiaoJB.ListBean> {
         return row(getLayoutInflater(), view, item.getImg_url(), item.getName(), item.getAddress(), "¥" + item.getPrice());
     }
 
-    /** A service row: the picture (none when the url is null), the name, a line of details and a value on the right. */
+    /** A service row: the picture (none when the url is null or empty), the name, a line of details and a value on the right. */
     static View row(LayoutInflater inflater, View view, String imgUrl, String name, String desc, String extra) {
         if (view == null) {
             view = inflater.inflate(R.layout.service_item, null);
         }
         ImageView image = (ImageView) view.findViewById(R.id.image);
-        image.setVisibility(imgUrl == null ? View.GONE : View.VISIBLE);
-        if (imgUrl != null) {
+        image.setVisibility(TextUtils.isEmpty(imgUrl) ? View.GONE : View.VISIBLE);
+        if (!TextUtils.isEmpty(imgUrl)) {
             Picasso.with(inflater.getContext()).load(imgUrl).into(image);
         }
         ((TextView) view.findViewById(R.id.name)).setText(name);

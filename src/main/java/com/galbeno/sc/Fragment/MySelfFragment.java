@@ -32,6 +32,7 @@ import com.galbeno.sc.Activity.NewJYKchongzActivity;
 import com.galbeno.sc.Activity.OrderAllForNewsActivity;
 import com.galbeno.sc.Activity.SetActivity;
 import com.galbeno.sc.Activity.WDCXForActivity;
+import com.galbeno.sc.Activity.WDYYForActivity;
 import com.galbeno.sc.Activity.YHQForActivity;
 import com.galbeno.sc.Bean.OrderNumJB;
 import com.galbeno.sc.Bean.Score_JFSC_JB;
@@ -441,6 +442,19 @@ public class MySelfFragment extends Fragment{
             public void onClick(View v) {
                 if (isLogin) {
                     startActivity(new Intent(getActivity(), CollectForActivity.class));
+                } else {
+                    Toast.makeText(getActivity(), "请登录", Toast.LENGTH_SHORT).show();
+                    startActivity(new Intent(getActivity(), LoginForActivity.class));
+                }
+            }
+        });
+
+        //我的预约
+        view.findViewById(R.id.wdyy_all).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isLogin) {
+                    startActivity(new Intent(getActivity(), WDYYForActivity.class));
                 } else {
                     Toast.makeText(getActivity(), "请登录", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(getActivity(), LoginForActivity.class));

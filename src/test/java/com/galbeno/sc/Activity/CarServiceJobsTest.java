@@ -230,9 +230,12 @@ public class CarServiceJobsTest extends AppTest {
     public void findsADrivingSchoolByTypeAndAreaSeesItOnTheMapThenBooksOrEnrols() throws InterruptedException {
         // the city the home tab located: 济南市
         RuntimeEnvironment.getApplication().getSharedPreferences("city", 0).edit().putString("cityId", "2").commit();
+        // a school without a picture is a row without one
+        server.db.find("schools", "id", "1").put("img_url", "");
         BaoKaoJiaXiaoForActivity schools = fromMain(new Intent(), R.id.re_jiaxiao, BaoKaoJiaXiaoForActivity.class);
         ListView list = list(schools);
         await(() -> shown(list) == 2);
+        assertEquals(View.GONE, list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.image).getVisibility());
         dropDown(schools, R.id.type_all, 2).performItemClick(null, 1, 1);
         await(() -> shown(list) == 1);
         assertEquals("舜耕驾校", row(list, 0, R.id.name));

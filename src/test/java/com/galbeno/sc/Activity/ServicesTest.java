@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.galbeno.sc.AppTest;
 import com.galbeno.sc.R;
+import com.galbeno.server.Db;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.unionpay.uppay.PayActivity;
 
@@ -84,9 +85,11 @@ public class ServicesTest extends AppTest {
     }
 
     @Test
-    public void listsMySchoolAppointments() {
+    public void listsMySchoolAppointmentsFromTheMeTab() {
         login();
-        WDYYForActivity a = start(WDYYForActivity.class, new Intent());
+        RuntimeEnvironment.getApplication().getSharedPreferences("login_config", 0).edit().putBoolean("islogin", true).commit();
+        server.db.insert("school_appointments", Db.row("user_id", "2", "school_name", "海滨驾校", "phone", "13800000101"));
+        WDYYForActivity a = CardsJobsTest.fromTab(R.id.ll_ourself, R.id.wdyy_all, WDYYForActivity.class);
         ListView list = list(a);
         await(() -> shown(list) == 1);
         assertEquals("舜耕驾校", row(list, 0, R.id.name));
