@@ -167,7 +167,7 @@ final class StorePaths {
                     "goods_spec_name", p.get("sub_name"), "price", price.toPlainString(), "old_price", p.get("store_price"), "number", req.get("number")));
             return Collections.singletonList(row("order_id", id));
         });
-        // one time of the user's card, which must have times left
+        // one time of the user's card, which must have times left; the use joins the card's records (CardPaths' layout)
         s.route("store/payByCard", req -> {
             String userId = req.userId();
             Map<String, Object> st = store(db, req.get("store_id"));
@@ -177,6 +177,8 @@ final class StorePaths {
                 throw new Fail("该卡剩余次数不足");
             }
             card.put("remain_times", "" + (times - 1));
+            db.insert("card_records", row("user_card_id", card.get("id"), "name", st.get("name"), "address", st.get("address"),
+                    "create_time", OrderPaths.now().substring(0, 16)));
             String id = order(db, userId, st, "3", BigDecimal.ZERO);
             db.insert("order_goods", row("order_id", id, "goods_id", "", "name", st.get("name"), "img_url", card.get("img_url"),
                     "goods_spec_name", "会员卡 " + card.get("card_no"), "price", "0.00", "old_price", "0.00", "number", "1"));

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.galbeno.sc.AddMyCar.MyCarForAddActivity;
 import com.galbeno.sc.AppTest;
+import com.galbeno.sc.Bean.MyCarsDetailsJB;
 import com.galbeno.sc.Bean.StoreJB;
 import com.galbeno.sc.Custom.CarTipDialog;
 import com.galbeno.sc.R;
@@ -262,6 +263,16 @@ public class StoreJobsTest extends AppTest {
         PayOkForStoreActivity ok = next(cards, PayOkForStoreActivity.class);
         assertEquals("4", server.db.find("user_cards", "id", "1").get("remain_times"));
         paidPage(ok);
+
+        // the use leads the card's records: my cards, then the card
+        ok.findViewById(R.id.imb_checkorder).performClick();
+        MyCarsForActivity mine = next(ok, MyCarsForActivity.class);
+        PullToRefreshListView cardList = (PullToRefreshListView) mine.findViewById(R.id.csk_listview);
+        await(() -> cardList.getRefreshableView().getAdapter() != null && rows(cardList).getCount() == 1);
+        cardList.getRefreshableView().performItemClick(null, 1, 1);
+        PullToRefreshListView uses = (PullToRefreshListView) next(mine, MyCarsDetailsForActivity.class).findViewById(R.id.listview);
+        await(() -> uses.getRefreshableView().getAdapter() != null);
+        assertEquals("济南市历下区泉城路100号", ((MyCarsDetailsJB.ListBean) rows(uses).getItem(0)).getAddress());
     }
 
     /** The paid page: the invite tips, rating the visit, and my cards. */
