@@ -164,7 +164,7 @@ final class StorePaths {
             String id = order(db, userId, st, "0", amount);
             db.find("orders", "id", id).put("goods_count", req.get("number"));
             db.insert("order_goods", row("order_id", id, "goods_id", p.get("id"), "name", p.get("name"), "img_url", p.get("img_url"),
-                    "goods_spec_name", p.get("sub_name"), "price", price.toPlainString(), "old_price", p.get("store_price"), "number", req.get("number")));
+                    "goods_spec_name", p.get("sub_name"), "price", amount.toPlainString(), "old_price", p.get("store_price"), "number", req.get("number")));
             return Collections.singletonList(row("order_id", id));
         });
         // one time of the user's card, which must have times left; the use joins the card's records (CardPaths' layout)

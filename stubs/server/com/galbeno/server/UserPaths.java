@@ -218,7 +218,8 @@ final class UserPaths {
             return Collections.singletonList(row("list", list));
         });
         // orders (issue 10): the lists by state (type 0 all, 1 to pay, 2 to receive, 3 to rate, 4 refunds), the latest
-        // first, PAGE_SIZE a page; cancel an unpaid order; rate an order
+        // first, PAGE_SIZE a page, a store order (type 3, which the lists show as done) once paid; cancel an unpaid
+        // order; rate an order
         s.route("user/getOrderList", req -> {
             if (!req.get("type").matches("[0-4]")) {
                 throw new Fail("订单类型错误");
@@ -226,7 +227,7 @@ final class UserPaths {
             String states = new String[]{"012345", "0", "12", "3", "5"}[Integer.parseInt(req.get("type"))];
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> o : db.where("orders", "user_id", req.userId())) {
-                if (String.valueOf(o.get("status")).matches("[" + states + "]")) {
+                if (String.valueOf(o.get("status")).matches("[" + states + "]") && !("3".equals(o.get("type")) && "0".equals(o.get("status")))) {
                     all.add(0, OrderPaths.answer(db, o));
                 }
             }

@@ -212,4 +212,20 @@ public class OrderJobsTest extends AppTest {
         assertEquals(row.get("id"), pictures.get(pictures.size() - 1).get("key_id"));
         assertTrue(opened(refund).getComponent().getClassName().endsWith("MainActivity"));
     }
+
+    @Test
+    public void listsAStoreProductOrderOnceItIsPaidWithTheAmountSpent() {
+        StoreDetailsProForActivity product = start(StoreDetailsProForActivity.class, new Intent().putExtra("id_pro", "2"));
+        await(() -> "打蜡养护".equals(((TextView) product.findViewById(R.id.name)).getText().toString()));
+        product.findViewById(R.id.price_bt).performClick();
+        BuyDetailsForActivity buy = start(BuyDetailsForActivity.class, opened(product));
+        buy.findViewById(R.id.d_add).performClick();
+        buy.findViewById(R.id.up_order).performClick();
+        String id = next(buy, ShopZhifuActivity.class).getIntent().getStringExtra("orderid");
+        // unpaid, it is not among the eight; paid (which no billing stand-in does), it shows what two pieces cost
+        OrderAllForNewsActivity orders = orders(start(OrderAllForNewsActivity.class, new Intent()));
+        server.db.find("orders", "id", id).put("status", "1");
+        PullToRefreshListView ptr = tab(orders, R.id.all_order, 9);
+        assertEquals("消费金额:196.00", views(row(orders, ptr, id)).price_store.getText().toString());
+    }
 }
