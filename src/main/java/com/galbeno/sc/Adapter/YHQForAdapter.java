@@ -17,7 +17,8 @@ import java.util.List;
 
 /**
  * 我的优惠券: 每行一张券. Opened from a checkout (wherefrom "buy" or "jyk"), a tap on an unused coupon hands it
- * back to the checkout as a sticky MessageEvent (the user's coupon id and its amount) and closes the list.
+ * back to the checkout as a MessageEvent (the user's coupon id and its amount; not sticky, so no later checkout takes it)
+ * and closes the list.
  */
 public class YHQForAdapter extends MBaseAdapter<NewYHQListBean.DataBean> {
     private String wherefrom;
@@ -43,7 +44,7 @@ public class YHQForAdapter extends MBaseAdapter<NewYHQListBean.DataBean> {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().postSticky(new MessageEvent(Integer.parseInt(item.getUser_coupon_id()), item.getAmount()));
+                    EventBus.getDefault().post(new MessageEvent(Integer.parseInt(item.getUser_coupon_id()), item.getAmount()));
                     ((Activity) v.getContext()).finish();
                 }
             });

@@ -15,6 +15,7 @@ import com.galbeno.sc.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,16 +62,28 @@ public class CouponTest extends AppTest {
         await(() -> text(e, R.id.explain).startsWith("优惠券说明"));
     }
 
+    /** The checkout below the coupon list: it takes the coupon picked. */
+    public static class Checkout {
+        MessageEvent picked;
+
+        @Subscribe
+        public void onEventMainThread(MessageEvent e) {
+            picked = e;
+        }
+    }
+
     @Test
     public void aCouponPickedDuringACheckoutGoesBackToIt() {
+        Checkout checkout = new Checkout();
+        EventBus.getDefault().register(checkout);
         YHQForActivity y = coupons("2", "buy");
         PullToRefreshListView list = (PullToRefreshListView) y.findViewById(R.id.listview);
         await(() -> rows(list) == 1 && list.getRefreshableView().getChildCount() > 1);
         ListView lv = list.getRefreshableView();
         lv.getChildAt(lv.getHeaderViewsCount()).performClick();
-        MessageEvent picked = EventBus.getDefault().getStickyEvent(MessageEvent.class);
-        assertEquals(1601, picked.messageInt);
-        assertEquals("20", picked.yhq_money);
+        EventBus.getDefault().unregister(checkout);
+        assertEquals(1601, checkout.picked.messageInt);
+        assertEquals("20", checkout.picked.yhq_money);
         assertTrue(y.isFinishing());
     }
 

@@ -232,6 +232,12 @@ public class StoreJobsTest extends AppTest {
         assertEquals("0", order.get("status"));
         assertEquals("2", server.db.where("order_goods", "order_id", order.get("id")).get(0).get("number"));
         assertEquals("1", server.db.find("user_coupons", "id", "1601").get("status"));
+
+        // the coupon was that purchase's alone: the next one goes without it
+        product.findViewById(R.id.price_bt).performClick();
+        BuyDetailsForActivity again = start(BuyDetailsForActivity.class, shadowOf(product).getNextStartedActivity());
+        again.findViewById(R.id.up_order).performClick();
+        assertEquals("98.00", server.db.find("orders", "id", next(again, ShopZhifuActivity.class).getIntent().getStringExtra("orderid")).get("amount"));
     }
 
     @Test
