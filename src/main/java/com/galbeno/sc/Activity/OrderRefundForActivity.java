@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -30,13 +29,10 @@ import com.google.gson.reflect.TypeToken;
 import com.galbeno.sc.Bean.RefundIDForJB;
 import com.galbeno.sc.CallBack.CusCallback;
 import com.galbeno.sc.CallBack.xutilsHttp;
-import com.galbeno.sc.EventBus.EventBean;
 import com.galbeno.sc.R;
 import com.galbeno.sc.Utils.FileUtil;
 import com.galbeno.sc.Utils.LogUtils;
 import com.galbeno.sc.Utils.SelectPicPopupWindow;
-
-import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.HashMap;
@@ -410,25 +406,20 @@ public class OrderRefundForActivity extends BaseActivity {
                     JSONArray array_data = jsonObject.getJSONArray("data");
                     int count = array_data.length();
                     LogUtils.d("上传头像--length：", "" + count);
-                    // For each returned entry, the url is stored under "avatar" in the login
-                    // preferences, success is shown, MainActivity starts with "activity" = "m",
-                    // this screen finishes, and an EventBean carrying the url is posted. With
-                    // several entries, each one repeats these steps.
+                    // For each returned entry, success is shown, MainActivity starts with
+                    // "activity" = "m" and this screen finishes; the refund photo is not the
+                    // user's avatar. With several entries, each one repeats these steps.
                     if (count > 0) {
                         for (int i= 0; i < count; i++) {
 
-                            SharedPreferences.Editor edit = getSharedPreferences(getResources().getString(R.string.login_share), Context.MODE_PRIVATE).edit();
                             String  uri_image = array_data.getJSONObject(i).getString("url");
-                            edit.putString("avatar",uri_image);
                             LogUtils.d("头像 前-----",uri_image);
-                            edit.commit();
                             Toast.makeText(OrderRefundForActivity.this,"提交成功",Toast.LENGTH_SHORT).show();
                             finishNotThis();
                             Intent intent = new Intent(OrderRefundForActivity.this,MainActivity.class);
                             intent.putExtra("activity","m");
                             startActivity(intent);
                             OrderRefundForActivity.this.finish();
-                            EventBus.getDefault().post(new EventBean(uri_image));
                         }
                     }
 

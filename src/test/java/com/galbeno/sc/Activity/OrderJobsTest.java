@@ -211,6 +211,7 @@ public class OrderJobsTest extends AppTest {
         assertEquals("3", pictures.get(pictures.size() - 1).get("key_type"));
         assertEquals(row.get("id"), pictures.get(pictures.size() - 1).get("key_id"));
         assertTrue(opened(refund).getComponent().getClassName().endsWith("MainActivity"));
+        assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("login_config", 0).getString("avatar", null));
     }
 
     @Test
