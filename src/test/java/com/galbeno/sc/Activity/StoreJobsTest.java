@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.galbeno.sc.AddMyCar.MyCarForAddActivity;
 import com.galbeno.sc.AppTest;
+import com.galbeno.sc.Bean.MyCarsDetailsJB;
 import com.galbeno.sc.Bean.StoreJB;
 import com.galbeno.sc.Custom.CarTipDialog;
 import com.galbeno.sc.R;
@@ -231,6 +232,12 @@ public class StoreJobsTest extends AppTest {
         assertEquals("0", order.get("status"));
         assertEquals("2", server.db.where("order_goods", "order_id", order.get("id")).get(0).get("number"));
         assertEquals("1", server.db.find("user_coupons", "id", "1601").get("status"));
+
+        // the coupon was that purchase's alone: the next one goes without it
+        product.findViewById(R.id.price_bt).performClick();
+        BuyDetailsForActivity again = start(BuyDetailsForActivity.class, shadowOf(product).getNextStartedActivity());
+        again.findViewById(R.id.up_order).performClick();
+        assertEquals("98.00", server.db.find("orders", "id", next(again, ShopZhifuActivity.class).getIntent().getStringExtra("orderid")).get("amount"));
     }
 
     @Test
@@ -262,6 +269,16 @@ public class StoreJobsTest extends AppTest {
         PayOkForStoreActivity ok = next(cards, PayOkForStoreActivity.class);
         assertEquals("4", server.db.find("user_cards", "id", "1").get("remain_times"));
         paidPage(ok);
+
+        // the use leads the card's records: my cards, then the card
+        ok.findViewById(R.id.imb_checkorder).performClick();
+        MyCarsForActivity mine = next(ok, MyCarsForActivity.class);
+        PullToRefreshListView cardList = (PullToRefreshListView) mine.findViewById(R.id.csk_listview);
+        await(() -> cardList.getRefreshableView().getAdapter() != null && rows(cardList).getCount() == 1);
+        cardList.getRefreshableView().performItemClick(null, 1, 1);
+        PullToRefreshListView uses = (PullToRefreshListView) next(mine, MyCarsDetailsForActivity.class).findViewById(R.id.listview);
+        await(() -> uses.getRefreshableView().getAdapter() != null);
+        assertEquals("济南市历下区泉城路100号", ((MyCarsDetailsJB.ListBean) rows(uses).getItem(0)).getAddress());
     }
 
     /** The paid page: the invite tips, rating the visit, and my cards. */
