@@ -175,7 +175,8 @@ final class UserPaths {
             int[] n = new int[6];
             for (Map<String, Object> o : db.where("orders", "user_id", req.userId())) {
                 int status = Integer.parseInt(String.valueOf(o.get("status")));
-                if (status >= 0 && status < n.length) {
+                // an unpaid store order is in no list (user/getOrderList), so in no count
+                if (status >= 0 && status < n.length && !("3".equals(o.get("type")) && status == 0)) {
                     n[status]++;
                 }
             }
