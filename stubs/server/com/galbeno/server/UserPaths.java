@@ -425,7 +425,7 @@ final class UserPaths {
         return password;
     }
 
-    /** A new user row with the fields a login answers; its invite code comes from its id. */
+    /** A new user row with the fields a login answers; its invite code, pictures and invite link come from its id. */
     private static Map<String, Object> newUser(Db db, String phone, String nickname, String avatar, String gender) {
         Map<String, Object> u = row("username", phone, "password", "", "nickname", nickname, "avatar", avatar,
                 "gender", gender, "score", "0", "level_name", "普通会员", "card_count", "0", "share_title", "车神邀请您",
@@ -433,7 +433,11 @@ final class UserPaths {
         for (String f : LOGIN_FIELDS) {
             u.putIfAbsent(f, "");
         }
-        u.put("invite_code", String.format("SC%04d", Integer.parseInt(db.insert("users", u))));
+        String id = db.insert("users", u);
+        u.put("invite_code", String.format("SC%04d", Integer.parseInt(id)));
+        u.put("avatar", avatar.isEmpty() ? StubServer.BASE + "img/avatar" + id + ".png" : avatar);
+        u.put("invite_qrcode", StubServer.BASE + "img/qrcode" + id + ".png");
+        u.put("invite_reg_url", StubServer.BASE + "register?invite_code=" + u.get("invite_code"));
         return u;
     }
 

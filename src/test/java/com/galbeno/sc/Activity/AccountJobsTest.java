@@ -118,8 +118,8 @@ public class AccountJobsTest extends AppTest {
         await(() -> "200".equals(text(tab, R.id.jifen_num)));
     }
 
-    @Test
-    public void registersWithTheSmsCodeAndRetrievesThePassword() {
+    /** Registers 13900000077 through the register screen, invited by the seed user; answers the me tab it opens. */
+    private MainActivity register() {
         LoginForActivity login = start(LoginForActivity.class, new Intent());
         login.findViewById(R.id.register).performClick();
         RegisterForActivity reg = next(login, RegisterForActivity.class);
@@ -133,7 +133,12 @@ public class AccountJobsTest extends AppTest {
         await(() -> "注册成功".equals(lastToast()));
         // the profile to complete, over the me tab
         assertOpened(reg, InfoForActivity.class);
-        MainActivity main = next(reg, MainActivity.class);
+        return next(reg, MainActivity.class);
+    }
+
+    @Test
+    public void registersWithTheSmsCodeAndRetrievesThePassword() {
+        MainActivity main = register();
         // signed in again there, the new user is offered the new-user gift
         NewUserDialog gift = next(main, NewUserDialog.class);
         assertEquals("30天内有效", gift.getIntent().getStringExtra("couponLimitT"));
@@ -143,7 +148,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(prefs().getBoolean("islogin", false));
 
         // the forgotten password: a new one with a new code, then the login screen again
-        login = start(LoginForActivity.class, new Intent());
+        LoginForActivity login = start(LoginForActivity.class, new Intent());
         login.findViewById(R.id.pw_forget).performClick();
         RetrievePassWordForActivity retrieve = next(login, RetrievePassWordForActivity.class);
         type(retrieve, R.id.phone, "13900000077");
@@ -155,6 +160,26 @@ public class AccountJobsTest extends AppTest {
         next(retrieve, LoginForActivity.class);
         assertEquals("找回成功", lastToast());
         assertEquals("xyz789", u.get("password"));
+    }
+
+    @Test
+    public void newUserOpensTheInvitePageAndThePublishScreen() {
+        MainActivity main = register();
+        // signed in again: the pages read the user's pictures and links as the login keeps them
+        next(main, NewUserDialog.class);
+        me(main).findViewById(R.id.yqyl_all).performClick();
+        InvitationForActivity invite = next(main, InvitationForActivity.class);
+        // the invite link shared is the user's own
+        invite.findViewById(R.id.ll_weixin).performClick();
+        Intent share = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("http://127.0.0.1:18080/register?invite_code=SC1702", share.getStringExtra(Intent.EXTRA_TEXT).trim());
+        // the forum's publish screen shows the user's picture
+        main.findViewById(R.id.ll_forum).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.hudong_layout).performClick();
+        await(() -> main.findViewById(R.id.fabiao) != null);
+        main.findViewById(R.id.fabiao).performClick();
+        next(main, FaBiaoActivity.class);
     }
 
     @Test
