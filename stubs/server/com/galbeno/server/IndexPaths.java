@@ -85,11 +85,16 @@ final class IndexPaths {
             code(db, req, phone(req));
             return null;
         });
-        // Home (issue 19): the city the app is in, found by its id, else by its name; an unknown city is refused
+        // Home (issue 19): the city the app is in, found by its id, else by its name (a city, not a province of that
+        // name); an unknown city is refused
         s.route("index/setCity", req -> {
             Map<String, Object> city = db.find("districts", "id", req.get("city_id"));
             if (city == null) {
-                city = db.find("districts", "name", req.need("city_name", "请选择城市"));
+                for (Map<String, Object> d : db.where("districts", "name", req.need("city_name", "请选择城市"))) {
+                    if (city == null && !"0".equals(d.get("parent_id"))) {
+                        city = d;
+                    }
+                }
             }
             if (city == null) {
                 throw new Fail("该城市暂未开通");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -196,6 +197,16 @@ public class HomeTest extends AppTest {
         home(R.id.more_tejia).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frame) instanceof ShopFragment);
+    }
+
+    @Test
+    public void cityOfTheSameNameAsItsProvinceIsConfirmedAsTheCity() {
+        final SharedPreferences city = RuntimeEnvironment.getApplication().getSharedPreferences("city", 0);
+        // the name the city picker keeps, which the home tab confirms by the name alone
+        city.edit().putString("cityName", "北京市").commit();
+        open();
+        await(() -> !city.getString("cityId", "").isEmpty());
+        assertEquals("8", city.getString("cityId", ""));
     }
 
     @Test
