@@ -46,9 +46,12 @@ final class ModalPaths {
                 return null;
             }
             db.insert("modal_claims", row("user_id", u.get("id"), "modal_id", m.get("id")));
-            String field = "1".equals(m.get("type")) ? "score" : "balance";
-            double sum = Double.parseDouble(String.valueOf(u.get(field))) + Double.parseDouble(String.valueOf(m.get("red_amount")));
-            u.put(field, "score".equals(field) ? String.valueOf((int) sum) : String.format("%.2f", sum));
+            if ("1".equals(m.get("type"))) {
+                Points.change(db, u, num(m.get("red_amount")), String.valueOf(m.get("red_msg")));
+            } else {
+                double sum = Double.parseDouble(String.valueOf(u.get("balance"))) + Double.parseDouble(String.valueOf(m.get("red_amount")));
+                u.put("balance", String.format("%.2f", sum));
+            }
             long now = System.currentTimeMillis() / 1000;
             db.insert("user_coupons", row("user_id", u.get("id"), "coupon_id", m.get("coupon_id"), "status", "0",
                     "start_time", "" + now, "end_time", "" + (now + 86400L * Integer.parseInt(String.valueOf(m.get("limit_days"))))));

@@ -22,6 +22,7 @@ import com.galbeno.sc.Custom.NewUserDialog;
 import com.galbeno.sc.EventBus.MessageEvent;
 import com.galbeno.sc.JiFen.StoreJfActivity;
 import com.galbeno.sc.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -180,6 +181,19 @@ public class AccountJobsTest extends AppTest {
         await(() -> main.findViewById(R.id.fabiao) != null);
         main.findViewById(R.id.fabiao).performClick();
         next(main, FaBiaoActivity.class);
+    }
+
+    @Test
+    public void newUserGiftPointsShowInThePointsRecords() {
+        MainActivity main = register();
+        next(main, NewUserDialog.class).findViewById(R.id.positiveButton).performClick();
+        await(() -> "100".equals(server.user("13900000077").get("score")));
+        // the gift's points are the new user's one record
+        me(main).findViewById(R.id.score_all).performClick();
+        JFSCForActivity centre = next(main, JFSCForActivity.class);
+        centre.findViewById(R.id.bt_details).performClick();
+        PullToRefreshListView list = (PullToRefreshListView) next(centre, JFForDetailsForActivity.class).findViewById(R.id.listview);
+        await(() -> PointsTest.rows(list) == 1);
     }
 
     @Test
