@@ -27,8 +27,8 @@ import java.util.Map;
 /*--------------------
 Class name: 城市选择
 The located city first, then the cities of every province (index/getDistrictList). A pick is kept in the "city"
-preferences (cityName, cityId), which the screens that opened this one read; the stores tab (activity "store") is
-opened again on the new city.
+preferences (cityName, cityId), which the screens that opened this one read; the home tab (no activity) and the
+stores tab (activity "store") are opened again on the new city.
 ---------------------*/
 public class CityActivity extends BaseActivity {
     private Context context;
@@ -103,9 +103,10 @@ public class CityActivity extends BaseActivity {
         e.putString("cityName", name);
         e.putString("cityId", id);
         e.commit();
-        if ("store".equals(getIntent().getStringExtra("activity"))) {
+        String from = getIntent().getStringExtra("activity");
+        if (from == null || "store".equals(from)) {
             Intent intent = new Intent(context, MainActivity.class);
-            intent.putExtra("activity", "store");
+            intent.putExtra("activity", from);
             startActivity(intent);
         }
         finish();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galbeno.sc.Activity.BaoKaoJiaXiaoForActivity;
@@ -197,6 +198,18 @@ public class HomeTest extends AppTest {
         home(R.id.more_tejia).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(main.getFragmentManager().findFragmentById(R.id.frame) instanceof ShopFragment);
+    }
+
+    @Test
+    public void pickedCityShowsOnTheHomeTab() {
+        open();
+        CityActivity city = start(CityActivity.class, tap(R.id.ll_local));
+        final ListView cities = (ListView) city.findViewById(R.id.listview);
+        await(() -> cities.getAdapter().getCount() == 4);
+        // 广州市: the home tab opens again on it
+        cities.performItemClick(null, 3, 3);
+        main = next(city, MainActivity.class);
+        assertEquals("广州市", ((TextView) home(R.id.dingwei)).getText().toString());
     }
 
     @Test
