@@ -237,8 +237,8 @@ public class AccountJobsTest extends AppTest {
         Object[][] gated = {{R.id.score_all, JFSCForActivity.class}, {R.id.wdjyk_all, MySelfJYKActivity.class},
                 {R.id.iv_sign, MessageListAc.class}, {R.id.rl_my_card, MyCarsForActivity.class},
                 {R.id.ll_myred, MyWalletActivity.class}, {R.id.wddd_all, OrderAllForNewsActivity.class},
-                {R.id.wdsc_all, CollectForActivity.class}, {R.id.yhq_all, YHQForActivity.class},
-                {R.id.wdcx_all, WDCXForActivity.class}, {R.id.jfsc_all, StoreJfActivity.class},
+                {R.id.wdsc_all, CollectForActivity.class}, {R.id.wdyy_all, WDYYForActivity.class},
+                {R.id.yhq_all, YHQForActivity.class}, {R.id.wdcx_all, WDCXForActivity.class}, {R.id.jfsc_all, StoreJfActivity.class},
                 {R.id.yqyl_all, InvitationForActivity.class}, {R.id.wdac_all, MyCarForWDACActivity.class},
                 {R.id.ll_login, InfoForActivity.class}};
         Object[][] open = {{R.id.set_bt, SetActivity.class}, {R.id.ll_kf, AllServiceActivity.class},
