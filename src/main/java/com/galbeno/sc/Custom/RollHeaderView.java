@@ -59,7 +59,9 @@ public class RollHeaderView extends FrameLayout {
             public Object instantiateItem(ViewGroup container, final int position) {
                 ImageView image = new ImageView(getContext());
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
-                Picasso.with(getContext()).load(urls.get(position)).placeholder(R.mipmap.zhanwei).into(image);
+                // a goods without pictures has an empty url: Picasso refuses "", and shows the placeholder for null
+                String url = urls.get(position);
+                Picasso.with(getContext()).load(url.isEmpty() ? null : url).placeholder(R.mipmap.zhanwei).into(image);
                 image.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -250,6 +252,18 @@ public class MallJobsTest extends AppTest {
         assertEquals("6", server.db.where("collections", "user_id", "101").get(0).get("key_id"));
         click(detail.findViewById(R.id.d_back));
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void goodsWithoutPicturesShowsThePlaceholder() {
+        String id = server.db.insert("goods", row("merchant_id", "1", "name", "玻璃水 2L", "img_url", "", "price", "15.00",
+                "stock", "5", "sold_count", "0", "status", "0", "none_postage", "1"));
+        ShopingDetailActivity detail = start(ShopingDetailActivity.class, new Intent().putExtra("goodsId", id));
+        ViewGroup banner = (ViewGroup) detail.findViewById(R.id.d_siv);
+        // the banner (RollHeaderView) holds its pager, which holds the one picture
+        await(() -> banner.getChildCount() == 1 && ((ViewGroup) ((ViewGroup) banner.getChildAt(0)).getChildAt(0)).getChildCount() == 1);
+        ImageView picture = (ImageView) ((ViewGroup) ((ViewGroup) banner.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertEquals(R.mipmap.zhanwei, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     @Test
