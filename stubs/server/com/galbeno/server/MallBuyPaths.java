@@ -134,7 +134,7 @@ final class MallBuyPaths {
             }
             coupon = usableCoupon(db, userCouponId, userId);
             terms = coupon == null ? null : CouponPaths.coupon(db, coupon);
-            if (terms == null || !merchantId.equals(terms.get("merchant_id"))) {
+            if (terms == null || !takes(terms, merchantId)) {
                 throw new Fail("优惠券不可用");
             }
             if (goodsAmount < number(String.valueOf(terms.get("full")))) {
@@ -204,12 +204,17 @@ final class MallBuyPaths {
         return "1".equals(c.get("status")) && !FUEL_CARD.equals(c.get("bussiness_module")) ? c : null;
     }
 
+    /** Whether the coupon's terms are the merchant's own or for every shop (merchant "0", 全场商品可用). */
+    static boolean takes(Map<String, Object> terms, String merchantId) {
+        return merchantId.equals(terms.get("merchant_id")) || "0".equals(terms.get("merchant_id"));
+    }
+
     /** The usable coupons of the user for one merchant, as UsableYHQ reads them. */
     static List<Map<String, Object>> usableCoupons(Db db, String userId, String merchantId) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> mine : db.where("user_coupons", "user_id", userId)) {
             Map<String, Object> c = usable(db, mine);
-            if (c != null && merchantId.equals(c.get("merchant_id"))) {
+            if (c != null && takes(c, merchantId)) {
                 out.add(c);
             }
         }
@@ -240,7 +245,7 @@ final class MallBuyPaths {
             throw new Fail("优惠券不可用");
         }
         for (Order o : byMerchant.values()) {
-            if (coupon != null && o.merchantId.equals(usable(db, coupon).get("merchant_id"))) {
+            if (coupon != null && takes(usable(db, coupon), o.merchantId)) {
                 o.coupon(req.get("user_coupon_id"));
                 coupon = null;
             }

@@ -172,6 +172,23 @@ public class ShopBuyTest extends AppTest {
     }
 
     @Test
+    public void takesACouponForEveryShopAtAnyMerchant() {
+        buyer();
+        // 平台通用券 of the coupon centre: merchant "0", 满100减10
+        server.db.insert("user_coupons", Db.row("user_id", "101", "coupon_id", "1", "status", "0"));
+        DecisionBuyActivity buy = start(DecisionBuyActivity.class, new Intent().putExtra("goodsid", "102")
+                .putExtra("price", "120.00").putExtra("num", 1).putExtra("postage", "1").putExtra("merchant_id", "102")
+                .putExtra("keyid", "").putExtra("seckill_product_id", ""));
+        ListView coupons = (ListView) buy.findViewById(R.id.sableCoupon);
+        awaitRows(coupons, 2);
+        coupons.performItemClick(coupons.getChildAt(1), 1, 1);
+        await(() -> "110.00".equals(text(buy, R.id.buy_total_money)));
+        buy.findViewById(R.id.buy_submit).performClick();
+        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        assertEquals("110.00", order(shadowOf(buy).getNextStartedActivity()).get("amount"));
+    }
+
+    @Test
     public void buysMobileDataForAPhoneNumber() {
         login(BUYER);
         LiuliangBuyActivity buy = start(LiuliangBuyActivity.class, new Intent().putExtra("goodsid", "103")
