@@ -30,9 +30,11 @@ final class MallBuyPaths {
 
     static void register(StubServer s) {
         final Db db = s.db;
-        // free from the merchant's free_amount on, else the merchant's freight
-        s.route("mall/getKuaidiFee", req -> Collections.singletonList(
-                row("fee", money(fee(db.find("merchants", "id", req.get("merchant_id")), number(req.get("amount")))))));
+        // free ("0", ShopBuyAdapter's 包邮) from the merchant's free_amount on, else the merchant's freight
+        s.route("mall/getKuaidiFee", req -> {
+            double fee = fee(db.find("merchants", "id", req.get("merchant_id")), number(req.get("amount")));
+            return Collections.singletonList(row("fee", fee == 0 ? "0" : money(fee)));
+        });
         s.route("mall/enableScoreForMerchant", req -> Collections.singletonList(
                 row("enable_score", enableScore(db.find("merchants", "id", req.get("merchant_id"))) ? "1" : "0")));
         // the chosen cart rows become one order per merchant: its goods, freight and the coupon picked for it

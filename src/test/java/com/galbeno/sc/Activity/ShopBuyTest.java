@@ -189,6 +189,19 @@ public class ShopBuyTest extends AppTest {
     }
 
     @Test
+    public void showsFreePostageForAGoodsPastTheShopsFreeAmount() {
+        buyer();
+        // goods 3 of 车神养护旗舰店 at 129.00: free of postage from 99
+        String row = server.db.insert("cart", Db.row("user_id", "101", "goods_id", "3", "merchant_id", "1", "spec", "",
+                "spec_text", "", "num", "1", "price", "129.00", "seckill_product_id", "0"));
+        MoreShopBuyActivity buy = start(MoreShopBuyActivity.class, new Intent().putExtra("shop_id", row + ",")
+                .putExtra("spec", "0,").putExtra("goodsid", "3,").putExtra("totalPrice", 129.0));
+        View list = buy.findViewById(R.id.morelv);
+        await(() -> shown(list, R.id.re_free).size() + shown(list, R.id.re_nofree).size() == 1);
+        assertEquals(1, shown(list, R.id.re_free).size());
+    }
+
+    @Test
     public void buysMobileDataForAPhoneNumber() {
         login(BUYER);
         LiuliangBuyActivity buy = start(LiuliangBuyActivity.class, new Intent().putExtra("goodsid", "103")
