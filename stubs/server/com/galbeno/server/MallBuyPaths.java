@@ -252,7 +252,10 @@ final class MallBuyPaths {
                 coupon = null;
             }
             o.points("1".equals(req.get("use_score")), req.user());
-            amount += o.goodsAmount - o.substract();
+            // amount, which DecisionBuyActivity shows as the total, has the freight the order charges; substract not
+            o.freight = "1".equals(req.get("type")) || "0".equals(goods(db, ids.get(0)).get("none_postage"))
+                    ? fee(db.find("merchants", "id", o.merchantId), o.goodsAmount) : 0;
+            amount += o.goodsAmount - o.substract() + o.freight;
             substract += o.substract();
         }
         if (coupon != null) {

@@ -141,18 +141,18 @@ public class ShopBuyTest extends AppTest {
         awaitRows(coupons, 1);
         assertEquals("78.0", text(buy, R.id.buy_total_money));
         coupons.performItemClick(coupons.getChildAt(0), 0, 0);
-        await(() -> "68.00".equals(text(buy, R.id.buy_total_money)));
+        // 78 less 10, freight 8 (free only from 99)
+        await(() -> "76.00".equals(text(buy, R.id.buy_total_money)));
         // 200 points give 2 yuan
         ((CheckBox) buy.findViewById(R.id.switch_btn)).setChecked(true);
-        await(() -> "66.00".equals(text(buy, R.id.buy_total_money)));
+        await(() -> "74.00".equals(text(buy, R.id.buy_total_money)));
         ((EditText) buy.findViewById(R.id.talk)).setText("周末送货");
 
         buy.findViewById(R.id.buy_submit).performClick();
         await(() -> shadowOf(buy).peekNextStartedActivity() != null);
         Intent pay = shadowOf(buy).getNextStartedActivity();
-        assertEquals("66.00", pay.getStringExtra("price"));
         Map<String, Object> o = order(pay);
-        assertEquals("74.00", o.get("amount"));
+        assertEquals(o.get("amount"), pay.getStringExtra("price"));
         assertEquals("周末送货", o.get("user_notes"));
         assertEquals("1", server.db.find("user_coupons", "id", "101").get("status"));
         assertEquals("0", server.user(BUYER).get("score"));
