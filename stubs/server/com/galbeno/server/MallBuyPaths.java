@@ -30,9 +30,11 @@ final class MallBuyPaths {
 
     static void register(StubServer s) {
         final Db db = s.db;
-        // free from the merchant's free_amount on, else the merchant's freight
-        s.route("mall/getKuaidiFee", req -> Collections.singletonList(
-                row("fee", money(fee(db.find("merchants", "id", req.get("merchant_id")), number(req.get("amount")))))));
+        // free ("0", ShopBuyAdapter's 包邮) from the merchant's free_amount on, else the merchant's freight
+        s.route("mall/getKuaidiFee", req -> {
+            double fee = fee(db.find("merchants", "id", req.get("merchant_id")), number(req.get("amount")));
+            return Collections.singletonList(row("fee", fee == 0 ? "0" : money(fee)));
+        });
         s.route("mall/enableScoreForMerchant", req -> Collections.singletonList(
                 row("enable_score", enableScore(db.find("merchants", "id", req.get("merchant_id"))) ? "1" : "0")));
         // the chosen cart rows become one order per merchant: its goods, freight and the coupon picked for it
@@ -134,7 +136,7 @@ final class MallBuyPaths {
             }
             coupon = usableCoupon(db, userCouponId, userId);
             terms = coupon == null ? null : CouponPaths.coupon(db, coupon);
-            if (terms == null || !merchantId.equals(terms.get("merchant_id"))) {
+            if (terms == null || !takes(terms, merchantId)) {
                 throw new Fail("优惠券不可用");
             }
             if (goodsAmount < number(String.valueOf(terms.get("full")))) {
@@ -204,12 +206,17 @@ final class MallBuyPaths {
         return "1".equals(c.get("status")) && !FUEL_CARD.equals(c.get("bussiness_module")) ? c : null;
     }
 
+    /** Whether the coupon's terms are the merchant's own or for every shop (merchant "0", 全场商品可用). */
+    static boolean takes(Map<String, Object> terms, String merchantId) {
+        return merchantId.equals(terms.get("merchant_id")) || "0".equals(terms.get("merchant_id"));
+    }
+
     /** The usable coupons of the user for one merchant, as UsableYHQ reads them. */
     static List<Map<String, Object>> usableCoupons(Db db, String userId, String merchantId) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> mine : db.where("user_coupons", "user_id", userId)) {
             Map<String, Object> c = usable(db, mine);
-            if (c != null && merchantId.equals(c.get("merchant_id"))) {
+            if (c != null && takes(c, merchantId)) {
                 out.add(c);
             }
         }
@@ -240,12 +247,15 @@ final class MallBuyPaths {
             throw new Fail("优惠券不可用");
         }
         for (Order o : byMerchant.values()) {
-            if (coupon != null && o.merchantId.equals(usable(db, coupon).get("merchant_id"))) {
+            if (coupon != null && takes(usable(db, coupon), o.merchantId)) {
                 o.coupon(req.get("user_coupon_id"));
                 coupon = null;
             }
             o.points("1".equals(req.get("use_score")), req.user());
-            amount += o.goodsAmount - o.substract();
+            // amount, which DecisionBuyActivity shows as the total, has the freight the order charges; substract not
+            o.freight = "1".equals(req.get("type")) || "0".equals(goods(db, ids.get(0)).get("none_postage"))
+                    ? fee(db.find("merchants", "id", o.merchantId), o.goodsAmount) : 0;
+            amount += o.goodsAmount - o.substract() + o.freight;
             substract += o.substract();
         }
         if (coupon != null) {

@@ -141,18 +141,18 @@ public class ShopBuyTest extends AppTest {
         awaitRows(coupons, 1);
         assertEquals("78.0", text(buy, R.id.buy_total_money));
         coupons.performItemClick(coupons.getChildAt(0), 0, 0);
-        await(() -> "68.00".equals(text(buy, R.id.buy_total_money)));
+        // 78 less 10, freight 8 (free only from 99)
+        await(() -> "76.00".equals(text(buy, R.id.buy_total_money)));
         // 200 points give 2 yuan
         ((CheckBox) buy.findViewById(R.id.switch_btn)).setChecked(true);
-        await(() -> "66.00".equals(text(buy, R.id.buy_total_money)));
+        await(() -> "74.00".equals(text(buy, R.id.buy_total_money)));
         ((EditText) buy.findViewById(R.id.talk)).setText("周末送货");
 
         buy.findViewById(R.id.buy_submit).performClick();
         await(() -> shadowOf(buy).peekNextStartedActivity() != null);
         Intent pay = shadowOf(buy).getNextStartedActivity();
-        assertEquals("66.00", pay.getStringExtra("price"));
         Map<String, Object> o = order(pay);
-        assertEquals("74.00", o.get("amount"));
+        assertEquals(o.get("amount"), pay.getStringExtra("price"));
         assertEquals("周末送货", o.get("user_notes"));
         assertEquals("1", server.db.find("user_coupons", "id", "101").get("status"));
         assertEquals("0", server.user(BUYER).get("score"));
@@ -169,6 +169,36 @@ public class ShopBuyTest extends AppTest {
         await(() -> shadowOf(buy).peekNextStartedActivity() != null);
         assertEquals("120.00", order(shadowOf(buy).getNextStartedActivity()).get("amount"));
         assertEquals("200", server.user(BUYER).get("score"));
+    }
+
+    @Test
+    public void takesACouponForEveryShopAtAnyMerchant() {
+        buyer();
+        // 平台通用券 of the coupon centre: merchant "0", 满100减10
+        server.db.insert("user_coupons", Db.row("user_id", "101", "coupon_id", "1", "status", "0"));
+        DecisionBuyActivity buy = start(DecisionBuyActivity.class, new Intent().putExtra("goodsid", "102")
+                .putExtra("price", "120.00").putExtra("num", 1).putExtra("postage", "1").putExtra("merchant_id", "102")
+                .putExtra("keyid", "").putExtra("seckill_product_id", ""));
+        ListView coupons = (ListView) buy.findViewById(R.id.sableCoupon);
+        awaitRows(coupons, 2);
+        coupons.performItemClick(coupons.getChildAt(1), 1, 1);
+        await(() -> "110.00".equals(text(buy, R.id.buy_total_money)));
+        buy.findViewById(R.id.buy_submit).performClick();
+        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        assertEquals("110.00", order(shadowOf(buy).getNextStartedActivity()).get("amount"));
+    }
+
+    @Test
+    public void showsFreePostageForAGoodsPastTheShopsFreeAmount() {
+        buyer();
+        // goods 3 of 车神养护旗舰店 at 129.00: free of postage from 99
+        String row = server.db.insert("cart", Db.row("user_id", "101", "goods_id", "3", "merchant_id", "1", "spec", "",
+                "spec_text", "", "num", "1", "price", "129.00", "seckill_product_id", "0"));
+        MoreShopBuyActivity buy = start(MoreShopBuyActivity.class, new Intent().putExtra("shop_id", row + ",")
+                .putExtra("spec", "0,").putExtra("goodsid", "3,").putExtra("totalPrice", 129.0));
+        View list = buy.findViewById(R.id.morelv);
+        await(() -> shown(list, R.id.re_free).size() + shown(list, R.id.re_nofree).size() == 1);
+        assertEquals(1, shown(list, R.id.re_free).size());
     }
 
     @Test
