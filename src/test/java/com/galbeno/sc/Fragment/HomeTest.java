@@ -201,6 +201,15 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void tilesShowAgainWhenTheHomeTabIsShownAgain() {
+        open();
+        // tapping home while it is shown builds it again, as coming back from another tab does
+        main.findViewById(R.id.ll_home).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertOpens(BaoKaoJiaXiaoForActivity.class, tap(R.id.re_jiaxiao));
+    }
+
+    @Test
     public void pickedCityShowsOnTheHomeTab() {
         open();
         CityActivity city = start(CityActivity.class, tap(R.id.ll_local));
