@@ -57,7 +57,8 @@ final class MallBuyPaths {
                     o.add(goods(db, c.get("goods_id")), String.valueOf(c.get("spec")), price(c.get("price")),
                             count(String.valueOf(c.get("num"))), c.get("spec_text"));
                 }
-                o.coupon(coupons.get(e.getKey()));
+                // a coupon for every shop, sent under "0", goes to the first order, as computeAmount gives it
+                o.coupon(coupons.containsKey(e.getKey()) || !orders.isEmpty() ? coupons.get(e.getKey()) : coupons.get("0"));
                 o.freight = fee(db.find("merchants", "id", e.getKey()), o.goodsAmount);
                 orders.add(o);
             }

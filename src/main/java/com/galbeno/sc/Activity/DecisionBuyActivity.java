@@ -436,7 +436,7 @@ public class DecisionBuyActivity extends BaseActivity {
                         // The selected coupon id is kept and sent with every later total
                         // computation and with order creation.
                         coupon_id = item.getUser_coupon_id();
-                        UseCouponOrScore("0");
+                        UseCouponOrScore(use_score);
                     }
                 });
             }

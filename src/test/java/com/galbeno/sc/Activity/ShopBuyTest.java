@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,6 +118,25 @@ public class ShopBuyTest extends AppTest {
         await(() -> text(rule, R.id.rule_tv).contains("100积分抵1元"));
     }
 
+    @Test
+    public void takesACouponForEveryShopInACartOrder() {
+        buyer();
+        // 平台通用券 of the coupon centre: merchant "0", 满100减10, offered as merchant 102's own is spent
+        server.db.find("user_coupons", "id", "102").put("status", "1");
+        String mine = server.db.insert("user_coupons", Db.row("user_id", "101", "coupon_id", "1", "status", "0"));
+        MoreShopBuyActivity buy = start(MoreShopBuyActivity.class, new Intent().putExtra("shop_id", "102,")
+                .putExtra("spec", "0,").putExtra("goodsid", "102,").putExtra("totalPrice", 120.0));
+        View list = buy.findViewById(R.id.morelv);
+        await(() -> shown(list, R.id.item_relayout).size() == 1);
+        shown(list, R.id.item_relayout).get(0).performClick();
+        await(() -> "110.0".equals(text(buy, R.id.buy_total_money)));
+        buy.findViewById(R.id.more_submit).performClick();
+        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        // goods 120 less 10, freight 15
+        assertEquals("125.00", order(shadowOf(buy).getNextStartedActivity()).get("amount"));
+        assertEquals("1", server.db.find("user_coupons", "id", mine).get("status"));
+    }
+
     private static List<String> texts(List<View> views) {
         List<String> out = new ArrayList<>();
         for (View v : views) {
@@ -156,6 +176,19 @@ public class ShopBuyTest extends AppTest {
         assertEquals("周末送货", o.get("user_notes"));
         assertEquals("1", server.db.find("user_coupons", "id", "101").get("status"));
         assertEquals("0", server.user(BUYER).get("score"));
+    }
+
+    @Test
+    public void picksACouponWithThePointsTicked() {
+        DecisionBuyActivity buy = buyNow();
+        ListView coupons = (ListView) buy.findViewById(R.id.sableCoupon);
+        awaitRows(coupons, 1);
+        await(() -> "1".equals(ReflectionHelpers.getField(buy, "score")));
+        // 78 less 2 yuan of points, freight 8; then less the coupon's 10
+        ((CheckBox) buy.findViewById(R.id.switch_btn)).setChecked(true);
+        await(() -> "84.00".equals(text(buy, R.id.buy_total_money)));
+        coupons.performItemClick(coupons.getChildAt(0), 0, 0);
+        await(() -> "74.00".equals(text(buy, R.id.buy_total_money)));
     }
 
     @Test
