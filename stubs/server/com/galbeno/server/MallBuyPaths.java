@@ -58,7 +58,8 @@ final class MallBuyPaths {
                             count(String.valueOf(c.get("num"))), c.get("spec_text"));
                 }
                 // a coupon for every shop, sent under "0", goes to the first order, as computeAmount gives it
-                o.coupon(coupons.containsKey(e.getKey()) || !orders.isEmpty() ? coupons.get(e.getKey()) : coupons.get("0"));
+                String picked = coupons.get(e.getKey());
+                o.coupon(picked == null && orders.isEmpty() ? coupons.get("0") : picked);
                 o.freight = fee(db.find("merchants", "id", e.getKey()), o.goodsAmount);
                 orders.add(o);
             }
