@@ -57,9 +57,8 @@ final class MallBuyPaths {
                     o.add(goods(db, c.get("goods_id")), String.valueOf(c.get("spec")), price(c.get("price")),
                             count(String.valueOf(c.get("num"))), c.get("spec_text"));
                 }
-                // a coupon for every shop, sent under "0", goes to the first order, as computeAmount gives it
-                String picked = coupons.get(e.getKey());
-                o.coupon(picked == null && orders.isEmpty() ? coupons.get("0") : picked);
+                // a coupon for every shop, sent under "0", goes to the first order that has no coupon of its own picked
+                o.coupon(coupons.containsKey(e.getKey()) ? coupons.get(e.getKey()) : coupons.remove("0"));
                 o.freight = fee(db.find("merchants", "id", e.getKey()), o.goodsAmount);
                 orders.add(o);
             }
