@@ -173,9 +173,10 @@ public class AddressForEditActivity extends BaseActivity {
                         .setMessage("确定要删除吗?").setNegativeButton("取消", null)
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                // Deletion uses the id extra this instance was started with, not
-                                // the stored one.
-                                loadDataForDel(id);
+                                // Deletion uses the id stored when editing began, so it is still
+                                // there after the picker recreated this screen.
+                                loadDataForDel(getSharedPreferences(getResources().getString(
+                                        R.string.address_add_id), MODE_PRIVATE).getString("id", id));
                             }
                         }).create().show();
             }

@@ -109,6 +109,19 @@ public class AddressTest extends AppTest {
         assertEquals("1", server.db.find("addresses", "id", "1").get("is_default"));
     }
 
+    @Test
+    public void deletesAnAddressAfterRepickingItsRegion() {
+        AddressForActivity list = openList(1);
+        ((ListView) list.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.edit_all).performClick();
+        AddressForEditActivity edit = next(list, AddressForEditActivity.class);
+        edit.findViewById(R.id.details_address_city).performClick();
+        AddressForEditActivity back = pickRegion(edit, 1, AddressForEditActivity.class);
+        back.findViewById(R.id.del_all).performClick();
+        confirm();
+        await(() -> server.db.rows("addresses").isEmpty());
+        next(back, AddressForActivity.class);
+    }
+
     private static void confirm() {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
