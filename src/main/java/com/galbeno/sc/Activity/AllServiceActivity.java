@@ -30,6 +30,7 @@ public class AllServiceActivity extends BaseActivity {
     private Boolean isLogin = false;
     private String phones;
     private String qq_num = "";
+    private static final int REQUEST_CALL_PHONE = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,10 +75,13 @@ public class AllServiceActivity extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     Intent intent = new Intent(Intent.ACTION_CALL);
                                     intent.setData(Uri.parse("tel:" + AllServiceActivity.this.phones));
-                                    // ACTION_CALL needs CALL_PHONE at runtime. Without it the tap
-                                    // does nothing and no permission request is made.
+                                    // ACTION_CALL needs CALL_PHONE at runtime. Without it the
+                                    // permission is requested and the call is placed once granted.
                                     if (ActivityCompat.checkSelfPermission(AllServiceActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                                         startActivity(intent);
+                                    } else {
+                                        ActivityCompat.requestPermissions(AllServiceActivity.this,
+                                                new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
                                     }
                                 }
                             }).create().show();
@@ -88,6 +92,17 @@ public class AllServiceActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CALL_PHONE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Intent intent = new Intent(Intent.ACTION_CALL);
+            intent.setData(Uri.parse("tel:" + phones));
+            startActivity(intent);
+        }
     }
 
     private void initView() {
