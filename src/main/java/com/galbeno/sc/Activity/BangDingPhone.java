@@ -114,7 +114,7 @@ public class BangDingPhone extends BaseActivity implements View.OnClickListener 
                             try {
                                 // Only the exact text "验证成功" opens the next screen; any other
                                 // "msg" is shown as a toast. A reply without "msg" throws into the
-                                // empty catch, and nothing is shown.
+                                // catch, which shows a failure toast.
                                 msg = new JSONObject(data).getString("msg").toString();
                                 if ("验证成功".equals(msg)){
                                     Intent intent = new Intent(BangDingPhone.this,WanShanInforActivity.class);
@@ -124,11 +124,12 @@ public class BangDingPhone extends BaseActivity implements View.OnClickListener 
                                     Toast.makeText(BangDingPhone.this,msg,Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
+                                Toast.makeText(BangDingPhone.this,"验证失败，请重试",Toast.LENGTH_SHORT).show();
                             }
                         }
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
-
+                            Toast.makeText(BangDingPhone.this,"网络错误，请重试",Toast.LENGTH_SHORT).show();
                         }
                         @Override
                         public void onCancelled(Callback.CancelledException cex) {
