@@ -139,9 +139,9 @@ public class BaoKaoJiaXiaoForActivity extends BaseActivity {
                 final List<JiaXiaoJB.ListBean> list2 = appList.get(0).getList();
                 //刷新数据
                 list_all.addAll(list2);
-                adapter = new JiaXiaoForAdapter(context,list_all);
                 listview.setMode(PullToRefreshBase.Mode.BOTH);
                 if("1".equals(page_)){
+                    adapter = new JiaXiaoForAdapter(context,list_all);
                     listview.setAdapter(adapter);
                 } else {
                     adapter.notifyDataSetChanged();
@@ -155,6 +155,7 @@ public class BaoKaoJiaXiaoForActivity extends BaseActivity {
                         i_page = 1;
                         list2.clear();
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         loadData("1", id_area,id_type);
                     }
 
@@ -207,6 +208,7 @@ public class BaoKaoJiaXiaoForActivity extends BaseActivity {
                     break;
             }
 
+            i_page = 1;
             if (type.equals("1")){
                 // position indexes the id list directly; it matches list_type because both are
                 // built in the same order from one response.
