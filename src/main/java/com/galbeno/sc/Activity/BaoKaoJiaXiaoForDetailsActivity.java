@@ -233,6 +233,9 @@ public class BaoKaoJiaXiaoForDetailsActivity extends BaseActivity implements OnG
 
     //根据指定的经纬度获取地址
     public void initLatLng() {
+        if (mSearch == null) {
+            return;
+        }
         LatLng ptCenter = new LatLng(lat, lon);
         LogUtils.d("配套  ----维度 经度------",lon + "----"+ lat);
         // 反Geo搜索
@@ -256,6 +259,8 @@ public class BaoKaoJiaXiaoForDetailsActivity extends BaseActivity implements OnG
 
     @Override
     public void onDestroy() {
+        mSearch.destroy();
+        mSearch = null;
         mMapView.onDestroy();
         super.onDestroy();
     }

@@ -26,4 +26,8 @@ public class GeoCoder {
             }
         });
     }
+
+    public void destroy() {
+        listener = null;
+    }
 }
