@@ -84,10 +84,16 @@ public class BuyDetailsForActivity extends BaseActivity {
 
     }
     private void init() {
-        EventBus.getDefault().register(this);
         initValues();
         initViews();
         initListener();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
