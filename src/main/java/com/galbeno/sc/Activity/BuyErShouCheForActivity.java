@@ -22,6 +22,7 @@ import com.galbeno.sc.R;
 import com.galbeno.sc.Utils.Airth;
 import com.galbeno.sc.Utils.LogUtils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -154,11 +155,11 @@ public class BuyErShouCheForActivity extends BaseActivity {
                                                     }.getType());
 
                 Intent intent = new Intent(context, ShopZhifuActivity.class);
-                // The amount passed on is Airth.mul of unit price and quantity, appended to "" to
-                // make a String. Freight is not added into it.
+                // The amount passed on is Airth.mul of unit price and quantity plus the freight,
+                // appended to "" to make a String.
                 Double i = Double.valueOf(d_count.getText().toString());
                 Double p = Double.valueOf(price);
-                Double div = Airth.mul(p , i);
+                Double div = BigDecimal.valueOf(Airth.mul(p , i)).add(new BigDecimal(yunfei)).doubleValue();
                 intent.putExtra("price", div + "");
                 intent.putExtra("orderid", appList.get(0).getOrder_id());
                 startActivity(intent);

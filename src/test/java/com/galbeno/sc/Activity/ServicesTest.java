@@ -203,7 +203,8 @@ public class ServicesTest extends AppTest {
         assertEquals("4", o.get("type"));
         assertEquals("150500.00", o.get("amount"));
         assertEquals("周末提车", o.get("user_notes"));
-        assertEquals("150000.0", pay.getIntent().getStringExtra("price"));
+        // the amount shown for payment is the order's, freight included
+        assertEquals("150500.0", pay.getIntent().getStringExtra("price"));
     }
 
     @Test
