@@ -173,8 +173,8 @@ public class BuyJYKActivity extends BaseActivity implements View.OnClickListener
                 if (!"".equals(Name) && Name != null && !"".equals(cardNum) && cardNum != null &&
                         !"".equals(phoneNum) && phoneNum != null && !"".equals(idCard) && idCard != null) {
                     try {
-                        // IDCardValidate can throw ParseException. It is only printed, so the user
-                        // gets no toast in that case.
+                        // IDCardValidate can throw ParseException. It is printed, and the user
+                        // gets the same toast as for an invalid ID.
                         if (PhoneFormatCheckUtils.isPhoneLegal(phoneNum) && StrUtils.IDCardValidate(idCard)) {
                             //判断登陆状态
                             SharedPreferences sharedPreferences = getSharedPreferences(getResources()
@@ -212,6 +212,7 @@ public class BuyJYKActivity extends BaseActivity implements View.OnClickListener
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "请输入正确手机号或身份证号", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(this, "请补全所需信息", Toast.LENGTH_SHORT).show();
