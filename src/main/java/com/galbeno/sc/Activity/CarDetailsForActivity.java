@@ -70,6 +70,7 @@ public class CarDetailsForActivity extends BaseActivity{
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         i_page = 1;
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         loadData("1");
                     }
 
