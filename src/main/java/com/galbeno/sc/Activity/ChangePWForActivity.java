@@ -55,7 +55,7 @@ public class ChangePWForActivity extends BaseActivity{
                 if ("".equals(oPass)||"".equals(nPass)||"".equals(rPass)){
                     Toast.makeText(context,"密码不能为空",Toast.LENGTH_SHORT).show();
                 }else {
-                    if (nPass.trim().equals(rPass.trim())){
+                    if (nPass.equals(rPass)){
                         changePW(un,oPass,nPass);
                     }else{
                         Toast.makeText(context,"两次输入的密码不一致 请重新输入",Toast.LENGTH_SHORT).show();
