@@ -117,6 +117,9 @@ public class CheckForWeiZhangActivity extends BaseActivity{
     }
     // 加载省市区的dialog
     private void loadServiceDialog(final String type) {
+        if (appList == null) {
+            return;
+        }
         AlertDialog.Builder b = new AlertDialog.Builder(context);
         b.setTitle("");
         items1 = new String[appList.size()];
