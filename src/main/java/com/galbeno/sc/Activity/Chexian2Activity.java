@@ -125,8 +125,7 @@ public class Chexian2Activity extends BaseActivity {
     }
     private void http_post(){
         Map<String,String> m = new HashMap<>();
-        // Only the first image of the response is shown, so the array must hold at least one
-        // element or get(0) throws.
+        // Only the first image of the response is shown; an empty array shows no image.
         m.put("type","4");
         m.put("insurance_id",id);
         xutilsHttp.xpostToData(this, "index/getPicture", m, "图片",
@@ -135,7 +134,9 @@ public class Chexian2Activity extends BaseActivity {
                     public void result(String data) {
                         Gson gson  = new Gson();
                         List<ImageBean> appList = gson.fromJson(data, new TypeToken<List<ImageBean>>() {}.getType());
-                        x.image().bind(frame,appList.get(0).getImg_url());
+                        if (!appList.isEmpty()) {
+                            x.image().bind(frame,appList.get(0).getImg_url());
+                        }
                     }
                 });
     }
