@@ -56,8 +56,11 @@ public class ChexianActivity extends BaseActivity {
                         Gson gson  = new Gson();
                         List<BaoxianBean> app2 = gson.fromJson(data, new TypeToken<List<BaoxianBean>>() {}.getType());
 
-                        // Only the first element's list is used. An empty response array makes
-                        // get(0) throw.
+                        // Only the first element's list is used. An empty response array leaves
+                        // the grid empty.
+                        if (app2.isEmpty()) {
+                            return;
+                        }
                         final List<BaoxianListBean> list2 = app2.get(0).getList();
 
                         BaoxianListap ap = new BaoxianListap(ChexianActivity.this,list2);
