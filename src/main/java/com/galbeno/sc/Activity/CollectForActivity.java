@@ -81,6 +81,11 @@ public class CollectForActivity extends BaseActivity {
     private void initValues() {
         context = this;
     }
+    private void notifyAdapters() {
+        if (adapter_dp != null) adapter_dp.notifyDataSetChanged();
+        if (adapter_sp != null) adapter_sp.notifyDataSetChanged();
+        if (adapter_wz != null) adapter_wz.notifyDataSetChanged();
+    }
     private void initListener() {
         store_all.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,6 +97,7 @@ public class CollectForActivity extends BaseActivity {
                 // Clear and reset before reloading. Otherwise the new tab's first page would be
                 // appended after the old tab's items.
                 list_all.clear();
+                notifyAdapters();
                 i_page = 1;
                 loadData(t,"1");
             }
@@ -104,6 +110,7 @@ public class CollectForActivity extends BaseActivity {
                 good_text.setTextColor(getResources().getColor(R.color.font_orange));
                 desc_text.setTextColor(getResources().getColor(R.color.font_b));
                 list_all.clear();
+                notifyAdapters();
                 i_page = 1;
                 loadData(t,"1");
             }
@@ -116,12 +123,13 @@ public class CollectForActivity extends BaseActivity {
                 good_text.setTextColor(getResources().getColor(R.color.font_b));
                 desc_text.setTextColor(getResources().getColor(R.color.font_orange));
                 list_all.clear();
+                notifyAdapters();
                 i_page = 1;
                 loadData(t,"1");
             }
         });
     }
-    private void loadData(String type,final String page_) {
+    private void loadData(final String type,final String page_) {
         Map<String, String> m = new HashMap<>();
         m.put("page",page_);
         // Reads field t, so the tab active when the request is sent decides its type.
@@ -129,6 +137,9 @@ public class CollectForActivity extends BaseActivity {
         xutilsHttp.xpostToData(this, "user/collectionList", m, "我的收藏", new CusCallback() {
             @Override
             public void result(String data) {
+                if (!type.equals(t)) {
+                    return;
+                }
                 Gson gson = new Gson();
                 List<CollectJB> appList = gson.fromJson(data,
                         new TypeToken<List<CollectJB>>() {
@@ -138,12 +149,12 @@ public class CollectForActivity extends BaseActivity {
                 final List<CollectJB.ListBean> list = appList.get(0).getList();
                 list_all.addAll(list);
                 if ("1".equals(t)) {
-                    adapter_dp = new CollectForDPAdapter(context, list_all);
                     // BOTH enables pull-down refresh and pull-up paging.
                     listview.setMode(PullToRefreshBase.Mode.BOTH);
                     // Page "1" attaches a fresh adapter over list_all. Other pages call
                     // notifyDataSetChanged instead.
                     if ("1".equals(page_)) {
+                        adapter_dp = new CollectForDPAdapter(context, list_all);
                         listview.setAdapter(adapter_dp);
                     } else {
                         adapter_dp.notifyDataSetChanged();
@@ -156,6 +167,7 @@ public class CollectForActivity extends BaseActivity {
                             // so the list restarts from the top.
                             i_page = 1;
                             list_all.clear();
+                            notifyAdapters();
                             loadData(t, i_page + "");
                         }
 
@@ -193,9 +205,9 @@ public class CollectForActivity extends BaseActivity {
                     });
                 }
                 if ("2".equals(t)) {
-                    adapter_sp = new CollectForSPAdapter(context, list_all);
                     listview.setMode(PullToRefreshBase.Mode.BOTH);
                     if ("1".equals(page_)) {
+                        adapter_sp = new CollectForSPAdapter(context, list_all);
                         listview.setAdapter(adapter_sp);
                     } else {
                         adapter_sp.notifyDataSetChanged();
@@ -206,6 +218,7 @@ public class CollectForActivity extends BaseActivity {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             i_page = 1;
                             list_all.clear();
+                            notifyAdapters();
                             loadData(t, i_page + "");
                         }
 
@@ -229,9 +242,9 @@ public class CollectForActivity extends BaseActivity {
                     });
                 }
                 if ("3".equals(t)) {
-                    adapter_wz = new CollectForWZAdapter(context, list_all);
                     listview.setMode(PullToRefreshBase.Mode.BOTH);
                     if ("1".equals(page_)) {
+                        adapter_wz = new CollectForWZAdapter(context, list_all);
                         listview.setAdapter(adapter_wz);
                     } else {
                         adapter_wz.notifyDataSetChanged();
@@ -242,6 +255,7 @@ public class CollectForActivity extends BaseActivity {
                         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                             i_page = 1;
                             list_all.clear();
+                            notifyAdapters();
                             loadData(t, i_page + "");
                         }
 
