@@ -53,6 +53,12 @@ public class DaiBanNianShenForActivity extends BaseActivity{
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void init() {
         initValues();
         initViews();
