@@ -125,10 +125,10 @@ public class DaijiaForActivity extends BaseActivity {
                         // Example: a fee of 30 is shown as "30元".
                         price_desc.setText(appList.get(0).getFee()+"元");
 
-                        adapter = new DaiJiaForAdapter(context,list_all);
                         listview.setMode(PullToRefreshBase.Mode.BOTH);
                         // Page "1" attaches a new adapter over list_all. Later pages only notify.
                         if ("1".equals(page)) {
+                            adapter = new DaiJiaForAdapter(context,list_all);
                             listview.setAdapter(adapter);
                         }else{
                             adapter.notifyDataSetChanged();
@@ -144,6 +144,7 @@ public class DaijiaForActivity extends BaseActivity {
                                 i_page = 1;
                                 list2.clear();
                                 list_all.clear();
+                                adapter.notifyDataSetChanged();
                                 loadData("1");
                             }
 
@@ -213,6 +214,7 @@ public class DaijiaForActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
+        i_page = 1;
         list_all.clear();
         loadData("1");
     }
