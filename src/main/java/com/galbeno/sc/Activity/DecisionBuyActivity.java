@@ -26,6 +26,7 @@ import com.galbeno.sc.Custom.customListview;
 import com.galbeno.sc.R;
 import com.galbeno.sc.Utils.LogUtils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -206,9 +207,9 @@ public class DecisionBuyActivity extends BaseActivity {
             nofreight.setVisibility(View.GONE);
         }
 
-            // The local total is unit price times quantity, formatted by String.valueOf. For
+            // The local total is unit price times quantity, formatted as a plain decimal string. For
             // example, 12.5 × 3 gives "37.5", and 10 × 2 gives "20.0".
-            amount = String.valueOf(unitPrice * num);
+            amount = BigDecimal.valueOf(unitPrice).multiply(BigDecimal.valueOf(num)).toPlainString();
             tpriceTv.setText(amount);
     }
 
@@ -306,18 +307,26 @@ public class DecisionBuyActivity extends BaseActivity {
                 if (num > 1) {
                     num--;
                     shopCount.setText(num + "");
-                        // The quantity buttons recompute the total locally from unitPrice and
-                        // replace whatever amount was last returned by the server.
-                        amount = String.valueOf(unitPrice * num);
-                    tpriceTv.setText(amount);
+                        // The quantity buttons recompute the total locally from unitPrice, or ask
+                        // the server again while a coupon or points are in use.
+                        if (!"".equals(coupon_id) || "1".equals(use_score)) {
+                            UseCouponOrScore(use_score);
+                        } else {
+                            amount = BigDecimal.valueOf(unitPrice).multiply(BigDecimal.valueOf(num)).toPlainString();
+                            tpriceTv.setText(amount);
+                        }
                 }
                 break;
             case R.id.d_add:
                 num++;
                 shopCount.setText(num + "");
-                    amount = String.valueOf(unitPrice * num);
+                if (!"".equals(coupon_id) || "1".equals(use_score)) {
+                    UseCouponOrScore(use_score);
+                } else {
+                    amount = BigDecimal.valueOf(unitPrice).multiply(BigDecimal.valueOf(num)).toPlainString();
 
-                tpriceTv.setText(amount);
+                    tpriceTv.setText(amount);
+                }
                 break;
             case R.id.yhq_layout:
                 intent1 = new Intent(DecisionBuyActivity.this, YHQForActivity.class);

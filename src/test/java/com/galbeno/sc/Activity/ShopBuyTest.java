@@ -189,6 +189,9 @@ public class ShopBuyTest extends AppTest {
         await(() -> "84.00".equals(text(buy, R.id.buy_total_money)));
         coupons.performItemClick(coupons.getChildAt(0), 0, 0);
         await(() -> "74.00".equals(text(buy, R.id.buy_total_money)));
+        // a third one keeps the coupon and the points, and is free of freight from 99
+        click(buy, R.id.d_add);
+        await(() -> "105.00".equals(text(buy, R.id.buy_total_money)));
     }
 
     @Test
