@@ -1,6 +1,7 @@
 package com.galbeno.sc.Activity;
 
 import android.app.FragmentTransaction;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -30,6 +31,8 @@ import com.galbeno.sc.Fragment.DPShopFragment;
 import com.galbeno.sc.R;
 import com.galbeno.sc.Utils.LogUtils;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -268,9 +271,8 @@ public class DianpuActivity extends BaseActivity implements RadioGroup.OnChecked
                 intent2.putExtra("merchant_id", merchant_id);
                 startActivity(intent2);
                 break;
-            // The icon flips right away. Both branches send the same addCollection request, then
-            // initValue fetches the details again so is_collection follows the server. The two
-            // requests run independently, so their replies may arrive in either order.
+            // The icon flips right away. Both branches send the same addCollection request; once
+            // it finishes, initValue fetches the details again so is_collection follows the server.
             case R.id.d_layout_collect:
                 //未被收藏
                 if(is_collection==false){
@@ -278,11 +280,9 @@ public class DianpuActivity extends BaseActivity implements RadioGroup.OnChecked
                     collect.setImageResource(R.mipmap.collect_pressed);
                     //提交收藏信息
                     post_collect();
-                    initValue();
                 }else{
                     collect.setImageResource(R.mipmap.collect_normal);
                     post_collect();
-                    initValue();
                 }
                 break;
             case R.id.d_layout_sixing:
@@ -292,7 +292,11 @@ public class DianpuActivity extends BaseActivity implements RadioGroup.OnChecked
                 String url11 = "mqqwpa://im/chat?chat_type=wpa&uin="+qq_num+"=&version=1";
                 // Opens a QQ chat through the mqqwpa scheme. startActivity throws
                 // ActivityNotFoundException when no installed app handles that scheme.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url11)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url11)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
         }
     }
@@ -322,7 +326,7 @@ public class DianpuActivity extends BaseActivity implements RadioGroup.OnChecked
 
             @Override
             public void onFinished() {
-
+                initValue();
             }
         });
     }
@@ -345,10 +349,18 @@ public class DianpuActivity extends BaseActivity implements RadioGroup.OnChecked
      */
     private Drawable loadImageFromNetwork(String imageUrl) {
         Drawable drawable = null;
+        InputStream in = null;
         try {
-            drawable = Drawable.createFromStream(
-                    new URL(imageUrl).openStream(), null);
+            in = new URL(imageUrl).openStream();
+            drawable = Drawable.createFromStream(in, null);
         } catch (Exception e) {
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return drawable;
     }
