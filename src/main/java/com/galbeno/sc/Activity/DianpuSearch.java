@@ -50,6 +50,7 @@ public class DianpuSearch extends BaseActivity {
      */
     List<DianpuSearchBean.ListBean> list_z = new ArrayList<>();
     int i_page = 1;
+    DianpuSearchAp adapter_z;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,8 +80,9 @@ public class DianpuSearch extends BaseActivity {
                         if ("1".equals(page)){
                             //请求1条目覆盖
                             lv.setAdapter(adapter);
-                        }else {
-                            adapter.notifyDataSetChanged();
+                            adapter_z = adapter;
+                        }else if (adapter_z != null) {
+                            adapter_z.notifyDataSetChanged();
                         }
                         lv.onRefreshComplete();
                         // The listeners are registered again on every reply, so pulling does
