@@ -173,6 +173,9 @@ public class FaBiaoActivity extends BaseActivity {
     }
 
     private void uploadFile(String loadpath, String moment_id) {
+        if (TextUtils.isEmpty(loadpath)) {
+            return;
+        }
         LogUtils.d("bendmomentid", moment_id);
         LogUtils.d("path1", loadpath1);
         LogUtils.d("path2", loadpath2);
@@ -189,7 +192,8 @@ public class FaBiaoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                LogUtils.d("uploadError", String.valueOf(ex));
+                Toast.makeText(getApplicationContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
