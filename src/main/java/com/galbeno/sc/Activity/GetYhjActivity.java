@@ -51,6 +51,9 @@ public class GetYhjActivity extends BaseActivity {
 				Gson g = new Gson();
 				List<FristYhqBean> list = g.fromJson(data, new TypeToken<List<FristYhqBean>>() {
 				}.getType());
+				if (list == null || list.isEmpty()) {
+					return;
+				}
 				tv_yhq_money.setText(list.get(0).getAmount()+"");
 				tv_yhq_qx.setText(list.get(0).getLimit_info());
 				newuser_yhqqx_tv.setText(list.get(0).getName());
