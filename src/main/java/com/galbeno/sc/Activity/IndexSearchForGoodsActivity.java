@@ -179,6 +179,13 @@ public class IndexSearchForGoodsActivity extends BaseActivity implements PopupWi
                     // Page 1 rebuilds the adapter over list_all, so it is emptied before the new
                     // search.
                     list_all.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    i_page = 1;
+                    id_brand = "";
+                    sales_id = "";
+                    price_id = "";
                     loadData("1", search, "", "");
                 }
             }
@@ -239,7 +246,7 @@ public class IndexSearchForGoodsActivity extends BaseActivity implements PopupWi
                 }
 
                 // Both refresh listeners are set again on every response. Refresh and paging
-                // always send an empty brand and order.
+                // send the brand and order last picked.
                 listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                                                   @Override
                                                   public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -247,8 +254,11 @@ public class IndexSearchForGoodsActivity extends BaseActivity implements PopupWi
                                                       // Clear before reloading, because page 1 appends to
                                                       // list_all.
                                                       list_all.clear();
+                                                      if (adapter != null) {
+                                                          adapter.notifyDataSetChanged();
+                                                      }
                                                       String search = et_seaarch.getText().toString();
-                                                      loadData("1", search, "", "");
+                                                      loadData("1", search, id_brand, "".equals(sales_id) ? price_id : sales_id);
                                                   }
 
                                                   @Override
@@ -257,7 +267,7 @@ public class IndexSearchForGoodsActivity extends BaseActivity implements PopupWi
                                                       // pull-up requests the next one.
                                                       i_page = i_page + 1;
                                                       String search = et_seaarch.getText().toString();
-                                                      loadData(i_page + "", search, "", "");
+                                                      loadData(i_page + "", search, id_brand, "".equals(sales_id) ? price_id : sales_id);
                                                   }
                                               }
                 );
@@ -284,6 +294,13 @@ public class IndexSearchForGoodsActivity extends BaseActivity implements PopupWi
 
             // Each pick starts a new page 1 result, so the old rows are dropped first.
             list_all.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            i_page = 1;
+            id_brand = "";
+            sales_id = "";
+            price_id = "";
             String search = et_seaarch.getText().toString();
 
             // Sales picks go out as order "3" or "4", price picks as "1" or "2". Position 0 is

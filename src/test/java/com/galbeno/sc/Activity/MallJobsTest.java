@@ -178,6 +178,10 @@ public class MallJobsTest extends AppTest {
         search.findViewById(R.id.brand_all).performClick();
         pick(2);
         await(() -> names(list).size() == 1);
+        // a pull-down keeps the brand
+        PullToRefreshListView pull = (PullToRefreshListView) search.findViewById(R.id.listview);
+        org.robolectric.util.ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(pull, "mOnRefreshListener2").onPullDownToRefresh(pull);
+        await(() -> names(list).size() == 1);
         tapItem(list, 1);
         assertEquals("4", opened(search, ShopingDetailActivity.class).getStringExtra("goodsId"));
     }
