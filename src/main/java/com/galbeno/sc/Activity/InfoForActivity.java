@@ -284,7 +284,7 @@ public class InfoForActivity extends BaseActivity {
     };
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode is not consulted; each branch acts on the request code alone.
+        // Only the camera branch checks resultCode; the others act on the request code alone.
         switch (requestCode) {
             case REQUESTCODE_PICK:// 直接从相册获取
                 try {
@@ -298,7 +298,9 @@ public class InfoForActivity extends BaseActivity {
             case REQUESTCODE_TAKE:// 调用相机拍照
                 File temp = new File(Environment.getExternalStorageDirectory()
                         + "/" + IMAGE_FILE_NAME);
-                startPhotoZoom(Uri.fromFile(temp));
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(temp));
+                }
                 break;
             case REQUESTCODE_CUTTING:// 取得裁剪后的图片
                 if (data != null) {
@@ -393,6 +395,11 @@ public class InfoForActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(context, "头像上传失败", Toast.LENGTH_SHORT).show();
+                try {
+                    Picasso.with(context).load(headImage).into(head_img);
+                } catch (Exception e) {
+                }
             }
 
             @Override
