@@ -64,7 +64,7 @@ public class JFForDetailsForActivity extends BaseActivity{
 			 // Pages accumulate in list_all. Pull-down clears it and restarts at page 1; pull-up
 			 // asks for i_page plus one.
 			 list_all.addAll(list);
-             adapter = new JFForAdapter(context, list_all);
+             if ("1".equals(page_)) adapter = new JFForAdapter(context, list_all);
              listview.setMode(PullToRefreshBase.Mode.BOTH);
              if ("1".equals(page_)) {
                  listview.setAdapter(adapter);
@@ -77,6 +77,7 @@ public class JFForDetailsForActivity extends BaseActivity{
                  public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                      i_page = 1;
                      list_all.clear();//清除list里面的对象
+                     adapter.notifyDataSetChanged();
                      loadData("1");
                  }
                  @Override
