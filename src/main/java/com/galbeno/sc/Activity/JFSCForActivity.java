@@ -64,6 +64,7 @@ public class JFSCForActivity extends BaseActivity {
     // 转盘。
     private ImageView lightIv, pointIv, wheelIv;
     private boolean lightsOn = true;
+    private Timer timer;
     private static final long ONE_WHEEL_TIME = 500;
     private int startDegree = 0;
     private int l = 0;
@@ -136,9 +137,9 @@ public class JFSCForActivity extends BaseActivity {
         pointIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // num_score comes from the stored "score" preference and must hold a decimal
-                // integer. It defaults to "0" here but to "" when nothing is stored.
-                int sc = Integer.valueOf(num_score);
+                // num_score comes from the stored "score" preference, then from the profile. It is
+                // "" when nothing is stored, which counts as no points.
+                int sc = "".equals(num_score) ? 0 : Integer.valueOf(num_score);
                 if (sc > 0) {
                     loadLuck();
                 } else {
@@ -153,6 +154,8 @@ public class JFSCForActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        mHandler.removeMessages(0);
         // Swapping in an empty layout releases the wheel views and their bitmaps before the cache
         // is cleared.
         setContentView(R.layout.view_null);
@@ -286,8 +289,8 @@ public class JFSCForActivity extends BaseActivity {
 
         SharedPreferences preferences_sign = getSharedPreferences(
                 getResources().getString(R.string.login_share), Context.MODE_PRIVATE);
-        // The stored score is read once, when the activity is created. Later updates from
-        // loadDataScore go to the preference and score_num_final, not to num_score.
+        // The stored score is read here, when the activity is created. Later updates from
+        // loadDataScore go to the preference, score_num_final and num_score.
         num_score = preferences_sign.getString("score", "");
 
     }
@@ -342,7 +345,7 @@ public class JFSCForActivity extends BaseActivity {
     }
 
     private void flashLights() {
-        Timer timer = new Timer();
+        timer = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
@@ -417,7 +420,9 @@ public class JFSCForActivity extends BaseActivity {
 
                         adapter = new JFGiftForAdapter(context, appList);
                         gridview.setAdapter(adapter);
-                        LogUtils.d("sss", appList.get(1).getScore());
+                        if (appList.size() > 1) {
+                            LogUtils.d("sss", appList.get(1).getScore());
+                        }
 
                         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -456,6 +461,7 @@ public class JFSCForActivity extends BaseActivity {
                                 }.getType());
                         // Only the first profile entry is used. An empty list throws here.
                         score_num_final = appList.get(0).getScore();
+                        num_score = score_num_final;
                         LogUtils.d("-----score_num_final----", "----score_num_final:" + score_num_final);
 
                         jf_num.setText(score_num_final);

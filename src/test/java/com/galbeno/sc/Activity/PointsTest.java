@@ -80,6 +80,13 @@ public class PointsTest extends AppTest {
     }
 
     @Test
+    public void drawsWithTheProfilesPointsWhenNoneAreStored() {
+        prefs().edit().remove("score").commit();
+        JFSCForActivity c = centre();
+        assertEquals(draw(c, 1).get("name"), lastToast());
+    }
+
+    @Test
     public void showsTheRulesAndTheHelp() {
         JFSCForActivity c = centre();
         // the rules come with index/getWordsInfo: until then the dialog is empty
