@@ -208,6 +208,7 @@ public class JYKZhifuActivity extends BaseActivity {
          */
 
         if (!"".equals(yhqMoney) && yhqMoney != null) {
+            yhq_id = yhqID + "";
             tv_pay_yhq.setText("－" + "" + yhqMoney);
             tv_pay_yhq.setTextSize(15);
             tv_pay_yhq.setTextColor(getResources().getColor(R.color.font_orange));
@@ -402,6 +403,7 @@ public class JYKZhifuActivity extends BaseActivity {
                             request.sign = l2.get(0).getSign();
                             msgApi.sendReq(request);
                         }catch (Exception e){
+                            Toast.makeText(JYKZhifuActivity.this, "网络异常请重试!", Toast.LENGTH_SHORT).show();
                         }
 
                         break;
