@@ -139,6 +139,7 @@ public class JYKchongzActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent1);
                 break;
             case R.id.jyk_reduce:
+                if(unitsList==null) break;
                 // Checking num>200 before subtracting 100 means the lowest value reached is
                 // exactly 200. From 200 only the toast is shown.
                 if(num>200) {
@@ -150,6 +151,7 @@ public class JYKchongzActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.jyk_add:
+                if(unitsList==null) break;
                 // Checking num<30000 before adding 100 means the highest value reached is exactly
                 // 30000.
                 if(num<30000){
@@ -162,6 +164,7 @@ public class JYKchongzActivity extends BaseActivity implements View.OnClickListe
                 jyk_count.setText(num+unitsList.get(kaPosition));
                 break;
             case R.id.jyk_next:
+                if(idList==null) break;
                 // The order details are read back from the views, so they match the last price
                 // calculation and not a fresh one.
                 String moth = tv_moth_detailms.getText().toString();
