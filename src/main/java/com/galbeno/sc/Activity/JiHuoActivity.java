@@ -100,7 +100,11 @@ public class JiHuoActivity extends BaseActivity {
                     // Activation is sent only when the stored login flag is set. Otherwise the
                     // user goes to login with act "other".
                     if (islogin) {
-                        jiHuoKa(et_ka_jihuo.getText().toString(),et_safety.getText().toString());
+                        if ("".equals(et_safety.getText().toString())) {
+                            Toast.makeText(JiHuoActivity.this, "安全码为空", Toast.LENGTH_SHORT).show();
+                        } else {
+                            jiHuoKa(et_ka_jihuo.getText().toString(),et_safety.getText().toString());
+                        }
                     }else{
                         Intent intent3 = new Intent(JiHuoActivity.this, LoginForActivity.class);
                         intent3.putExtra("act", "other");
