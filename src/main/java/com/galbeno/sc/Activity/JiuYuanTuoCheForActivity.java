@@ -127,6 +127,7 @@ public class JiuYuanTuoCheForActivity extends BaseActivity {
                         // Cleared before the request so that the fresh first page replaces the old
                         // rows instead of being appended to them.
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         loadData("1");
                     }
 
