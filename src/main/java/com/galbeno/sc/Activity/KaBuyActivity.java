@@ -24,6 +24,7 @@ import com.galbeno.sc.R;
 import com.galbeno.sc.Utils.ActivityTaskManager;
 import com.galbeno.sc.Utils.LogUtils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -233,7 +234,7 @@ public class KaBuyActivity extends BaseActivity {
                 Intent intent = new Intent(this, KaZhifuActivity.class);
                 // The total is price times quantity as text, so "99.5" with num 2 gives "199.0".
                 // pay_amount must parse as a number.
-                intent.putExtra("pay_z", Double.valueOf(pay_amount) * num + "");
+                intent.putExtra("pay_z", new BigDecimal(pay_amount.trim()).multiply(BigDecimal.valueOf(num)).doubleValue() + "");
                 intent.putExtra("id", id);
                 intent.putExtra("name", name);
                 intent.putExtra("exclusive", exclusive);
@@ -247,8 +248,8 @@ public class KaBuyActivity extends BaseActivity {
                 tv_shu.setText("" + num);
                 break;
             case R.id.jian:
-                // Quantity never drops below 0, but 0 is allowed and gives a total of "0.0".
-                if (num > 0) {
+                // Quantity never drops below 1.
+                if (num > 1) {
                     num--;
                     tv_shu.setText("" + num);
                 }

@@ -97,6 +97,8 @@ public class CardsJobsTest extends AppTest {
         KaBuyActivity detail = next(kind, KaBuyActivity.class);
         await(() -> text(detail, R.id.tv_m).equals("￥99"));
         assertEquals("精品洗车卡", text(detail, R.id.tv_name));
+        tap(detail.findViewById(R.id.jian));
+        assertEquals("1", text(detail, R.id.tv_shu));
         tap(detail.findViewById(R.id.jia));
         assertEquals("2", text(detail, R.id.tv_shu));
         tap(detail.findViewById(R.id.bt_sure));
