@@ -306,6 +306,8 @@ public class KaZhifuActivity extends BaseActivity {
                                     request.sign = l2.get(0).getSign();
                                     msgApi.sendReq(request);
                                 } catch (Exception e) {
+                                    LogUtils.d("wxpay", e.toString());
+                                    Toast.makeText(KaZhifuActivity.this, "支付失败！", Toast.LENGTH_SHORT).show();
                                 }
                                 break;
                             default:
