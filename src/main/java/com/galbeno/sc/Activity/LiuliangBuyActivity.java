@@ -18,6 +18,7 @@ import com.galbeno.sc.CallBack.xutilsHttp;
 import com.galbeno.sc.R;
 import com.galbeno.sc.Utils.LogUtils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -151,9 +152,8 @@ public class LiuliangBuyActivity extends BaseActivity {
      */
     private void createOrderByGoods(String phone, int num, String price) {
 
-        // Double arithmetic, so the string can carry rounding digits: a price of 9.9 with a count
-        // of 3 gives "29.700000000000003".
-        amount = String.valueOf(priceValue * num);
+        // Decimal arithmetic, so a price of 9.9 with a count of 3 gives "29.7".
+        amount = BigDecimal.valueOf(priceValue).multiply(BigDecimal.valueOf(num)).toPlainString();
         LogUtils.d("总价个", amount);
         Map<String, String> map = new HashMap<>();
         map.put("goods_id", goodsid);
