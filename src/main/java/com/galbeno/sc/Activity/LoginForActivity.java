@@ -209,12 +209,9 @@ public class LoginForActivity extends BaseActivity
                 {
                     weibo.removeAccount(true);
                 }
-                else
-                {
-                    weibo.showUser(null);
-                    Toast.makeText(context, "sina登录", Toast.LENGTH_SHORT)
-                            .show();
-                }
+                weibo.showUser(null);
+                Toast.makeText(context, "sina登录", Toast.LENGTH_SHORT)
+                        .show();
             }
         });
         pw_forget.setOnClickListener(new View.OnClickListener()
@@ -310,14 +307,15 @@ public class LoginForActivity extends BaseActivity
                 case 111:
                     Object[] objs = (Object[]) msg.obj;
                     String plat = (String) objs[0];
+                    // A field the profile lacks is sent empty, not left from an earlier sign-in.
+                    openid = name = gender = avatar = "";
                     switch (plat)
                     {
                         case "QQ":
                             HashMap<String, Object> res = (HashMap) objs[1];
                             for (Map.Entry<String, Object> m : res.entrySet())
                             {
-                                LogUtils.d(m.getKey(), m.getValue()
-                                        .toString());
+                                LogUtils.d(m.getKey(), String.valueOf(m.getValue()));
                             }
                             String Uid = objs[2].toString();
                             LogUtils.d("Uid", Uid);
@@ -343,15 +341,14 @@ public class LoginForActivity extends BaseActivity
                             HashMap<String, Object> res1 = (HashMap) objs[1];
                             for (Map.Entry<String, Object> m : res1.entrySet())
                             {
-                                LogUtils.d(m.getKey(), m.getValue()
-                                        .toString());
+                                LogUtils.d(m.getKey(), String.valueOf(m.getValue()));
 
                             }
-                            openid = res1.get("unionid")
-                                    .toString();
-                            LogUtils.d("openid", openid);
                             try
                             {
+                                openid = res1.get("unionid")
+                                        .toString();
+                                LogUtils.d("openid", openid);
                                 name = res1.get("nickname")
                                         .toString();
                                 gender = res1.get("sex")
@@ -378,8 +375,7 @@ public class LoginForActivity extends BaseActivity
                             HashMap<String, Object> res2 = (HashMap) objs[1];
                             for (Map.Entry<String, Object> entry : res2.entrySet())
                             {
-                                LogUtils.d("+++++++++" + entry.getKey(), entry.getValue()
-                                        .toString());
+                                LogUtils.d("+++++++++" + entry.getKey(), String.valueOf(entry.getValue()));
                             }
                             openid = objs[2].toString();
                             LogUtils.d("openid", openid);
@@ -521,10 +517,12 @@ public class LoginForActivity extends BaseActivity
                 {
                     if (!"".equals(user_un) && user_un != null)
                     {
+                        finishNotThis();
                         //返回主页面
                         Intent intent = new Intent(LoginForActivity.this, MainActivity.class);
                         intent.putExtra("activity", "m");
                         startActivity(intent);
+                        LoginForActivity.this.finish();
                     }
                     else
                     {
