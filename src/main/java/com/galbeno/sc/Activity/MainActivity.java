@@ -1,6 +1,7 @@
 package com.galbeno.sc.Activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
@@ -198,6 +199,9 @@ public class MainActivity extends BaseActivity {
                 Intent in3 = new Intent(MainActivity.this, LoginForActivity.class);
                 in3.putExtra("act", "other");
                 startActivity(in3);
+                SharedPreferences.Editor editor5 = getSharedPreferences("newstatus", 0).edit();
+                editor5.remove("keytype");
+                editor5.commit();
             }
         } else if ("2".equals(keytype)) {
             Intent in4 = new Intent(MainActivity.this, JPushDialog.class);
@@ -531,11 +535,13 @@ public class MainActivity extends BaseActivity {
         if (isExit == false) {
             isExit = true; // 准备退出
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            tExit = new Timer();
+            final Timer timer = new Timer();
+            tExit = timer;
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    timer.cancel();
                 }
             }, 2000); // 如果2秒钟内没有按下返回键，则启动定时器取消掉刚才执行的任务
 
@@ -803,7 +809,11 @@ public class MainActivity extends BaseActivity {
                         intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(result);
                         intent.setData(content_url);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(MainActivity.this, result, Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
                 break;

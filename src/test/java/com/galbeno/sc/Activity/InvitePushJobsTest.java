@@ -163,6 +163,17 @@ public class InvitePushJobsTest extends AppTest {
     }
 
     @Test
+    public void aNewMessageWhileLoggedOutAsksForTheLoginOnce() {
+        push("1");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        assertEquals(LoginForActivity.class.getName(), started().getComponent().getClassName());
+        // the user backs out of the login to the home tab, which stays
+        main.pause().resume();
+        assertTrue(shadowOf(app).getNextStartedActivity() == null);
+        assertTrue(!main.get().isFinishing());
+    }
+
+    @Test
     public void tappedNotificationOpensTheAppWhenItIsNotRunning() {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory("com.galbeno.sc").setPackage(app.getPackageName()));
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -164,5 +164,12 @@ public class StartTest extends AppTest {
         Intent browser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://127.0.0.1:18080/news/1", browser.getDataString());
+
+        // a code of plain text, which no app here opens, is shown instead
+        main.findViewById(R.id.erweima).performClick();
+        ShadowActivity.IntentForResult scanning = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(main).receiveResult(scanning.intent, Activity.RESULT_OK, new Intent().putExtra("result", "车神洗车"));
+        assertEquals("车神洗车", lastToast());
     }
 }
