@@ -120,14 +120,14 @@ public class MessageListAc extends BaseActivity {
                     String logistics = new JSONObject(data).getString("logistics");
                     LogUtils.d("system", system);
                     LogUtils.d("logistics", logistics);
-                    List<MessageWBean> appList = gson.fromJson(logistics, new TypeToken<List<MessageWBean>>() {
+                    List<MessageWBean> appList = gson.fromJson(system, new TypeToken<List<MessageWBean>>() {
                     }.getType());
                     tv_xt_content.setText(appList.get(0).getContent());
                     tv_xt_time.setText(appList.get(0).getCreate_time());
                     List<MessageWBean> appL = gson.fromJson(logistics, new TypeToken<List<MessageWBean>>() {
                     }.getType());
-                    tv_wl_content.setText(appList.get(0).getContent());
-                    tv_wl_time.setText(appList.get(0).getCreate_time());
+                    tv_wl_content.setText(appL.get(0).getContent());
+                    tv_wl_time.setText(appL.get(0).getCreate_time());
                 } catch (Exception e) {
 
                 }
