@@ -44,6 +44,7 @@ public class MiaoShaActivity extends BaseActivity {
      */
     int i_page = 1;
     List<MiaoshaBean.ListBean> m_list = new ArrayList<>();
+    private MiaoshaGvAdapter m_adapter;
     /**
      * Read from the "b_m" intent extra on every request. When false, taps only show a toast until
      * the start event arrives.
@@ -86,10 +87,11 @@ public class MiaoShaActivity extends BaseActivity {
                 MiaoshaGvAdapter adapter = new MiaoshaGvAdapter(MiaoShaActivity.this, m_list, false,status);
                 // Only page "1" attaches the adapter built over m_list; later pages call
                 // notifyDataSetChanged instead.
-                if ("1".equals(page)) {
+                if ("1".equals(page) || m_adapter == null) {
+                    m_adapter = adapter;
                     gv_m.setAdapter(adapter);
                 } else {
-                    adapter.notifyDataSetChanged();
+                    m_adapter.notifyDataSetChanged();
                 }
                 // The mode and refresh listener are set again after every response. Both
                 // directions stay enabled, so the user can reload or fetch the next page.
