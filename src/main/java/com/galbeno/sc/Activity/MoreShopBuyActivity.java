@@ -140,7 +140,7 @@ public class MoreShopBuyActivity extends BaseActivity implements ShopBuyAdapter.
     }
 
     private void placeOrder() {
-        // Each coupon pick appends an entry ending in a comma. Dropping the last char and adding
+        // Each shop's coupon pick adds one entry ending in a comma. Dropping the last char and adding
         // brackets gives a JSON array: {"5":"12"},{"7":"30"}, becomes [{"5":"12"},{"7":"30"}]. No
         // picks gives "[]".
         String substring = user_coupon_id.isEmpty() ? "" : user_coupon_id.substring(0, user_coupon_id.length() - 1);
@@ -156,6 +156,7 @@ public class MoreShopBuyActivity extends BaseActivity implements ShopBuyAdapter.
                 MoreOrderBean orderBean = gson.fromJson(data, new TypeToken<MoreOrderBean>() {
                 }.getType());
                 List<String> order_id = orderBean.getOrder_id();
+                orderid = "";
                 for (int i = 0; i < order_id.size(); i++) {
                     // Order ids are joined with commas and the trailing one is removed: ids a and
                     // b become "a,b".
@@ -185,8 +186,10 @@ public class MoreShopBuyActivity extends BaseActivity implements ShopBuyAdapter.
                 startActivity(intent);
                 break;
             case R.id.more_submit:
-                // While isSubmit is false, a toast replaces the order request.
+                // While isSubmit is false, a toast replaces the order request. A tap turns it false;
+                // onRestart turns it back while no order has been made (the request was refused).
                 if (isSubmit) {
+                    isSubmit = false;
                     placeOrder();
                 } else {
                     Toast.makeText(this, "请不要重复提交订单", Toast.LENGTH_SHORT).show();
@@ -203,7 +206,7 @@ public class MoreShopBuyActivity extends BaseActivity implements ShopBuyAdapter.
         cart_id = getIntent().getStringExtra("shop_id");
         car_goods_id = getIntent().getStringExtra("goodsid");
         // The total starts from the caller's value, 0.00 if absent. claulate recomputes it after
-        // any quantity change, dropping earlier coupon deductions.
+        // any quantity change and takes off the coupon deductions already applied.
         totalPrice = getIntent().getDoubleExtra("totalPrice", 0.00);
         car_spec = getIntent().getStringExtra("spec");
         LoadShoppingCart(cart_id);
@@ -213,6 +216,8 @@ public class MoreShopBuyActivity extends BaseActivity implements ShopBuyAdapter.
     String user_coupon_id = "";
     String oldId = "";
     String orderid = "";
+    private Map<String, String> couponEntries = new HashMap<>();
+    private Map<String, Double> couponSubtracts = new HashMap<>();
     List<ShopCar.GoodsBean> goods;
     StringBuffer stringBuffer;
     String merchant_id = "";
@@ -227,17 +232,18 @@ public class MoreShopBuyActivity extends BaseActivity implements ShopBuyAdapter.
                 groupList = gson.fromJson(data, new TypeToken<List<ShopCar>>() {
                 }.getType());
                 stringBuffer = new StringBuffer();
+                int itemCount = 0;
                 for (int i = 0; i < groupList.size(); i++) {
                     goods = groupList.get(i).getGoods();
+                    itemCount += goods.size();
                     // Shop ids are joined with commas and the trailing one is cut at 361: shops 3
                     // and 8 give "3,8". childList is keyed by shop id.
                     String id = groupList.get(i).getId() + ",";
                     stringBuffer.append(id);
                     childList.put(groupList.get(i).getId(), goods);
                 }
-                // goods still holds the last group's list here, so this count is that group's item
-                // count.
-                countTv.setText("共" + goods.size() + "件商品");
+                // itemCount sums the item counts of every group.
+                countTv.setText("共" + itemCount + "件商品");
                 moneyTv.setText("" + totalPrice);
 
                 buyAdapter = new ShopBuyAdapter(context, groupList, childList);
@@ -304,6 +310,9 @@ public class MoreShopBuyActivity extends BaseActivity implements ShopBuyAdapter.
                 totalPrice += Double.parseDouble(goodsBean.getGoods_price()) * Integer.parseInt(goodsBean.getGoods_number());
             }
         }
+        for (Double sub : couponSubtracts.values()) {
+            totalPrice -= sub;
+        }
         moneyTv.setText("" + totalPrice);
     }
 
@@ -342,12 +351,12 @@ public class MoreShopBuyActivity extends BaseActivity implements ShopBuyAdapter.
     //优惠卷选择
     @Override
     public void GouponClick(int groupPosition, int childPosition, int position, String user_coupon_id, String merchant_id) {
-        // A pick equal to the previous one is ignored. Every other pick appends one
-        // {merchant:coupon} entry.
+        // A pick equal to the previous one is ignored. Every other pick, once priced, puts one
+        // {merchant:coupon} entry in place of that shop's earlier one.
         if (!oldId.equals(user_coupon_id)) {
             oldId = user_coupon_id;
-            this.user_coupon_id += "{\"" + merchant_id + "\":\"" + user_coupon_id + "\"},";
-            LogUtils.d("usercouponId", "" + this.user_coupon_id);
+            final String shopId = merchant_id;
+            final String entry = "{\"" + merchant_id + "\":\"" + user_coupon_id + "\"},";
             RequestParams p = new RequestParams(getString(R.string.url) + "user/computeAmountUseCouponOrScore");
             LogUtils.d("多商品购买", "goods_id" + car_goods_id + "goods_number" + checkNum() + "user_coupon_id" + user_coupon_id);
             p.addBodyParameter("goods_id", car_goods_id);
@@ -367,9 +376,17 @@ public class MoreShopBuyActivity extends BaseActivity implements ShopBuyAdapter.
                         JSONObject jsonObject = array.getJSONObject(0);
                         String amount = jsonObject.getString("amount");
                         String substract = jsonObject.getString("substract");
-                        // The server's substract is taken off the current total. amount is only
-                        // logged.
-                        totalPrice = totalPrice-Double.parseDouble(substract);
+                        // The server's substract is taken off the current total, in place of this
+                        // shop's earlier deduction. amount is only logged.
+                        double sub = Double.parseDouble(substract);
+                        String prev = couponEntries.put(shopId, entry);
+                        if (prev != null) {
+                            MoreShopBuyActivity.this.user_coupon_id = MoreShopBuyActivity.this.user_coupon_id.replace(prev, "");
+                        }
+                        MoreShopBuyActivity.this.user_coupon_id += entry;
+                        LogUtils.d("usercouponId", "" + MoreShopBuyActivity.this.user_coupon_id);
+                        Double prevSub = couponSubtracts.put(shopId, sub);
+                        totalPrice = totalPrice + (prevSub == null ? 0 : prevSub) - sub;
                         LogUtils.d("amoutccc",amount);
                         moneyTv.setText(""+totalPrice);
                     } catch (JSONException e) {
@@ -379,7 +396,8 @@ public class MoreShopBuyActivity extends BaseActivity implements ShopBuyAdapter.
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-
+                    Toast.makeText(context, "优惠券价格计算失败", Toast.LENGTH_SHORT).show();
+                    oldId = "";
                 }
 
                 @Override
@@ -436,5 +454,8 @@ public class MoreShopBuyActivity extends BaseActivity implements ShopBuyAdapter.
         super.onRestart();
         // Reloads the address on return, e.g. from AddressForActivity.
         getaddress();
+        if ("".equals(orderid)) {
+            isSubmit = true;
+        }
     }
 }
