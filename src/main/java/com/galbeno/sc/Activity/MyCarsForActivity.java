@@ -63,7 +63,7 @@ public class MyCarsForActivity extends BaseActivity implements View.OnClickListe
     private View v_xck_line, v_byk_line, v_ykt_line;
 
     /**
-     * Counts pull-up pages. A pull-down resets it to 1.
+     * Counts pull-up pages. A pull-down or a tab switch resets it to 1.
      */
     private int i_page = 1;
 
@@ -172,6 +172,7 @@ public class MyCarsForActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        i_page = 1;
         // Each tab colours its own title and count font_orange and shows its underline. It sets
         // the other two tabs to login_txt and hides their underlines.
         switch (v.getId()) {
