@@ -150,6 +150,7 @@ public class NewJYKchongzActivity extends BaseActivity implements View.OnClickLi
 				startActivity(intent1);
 				break;
 			case R.id.jyk_reduce:
+				if (min_priceList == null) break;
 				// The amount only decreases while it is above the product minimum. Because num
 				// moves from min_price in steps of 100, it never drops below that minimum.
 				int mim_price = Integer.parseInt(min_priceList.get(kaPosition));
@@ -163,6 +164,7 @@ public class NewJYKchongzActivity extends BaseActivity implements View.OnClickLi
 				}
 				break;
 			case R.id.jyk_add:
+				if (min_priceList == null) break;
 
 				if (num < 30000) {
 					num += 100;
@@ -175,6 +177,7 @@ public class NewJYKchongzActivity extends BaseActivity implements View.OnClickLi
 				jyk_count.setText(num + unitsList.get(kaPosition));
 				break;
 			case R.id.jyk_next:
+				if (min_priceList == null) break;
 				// These values are read back from the labels, so they carry whatever the last
 				// price calculation wrote there.
 				String moth = tv_moth_detailms.getText().toString();
