@@ -83,9 +83,9 @@ public class OrderAllForActivity extends BaseActivity {
                 // Pages accumulate in list_all, and only pull-down clears it. For example, pages 1
                 // and 2 of 10 orders each give 20 rows.
                 list_all.addAll(list);
-                adapter = new OrderAllForAdapter(context, list_all);
                 listview.setMode(PullToRefreshBase.Mode.BOTH);
                 if ("1".equals(page_)) {
+                    adapter = new OrderAllForAdapter(context, list_all);
                     listview.setAdapter(adapter);
                 } else {
                     adapter.notifyDataSetChanged();
@@ -96,6 +96,7 @@ public class OrderAllForActivity extends BaseActivity {
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         i_page = 1;
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         loadData("1");
                     }
 
