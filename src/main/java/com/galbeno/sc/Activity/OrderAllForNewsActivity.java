@@ -37,8 +37,7 @@ public class OrderAllForNewsActivity extends BaseActivity {
     private PullToRefreshListView listview;
     private OrderAllForAdapter adapter;
     /**
-     * Page counter shared by all tabs. Tab clicks and onRestart leave it unchanged; only pull-down
-     * resets it to 1.
+     * Page counter shared by all tabs. It is reset to 1 whenever page 1 is loaded.
      */
     private int i_page = 1;
     List<OrderAllJB.ListBean> list_all = new ArrayList<OrderAllJB.ListBean>();
@@ -65,9 +64,8 @@ public class OrderAllForNewsActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         LogUtils.d("------", "---------onRestart-------");
-        // Coming back to this screen reloads page 1 of type "3" whichever tab is highlighted, and
-        // the type field is not changed.
-        loadData("1", "3");
+        // Coming back to this screen reloads page 1 of the highlighted tab's type.
+        loadData("1", type);
         super.onRestart();
     }
 
@@ -214,12 +212,13 @@ public class OrderAllForNewsActivity extends BaseActivity {
                 // duplicate entries.
                 if ("1".equals(page_)) {
                     list_all.clear();
+                    i_page = 1;
                 }
                 // Later pages append. For example, pages 1 and 2 of 10 orders give 20 rows.
                 list_all.addAll(list);
-                adapter = new OrderAllForAdapter(context, list_all);
                 listview.setMode(PullToRefreshBase.Mode.BOTH);
                 if ("1".equals(page_)) {
+                    adapter = new OrderAllForAdapter(context, list_all);
                     listview.setAdapter(adapter);
                 } else {
                     adapter.notifyDataSetChanged();
@@ -236,8 +235,8 @@ public class OrderAllForNewsActivity extends BaseActivity {
 
                     @Override
                     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                        // The next page is counted from i_page. After a tab switch it continues
-                        // from the previous tab's count.
+                        // The next page is counted from i_page. After a tab switch it starts
+                        // again from page 1 of the new tab.
                         i_page++;
                         loadData(i_page + "", type);
                     }

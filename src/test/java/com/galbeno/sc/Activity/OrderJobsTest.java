@@ -95,7 +95,12 @@ public class OrderJobsTest extends AppTest {
         main.getFragmentManager().findFragmentById(R.id.frame).getView().findViewById(R.id.wddd_all).performClick();
         OrderAllForNewsActivity orders = orders(next(main, OrderAllForNewsActivity.class));
         tab(orders, R.id.all_dzf, 2);
-        tab(orders, R.id.all_tk, 1);
+        PullToRefreshListView refunds = tab(orders, R.id.all_tk, 1);
+        // back on the screen, it reloads the tab it shows
+        ListAdapter shown = rows(refunds);
+        orders.onRestart();
+        await(() -> rows(refunds) != shown);
+        assertEquals(1, rows(refunds).getCount());
         PullToRefreshListView ptr = tab(orders, R.id.all_dsh, 2);
         assertEquals("待收货", views(row(orders, ptr, "4")).pay_status.getText().toString());
         assertEquals("共1件商品 合计:¥268.00(含运费¥0.00)", views(row(orders, ptr, "3")).des_details.getText().toString());
