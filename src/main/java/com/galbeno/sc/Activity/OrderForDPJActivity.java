@@ -58,6 +58,7 @@ public class OrderForDPJActivity extends BaseActivity {
     protected void onRestart() {
         LogUtils.d("--dpj----", "---------onRestart-------");
         super.onRestart();
+        i_page = 1;
         loadData("1");
     }
 
@@ -87,7 +88,9 @@ public class OrderForDPJActivity extends BaseActivity {
                     list_all.clear();
                 }
                 list_all.addAll(list);
-                adapter = new OrderAllForAdapter(context, list_all);
+                if (adapter == null || "1".equals(page_)) {
+                    adapter = new OrderAllForAdapter(context, list_all);
+                }
                 // BOTH enables pull-down refresh at the top and pull-up paging at the bottom.
                 listview.setMode(PullToRefreshBase.Mode.BOTH);
                 if ("1".equals(page_)) {
@@ -102,6 +105,7 @@ public class OrderForDPJActivity extends BaseActivity {
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         i_page = 1;
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         loadData("1");
                     }
 
