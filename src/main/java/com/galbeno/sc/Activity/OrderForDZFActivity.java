@@ -76,7 +76,7 @@ public class OrderForDZFActivity extends BaseActivity {
                 // Appends for every page, including "1". list_all is emptied only by pull-down,
                 // before its request.
                 list_all.addAll(list);
-                adapter = new OrderAllForAdapter(context, list_all);
+                if (adapter == null) adapter = new OrderAllForAdapter(context, list_all);
                 // BOTH enables pull-down refresh at the top and pull-up paging at the bottom.
                 listview.setMode(PullToRefreshBase.Mode.BOTH);
                 if ("1".equals(page_)) {
@@ -91,6 +91,7 @@ public class OrderForDZFActivity extends BaseActivity {
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         i_page = 1;
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         loadData("1");
                     }
 
