@@ -84,7 +84,9 @@ public class OrderForTKActivity extends BaseActivity {
                 // Appends so that pages accumulate, e.g. after pages 1 and 2 the list holds both;
                 // pull-down clears it before reloading page 1.
                 list_all.addAll(list);
-                adapter = new OrderAllForAdapter(context, list_all);
+                if ("1".equals(page)) {
+                    adapter = new OrderAllForAdapter(context, list_all);
+                }
                 listview.setMode(PullToRefreshBase.Mode.BOTH);
                 // Page "1" attaches the adapter to the list view; any other page only calls
                 // notifyDataSetChanged.
@@ -99,6 +101,7 @@ public class OrderForTKActivity extends BaseActivity {
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         i_page = 1;
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         loadData("1");
                     }
 
