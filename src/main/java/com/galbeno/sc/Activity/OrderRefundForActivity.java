@@ -296,7 +296,7 @@ public class OrderRefundForActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode is not checked. A gallery result with no intent makes data.getData() throw,
+        // resultCode is checked only for the camera. A gallery result with no intent makes data.getData() throw,
         // which is caught and logged, so nothing is cropped.
         switch (requestCode) {
             case REQUESTCODE_PICK:// 直接从相册获取
@@ -310,7 +310,9 @@ public class OrderRefundForActivity extends BaseActivity {
                 // Same path the camera was told to write to.
                 File temp = new File(Environment.getExternalStorageDirectory()
                         + "/" + IMAGE_FILE_NAME);
-                startPhotoZoom(Uri.fromFile(temp));
+                if (resultCode == RESULT_OK) {
+                    startPhotoZoom(Uri.fromFile(temp));
+                }
                 break;
             case REQUESTCODE_CUTTING:// 取得裁剪后的图片
                 // The crop step returns the bitmap in the intent extras because "return-data" is
@@ -386,6 +388,10 @@ public class OrderRefundForActivity extends BaseActivity {
    上传图片的逻辑
     */
     private void loadHeadPicture(String refundId){
+        if (urlpath == null) {
+            showRefundSubmitted("提交成功");
+            return;
+        }
 
         // The base address comes from the url string resource, with the upload path appended.
         String url = getResources().getString(R.string.url)+"plugin/upload";
@@ -425,10 +431,12 @@ public class OrderRefundForActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showRefundSubmitted("退款已提交，图片上传失败");
                 }
             }
             @Override
             public void onError(Throwable throwable, boolean b) {
+                showRefundSubmitted("退款已提交，图片上传失败");
             }
             @Override
             public void onCancelled(Callback.CancelledException e) {
@@ -437,6 +445,15 @@ public class OrderRefundForActivity extends BaseActivity {
             public void onFinished() {
             }
         });
+    }
+
+    private void showRefundSubmitted(String msg) {
+        Toast.makeText(OrderRefundForActivity.this, msg, Toast.LENGTH_SHORT).show();
+        finishNotThis();
+        Intent intent = new Intent(OrderRefundForActivity.this, MainActivity.class);
+        intent.putExtra("activity", "m");
+        startActivity(intent);
+        OrderRefundForActivity.this.finish();
     }
 
 }

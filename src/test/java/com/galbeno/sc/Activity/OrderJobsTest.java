@@ -220,6 +220,22 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
+    public void refundsAnOrderWithoutAPhoto() {
+        OrderRefundForActivity refund = start(OrderRefundForActivity.class,
+                new Intent().putExtra("order_id", "3").putExtra("order_goods_id", "4"));
+        refund.findViewById(R.id.type_all).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        refund.findViewById(R.id.why_all).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        ((EditText) refund.findViewById(R.id.price_context_text)).setText("268");
+        refund.findViewById(R.id.up_bt).performClick();
+        await(refund::isFinishing);
+        assertEquals("提交成功", lastToast());
+        assertEquals(1, server.db.where("refunds", "order_id", "3").size());
+        assertTrue(opened(refund).getComponent().getClassName().endsWith("MainActivity"));
+    }
+
+    @Test
     public void listsAStoreProductOrderOnceItIsPaidWithTheAmountSpent() {
         StoreDetailsProForActivity product = start(StoreDetailsProForActivity.class, new Intent().putExtra("id_pro", "2"));
         await(() -> "打蜡养护".equals(((TextView) product.findViewById(R.id.name)).getText().toString()));
