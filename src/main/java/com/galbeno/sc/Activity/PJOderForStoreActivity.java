@@ -155,7 +155,7 @@ public class PJOderForStoreActivity extends BaseActivity {
 
                 }
                 // This separate list of "false" strings goes to the adapter. Item clicks update
-                // lis, not this list.
+                // both lis and this list.
                 list = new ArrayList(list_array.size());
                 for (int i = 0; i < list_array.size(); i++) {
 
@@ -171,8 +171,8 @@ public class PJOderForStoreActivity extends BaseActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
-                        // The highlight is applied directly to the tapped cell's text view, not
-                        // through the adapter.
+                        // The highlight is applied directly to the tapped cell's text view and
+                        // recorded in the adapter's list so rebound cells keep it.
                         TextView tv = (TextView) view.findViewById(R.id.desc);
                         if (lis.get(position) == false) {
                             tv.setBackgroundColor(Color.parseColor("#FE4C58"));
@@ -181,12 +181,14 @@ public class PJOderForStoreActivity extends BaseActivity {
                             // lis keeps its size and stays aligned with the tags.
                             lis.remove(position);
                             lis.add(position, true);
+                            list.set(position, "true");
 
                         } else {
                             tv.setBackgroundResource(R.drawable.dia_quan_pj);
                             tv.setTextColor(Color.parseColor("#333333"));
                             lis.remove(position);
                             lis.add(position, false);
+                            list.set(position, "false");
 
                         }
 
