@@ -39,6 +39,7 @@ public class PayForXianJinActivity extends BaseActivity {
     private RelativeLayout activity_all;
     private String id = "";
     private EditText price_all,price_no;
+    private int previewSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,13 +82,20 @@ public class PayForXianJinActivity extends BaseActivity {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Runs on every keystroke. It requests only when both fields have text, so loadDataA
             // always gets a non-empty price_no value from here.
+            // Any edit drops the previous preview until a reply for the current amounts arrives.
+            previewSeq++;
+            activity_ok_price.setText("");
             Double i = 0.0;
             String allprice = price_all.getText().toString();
             String noprice = price_no.getText().toString();
             if (!"".equals(allprice) && !"".equals(noprice)){
                 // Only the total is parsed here. The second amount goes out as typed text and is
                 // parsed after the response arrives.
-                i = Double.valueOf(allprice);
+                try {
+                    i = Double.valueOf(allprice);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 loadDataA(i,noprice);
             }
         }
@@ -106,8 +114,9 @@ public class PayForXianJinActivity extends BaseActivity {
     };
 
     /**
-     * Pay only checks that the total is not blank. The amount to pay is whatever loadDataA last
-     * wrote into activity_ok_price, and is empty if no preview has come back yet.
+     * Pay checks that the total is not blank and, when a second amount is entered, that the
+     * preview for the current amounts has come back. The amount to pay is whatever loadDataA last
+     * wrote into activity_ok_price, and is empty (the full total) without a second amount.
      */
     private void initListener(){
         ok_pay.setOnClickListener(new View.OnClickListener() {
@@ -117,6 +126,8 @@ public class PayForXianJinActivity extends BaseActivity {
                 String no_ok = activity_ok_price.getText().toString();
                 if ("".equals(all_ok.trim())){
                     Toast.makeText(context,"请输入消费金额",Toast.LENGTH_SHORT).show();
+                }else if ("".equals(no_ok) && !"".equals(price_no.getText().toString())){
+                    Toast.makeText(context,"正在计算应付金额，请稍候",Toast.LENGTH_SHORT).show();
                 }else{
                     loadDataPay(all_ok,no_ok);
                 }
@@ -159,14 +170,18 @@ public class PayForXianJinActivity extends BaseActivity {
         // The Double is converted with its own toString, so 100 is sent as "100.0".
         param.addBodyParameter("amount",""+all);
         param.addBodyParameter("substract",no);
+        final int seq = previewSeq;
         x.http().post(param, new Callback.CommonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
+                if (seq != previewSeq) {
+                    return;
+                }
                 String result = jsonObject.toString();
                 LogUtils.d("------------result-----", "-----result:" + result);
                 try {
                     // The result is discarded, but this throws if "data" is not a JSON array.
-                    // Execution then skips to the catch block and leaves every view unchanged.
+                    // Execution then skips to the catch block, which clears only the payable amount.
                     jsonObject.getJSONArray("data");
                     String data = jsonObject.getString("data");
                     Gson gson = new Gson();
@@ -208,10 +223,10 @@ public class PayForXianJinActivity extends BaseActivity {
                                     }
                                 }
                             } else {
-                                // Below the threshold the panel is hidden, but the payable text
-                                // still has the discount subtracted.
+                                // Below the threshold the panel is hidden and the full total
+                                // is payable.
                                 activity_all.setVisibility(View.GONE);
-                                activity_ok_price.setText(""+(all-p_yh));
+                                activity_ok_price.setText(""+String.valueOf(all));
                             }
                         }
                         activity_text.setText(appList.get(0).getName());
@@ -222,6 +237,7 @@ public class PayForXianJinActivity extends BaseActivity {
                         activity_ok_price.setText("" + String.valueOf(all));
                     }
                 } catch (Exception e){
+                    activity_ok_price.setText("");
                     e.printStackTrace();
                 }
 
@@ -290,7 +306,7 @@ public class PayForXianJinActivity extends BaseActivity {
                             }
                         } else {
                             activity_all.setVisibility(View.GONE);
-                            activity_ok_price.setText("" + (all-p_yh));
+                            activity_ok_price.setText("" + String.valueOf(all));
                         }
                     }
                     activity_text.setText(appList.get(0).getName());

@@ -79,6 +79,8 @@ public class StoreTest extends AppTest {
         ((EditText) pay.findViewById(R.id.price_no)).setText("20");
         await(() -> "100.0".equals(payable.getText().toString()));
         assertEquals(View.GONE, pay.findViewById(R.id.activity_all).getVisibility());
+        // a total typed from its decimal point (".5") passes through "." on the way
+        ((EditText) pay.findViewById(R.id.price_all)).setText(".");
         ((EditText) pay.findViewById(R.id.price_all)).setText("250");
         await(() -> "220.0".equals(payable.getText().toString()));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.activity_all).getVisibility());
