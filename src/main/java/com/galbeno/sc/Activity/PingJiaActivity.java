@@ -46,7 +46,9 @@ public class PingJiaActivity extends BaseActivity {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                pjAdapter.clear();
+                if (pjAdapter != null) {
+                    pjAdapter.clear();
+                }
                 // Assigning inside the call resets the field to 1 and requests page 1 in the same
                 // step.
                 getComment(page = 1, goodsId);
@@ -80,10 +82,12 @@ public class PingJiaActivity extends BaseActivity {
                 // page's comments.
                 List<ShopPingjia.ListBean>list=lists.get(0).getList();
                 // Each response is appended, so commentList builds up every page loaded so far,
-                // and a new adapter wraps the whole list each time.
+                // and one adapter, created on the first response, wraps the whole list.
                 commentList.addAll(list);
-                pjAdapter = new ShopPJAdapter(getApplicationContext(), commentList);
-                listView.setAdapter(pjAdapter);
+                if (pjAdapter == null) {
+                    pjAdapter = new ShopPJAdapter(getApplicationContext(), commentList);
+                    listView.setAdapter(pjAdapter);
+                }
                 pjAdapter.notifyDataSetChanged();
                 // This stops the pull-to-refresh indicator once the comments are shown.
                 listView.onRefreshComplete();

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class MallTest extends AppTest {
@@ -110,6 +111,19 @@ public class MallTest extends AppTest {
     }
 
     @Test
+    public void pullingDownAfterTheReviewsFailedLoadsThem() throws Exception {
+        Map<String, Object> goods = server.db.find("goods", "id", "1");
+        server.db.rows("goods").remove(goods);
+        PingJiaActivity reviews = start(PingJiaActivity.class, new Intent().putExtra("goods_id", "1"));
+        PullToRefreshListView list = (PullToRefreshListView) reviews.findViewById(R.id.pj_listView);
+        await(() -> "商品不存在".equals(lastToast()));
+        server.db.rows("goods").add(goods);
+        pullDown(list);
+        await(() -> shown(list) == 10);
+        assertEquals("推荐给朋友了", review(list, 0).getContent());
+    }
+
+    @Test
     public void dropDownMarksTheChosenOptionAndHandsOnTheTap() {
         Activity host = start(Activity.class, new Intent());
         List<HashMap<String, Object>> brands = new ArrayList<>();
@@ -141,6 +155,14 @@ public class MallTest extends AppTest {
         Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         listener.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener2<V>) listener.get(view)).onPullUpToRefresh(view);
+    }
+
+    /** Released after a pull from the start. */
+    @SuppressWarnings("unchecked")
+    static <V extends android.view.View> void pullDown(PullToRefreshBase<V> view) throws Exception {
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<V>) listener.get(view)).onPullDownToRefresh(view);
     }
 
     private static ShopPingjia.ListBean review(PullToRefreshListView list, int row) {
