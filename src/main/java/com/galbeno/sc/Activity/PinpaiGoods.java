@@ -69,7 +69,7 @@ public class PinpaiGoods extends BaseActivity {
                 if("1".equals(page)) {
                     gv_m.setAdapter(adapter);
                 }else{
-                    adapter.notifyDataSetChanged();
+                    ((TeJiaAp) gv_m.getRefreshableView().getAdapter()).notifyDataSetChanged();
                 }
 
                 // The listener is set again on every response and looks items up by position in
