@@ -180,11 +180,11 @@ public class QiXiuSchoolForActivity extends BaseActivity {
                 // This appends; page "1" gives a fresh list only because every caller clears
                 // list_all first.
                 list_all.addAll(list);
-                adapter = new QiXiuForSchoolAdapter(context, list_all);
                 listview.setMode(PullToRefreshBase.Mode.BOTH);
                 // Page "1" installs this adapter on the shared list view, which is how a tab
                 // switch replaces the rows of the previous tab.
                 if ("1".equals(page_)) {
+                    adapter = new QiXiuForSchoolAdapter(context, list_all);
                     listview.setAdapter(adapter);
                 } else {
                     adapter.notifyDataSetChanged();
@@ -230,9 +230,9 @@ public class QiXiuSchoolForActivity extends BaseActivity {
                 }.getType());
                 List<QiXiuSchoolRCYLForJB.ListBean> list_rcyl = list_.get(0).getList();
                 list_all_rcyl.addAll(list_rcyl);
-                adapter_rcyl = new QiXiuForSchoolRCYLAdapter(context, list_all_rcyl);
                 listview.setMode(PullToRefreshBase.Mode.BOTH);
                 if ("1".equals(page_)) {
+                    adapter_rcyl = new QiXiuForSchoolRCYLAdapter(context, list_all_rcyl);
                     listview.setAdapter(adapter_rcyl);
                 } else {
                     adapter_rcyl.notifyDataSetChanged();
@@ -272,9 +272,9 @@ public class QiXiuSchoolForActivity extends BaseActivity {
                 }.getType());
                 List<QiXiuSchoolQXZPForJB.ListBean> list_qxzp = list_.get(0).getList();
                 list_all_qxzp.addAll(list_qxzp);
-                adapter_qxzp = new QiXiuSchoolForQXZPAdapter(context, list_all_qxzp);
                 listview.setMode(PullToRefreshBase.Mode.BOTH);
                 if ("1".equals(page_)) {
+                    adapter_qxzp = new QiXiuSchoolForQXZPAdapter(context, list_all_qxzp);
                     listview.setAdapter(adapter_qxzp);
                 } else {
                     adapter_qxzp.notifyDataSetChanged();
@@ -308,6 +308,9 @@ public class QiXiuSchoolForActivity extends BaseActivity {
 
         // A restart always reloads the school tab and clears all three lists, whichever tab was
         // showing.
+        qxxx_text.setTextColor(getResources().getColor(R.color.font_orange));
+        rcyl_text.setTextColor(getResources().getColor(R.color.font_b));
+        qxzp_text.setTextColor(getResources().getColor(R.color.font_b));
         i_page = 1;
         list_all.clear();
         list_all_rcyl.clear();
