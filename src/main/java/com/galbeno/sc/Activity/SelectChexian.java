@@ -108,6 +108,7 @@ public class SelectChexian extends BaseActivity {
         String types = zx_types;
         for (int i = 0; i < b_l.size(); i++) {
             if (b_l.get(i)) {
+                s_level = "";
                 if (cx_p == i) {
                     s_level = cx_level;
                 }
@@ -208,6 +209,7 @@ public class SelectChexian extends BaseActivity {
                                 case R.id.zx1:
                                     if (appList.get(0).getLevels().size() == 0) {
                                         zx_level = "";
+                                        zx_id = appList.get(0).getId();
                                     } else {
                                         String[] l = new String[appList.get(0).getLevels().size()];
                                         for (int i = 0; i < appList.get(0).getLevels().size(); i++) {
@@ -220,6 +222,7 @@ public class SelectChexian extends BaseActivity {
                                 case R.id.zx2:
                                     if (appList.get(1).getLevels().size() == 0) {
                                         zx_level = "";
+                                        zx_id = appList.get(1).getId();
                                     } else {
                                         String[] l = new String[appList.get(1).getLevels().size()];
                                         for (int i = 0; i < appList.get(1).getLevels().size(); i++) {
@@ -267,7 +270,9 @@ public class SelectChexian extends BaseActivity {
                                 view.setBackgroundColor(getResources().getColor(R.color.white));
                                 b_l.remove(position);
                                 b_l.add(position, false);
-                                cx_level = "";
+                                if (cx_p == position) {
+                                    cx_level = "";
+                                }
                             }
                         }
                     });
