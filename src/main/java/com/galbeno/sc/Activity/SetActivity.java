@@ -119,9 +119,10 @@ public class SetActivity extends BaseActivity {
                                 // Dials the contact number read from "init". An empty value still
                                 // produces a "tel:" URI.
                                 intent.setData(Uri.parse("tel:" + phone));
-                                // If CALL_PHONE has not been granted, confirming does nothing and
-                                // no permission request is made.
+                                // If CALL_PHONE has not been granted, the permission is requested
+                                // and the call is not placed this time.
                                 if (ActivityCompat.checkSelfPermission(SetActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                                    ActivityCompat.requestPermissions(SetActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
                                     return;
                                 }
                                 startActivity(intent);
