@@ -21,6 +21,7 @@ import com.galbeno.sc.Custom.CustomDialog;
 import com.galbeno.sc.R;
 import com.galbeno.sc.Utils.LogUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -88,6 +89,7 @@ public class ShopCartActivity extends BaseActivity implements ShopCarAp.ModifyCo
                 finish();
                 break;
             case R.id.subtitle:
+                if (groupList == null) break;
                 isBothModel = !isBothModel;
                 if (isBothModel) { // 编辑
                     // Entering edit mode clears all choices, so items chosen for checkout are not
@@ -107,6 +109,10 @@ public class ShopCartActivity extends BaseActivity implements ShopCarAp.ModifyCo
                 }
                 break;
             case R.id.checkAll:
+                if (groupList == null) {
+                    mCheckAll.setChecked(false);
+                    break;
+                }
                 doCheckedAll();
                 break;
             case R.id.tv_cart_buy_or_del:
@@ -333,10 +339,10 @@ public class ShopCartActivity extends BaseActivity implements ShopCarAp.ModifyCo
             claulate();
 
             // 提交
-            String cart_goods_id = checkId();
-            // Sends the ids and counts of all chosen items, not only the row that was changed. The
-            // counts line up by position with the ids, for example "12,15," with "3,1,".
-            String cart_goods_number = checkNum();
+            String cart_goods_id = goodsBean.getId() + ",";
+            // Sends the id and count of the row that was changed, in the same comma-ended form,
+            // for example "12," with "3,".
+            String cart_goods_number = currentCount + ",";
             editShoppingCart_post(cart_goods_id, cart_goods_number);
         } else {
             Toast.makeText(ShopCartActivity.this, "请选择商品", Toast.LENGTH_SHORT).show();
@@ -367,8 +373,8 @@ public class ShopCartActivity extends BaseActivity implements ShopCarAp.ModifyCo
             showCountView.setText(currentCount + "");
             claulate();
             // 提交
-            String cart_goods_id = checkId();
-            String cart_goods_number = checkNum();
+            String cart_goods_id = goodsBean.getId() + ",";
+            String cart_goods_number = currentCount + ",";
             goodsSpec();
             editShoppingCart_post(cart_goods_id, cart_goods_number);
 
@@ -407,6 +413,7 @@ public class ShopCartActivity extends BaseActivity implements ShopCarAp.ModifyCo
     private void claulate() {
         totalCount = 0;
         totalPrice = 0e0;
+        BigDecimal sum = BigDecimal.ZERO;
         for (int i = 0; i < groupList.size(); i++) {
             ShopCar group = groupList.get(i);
             List<ShopCar.GoodsBean> goodsBeans = childList.get(group.getId());
@@ -416,10 +423,11 @@ public class ShopCartActivity extends BaseActivity implements ShopCarAp.ModifyCo
                     totalCount++;
                     // totalCount counts chosen lines, not units. Price "12.5" × number "2" plus
                     // price "3" × number "1" gives totalCount 2 and totalPrice 28.0.
-                    totalPrice += Double.parseDouble(goodsBean.getGoods_price()) * Integer.parseInt(goodsBean.getGoods_number());
+                    sum = sum.add(BigDecimal.valueOf(Double.parseDouble(goodsBean.getGoods_price())).multiply(BigDecimal.valueOf(Integer.parseInt(goodsBean.getGoods_number()))));
                 }
             }
         }
+        totalPrice = sum.doubleValue();
         LogUtils.d("count", "" + totalCount);
         // The total is shown as Double.toString output, so 28 appears as "28.0".
         tvCountTotal.setText("" + totalPrice);
@@ -514,11 +522,11 @@ public class ShopCartActivity extends BaseActivity implements ShopCarAp.ModifyCo
                 }
             }
 
-            // Network errors and cancellations show nothing. The local count has already changed
-            // by this point.
+            // Network errors show a message; cancellations show nothing. The local count has
+            // already changed by this point.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(ShopCartActivity.this, "网络错误，修改失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -554,7 +562,7 @@ public class ShopCartActivity extends BaseActivity implements ShopCarAp.ModifyCo
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(ShopCartActivity.this, "网络错误，删除失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -595,6 +603,7 @@ public class ShopCartActivity extends BaseActivity implements ShopCarAp.ModifyCo
                 // The shop is dropped only once its last item is gone.
                 if (list.size() == 0)
                     groupList.remove(groupPos);
+                claulate();
                 if (groupList.size() == 0) {
                     clearState();
                 }

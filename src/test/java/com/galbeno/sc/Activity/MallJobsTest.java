@@ -315,6 +315,10 @@ public class MallJobsTest extends AppTest {
         row.findViewById(R.id.item_pro_add).performClick();
         assertEquals("117.0", text(cart, R.id.tv_cart_total));
         await(() -> "3".equals(server.db.find("cart", "id", "101").get("num")));
+        // a row not chosen keeps its own count on the server too
+        shops.getChildView(1, 0, false, null, list).findViewById(R.id.item_pro_add).performClick();
+        await(() -> "2".equals(server.db.find("cart", "id", "102").get("num")));
+        assertEquals("117.0", text(cart, R.id.tv_cart_total));
         click(cart.findViewById(R.id.tv_cart_buy_or_del));
         Intent buy = opened(cart, MoreShopBuyActivity.class);
         assertEquals("101,", buy.getStringExtra("shop_id"));
