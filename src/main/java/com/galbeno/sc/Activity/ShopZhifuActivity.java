@@ -111,14 +111,18 @@ public class ShopZhifuActivity extends BaseActivity{
                 pay_type="1";
                 zfb.setBackgroundResource(R.mipmap.order_pre_select);
                 wexin.setBackgroundResource(R.mipmap.order_nor_select);
+                yl.setImageResource(R.mipmap.order_nor_select);
                 break;
             case R.id.zf_wechat:
                 pay_type="3";
                 zfb.setBackgroundResource(R.mipmap.order_nor_select);
                 wexin.setBackgroundResource(R.mipmap.order_pre_select);
+                yl.setImageResource(R.mipmap.order_nor_select);
                 break;
             case R.id.zf_yl:
                 pay_type="2";
+                zfb.setBackgroundResource(R.mipmap.order_nor_select);
+                wexin.setBackgroundResource(R.mipmap.order_nor_select);
                 yl.setImageResource(R.mipmap.order_pre_select);
                 break;
             case R.id.zf_submit://3微信 2银联 1支付宝
