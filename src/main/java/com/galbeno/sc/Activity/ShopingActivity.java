@@ -141,7 +141,9 @@ public class ShopingActivity extends BaseActivity implements PopupWindow.OnDismi
 			  // Restarts at page 1 and empties the list, so the reload replaces results instead of
 			  // appending.
 			  page=1;
-				shoppingAdapter.clear();
+				if (shoppingAdapter!=null) {
+					shoppingAdapter.clear();
+				}
 				loadContent(page);
 			}
 			//上拉加载
@@ -252,6 +254,9 @@ public class ShopingActivity extends BaseActivity implements PopupWindow.OnDismi
 		case R.id.sf_qiehuan:
 			// Toggles between 2 columns (type 2) and 1 column (type 1); any other type leaves the
 			// grid unchanged. The adapter is set again so rows redraw in the new type.
+			if (shoppingAdapter == null) {
+				break;
+			}
 			if (shoppingAdapter.getType() == 2) {
 				customGridView.setNumColumns(1);
 				shoppingAdapter.setType(1);
@@ -344,6 +349,7 @@ public class ShopingActivity extends BaseActivity implements PopupWindow.OnDismi
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				// Any pick empties the list and reloads page 1 with the new filter.
+				page=1;
 				if (shoppingAdapter!=null) {
 					shoppingAdapter.clear();
 				}
@@ -358,7 +364,8 @@ public class ShopingActivity extends BaseActivity implements PopupWindow.OnDismi
 					edit.putString("brand",brand);
 					edit.commit();
 
-					// The brand pick sends this listener's own orderid, not the stored one.
+					// The brand pick sends the stored orderid.
+					orderid=preferences.getString("orderid","");
 					post_content(1,categoryid,brand,orderid);
 
 				}
