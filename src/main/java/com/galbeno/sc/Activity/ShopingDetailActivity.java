@@ -704,9 +704,9 @@ public class ShopingDetailActivity extends BaseActivity implements AdapterView.O
                 finish();
                 break;
             case R.id.d_reduce:
-                // The quantity starts at 1 and can go down to 0; the buy and add-to-cart paths
+                // The quantity starts at 1 and cannot go below 1; the buy and add-to-cart paths
                 // send it as is.
-                if (num > 0) {
+                if (num > 1) {
                     num--;
                     shopCount.setText(String.valueOf(num));
                 }
@@ -862,8 +862,8 @@ public class ShopingDetailActivity extends BaseActivity implements AdapterView.O
     /**
      * Adds the current quantity and spec key to the cart. Unlike the buy path, it does not check
      * whether every group has a choice, so keyid can be "". Success is recognised only by the
-     * exact msg text; any other msg is shown as returned, and transport errors produce no
-     * feedback.
+     * exact msg text; any other msg is shown as returned, and transport errors show a failure
+     * message.
      */
     private void post_addtocar(String keyid) {
         RequestParams params = new RequestParams(getResources().getString(R.string.url) + "mall/addToCart");
@@ -890,7 +890,7 @@ public class ShopingDetailActivity extends BaseActivity implements AdapterView.O
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(ShopingDetailActivity.this, "加入失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
