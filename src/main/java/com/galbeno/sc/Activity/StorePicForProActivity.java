@@ -125,9 +125,13 @@ public class StorePicForProActivity extends BaseActivity {
         // The store id comes from the "id" extra read in initValues.
         m.put("store_id",id);
         m.put("type",type_);
+        type = type_;
         xutilsHttp.xpostToData(this, "store/getStoreImgs", m, "store-pic-list", new CusCallback() {
             @Override
             public void result(String data) {
+                if (!type_.equals(type)) {
+                    return;
+                }
                 Gson gson = new Gson();
                 List<StorePicForProJB> appList = gson.fromJson(data, new TypeToken<List<StorePicForProJB>>() {
                 }.getType());
