@@ -190,7 +190,7 @@ public class StoreSearchActivity extends BaseActivity implements PopupWindow.OnD
     /**
      * 门店 列表
      */
-    private void loadData(final String page_, String lon_, String lat_, String id_erea_, String type_id_, String sort_, final String search) {
+    private void loadData(final String page_, String lon_, String lat_, String id_erea_, String type_id_, final String sort_, final String search) {
         Map<String, String> m = new HashMap<String, String>();
         m.put("page", page_);
         m.put("lng", lon_);
@@ -210,7 +210,9 @@ public class StoreSearchActivity extends BaseActivity implements PopupWindow.OnD
                 // The response is an array whose first element carries this page's stores.
                 list = appList.get(0).getList();
                 list_all.addAll(list);
-                adapter = new StoreForAdapter(StoreSearchActivity.this, list_all);
+                if (adapter == null || "1".equals(page_)) {
+                    adapter = new StoreForAdapter(StoreSearchActivity.this, list_all);
+                }
                 // BOTH enables pull-down (reload page 1) and pull-up (next page).
                 listview.setMode(PullToRefreshBase.Mode.BOTH);
                 if ("1".equals(page_)) {
@@ -218,9 +220,9 @@ public class StoreSearchActivity extends BaseActivity implements PopupWindow.OnD
                 } else {
                     adapter.notifyDataSetChanged();
                 }
-                // The listeners are re-registered on every response. search is this call's final
-                // argument, so pulls repeat the keyword of the request that produced the current
-                // page.
+                // The listeners are re-registered on every response. search and sort_ are this
+                // call's final arguments, so pulls repeat the keyword, and a pull-up the sort, of
+                // the request that produced the current page.
                 listview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                     @Override
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -229,8 +231,9 @@ public class StoreSearchActivity extends BaseActivity implements PopupWindow.OnD
                         // emptied before page 1 is fetched again.
                         list.clear();
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         // Only the header labels are reset. id_area and id_type keep their values,
-                        // and pulls always send an empty sort.
+                        // and a pull-down sends an empty sort.
                         area_top.setText("门店地区");
                         store_top.setText("门店类型");
                         default_top.setText("默认排序");
@@ -242,7 +245,7 @@ public class StoreSearchActivity extends BaseActivity implements PopupWindow.OnD
                     @Override
                     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                         i_page++;
-                        loadData(i_page + "", lon, lat, id_area, id_type, "", search);
+                        loadData(i_page + "", lon, lat, id_area, id_type, sort_, search);
                         System.out.println("刷新里面的search========="+search);
 
                     }
@@ -351,6 +354,7 @@ public class StoreSearchActivity extends BaseActivity implements PopupWindow.OnD
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Every choice reloads page 1, so the accumulated rows are dropped first.
             list_all.clear();
+            i_page = 1;
             switch (type) {
                 case "0":
                     // The slot is removed and re-added at the same index, so pos_list stays at
