@@ -68,7 +68,9 @@ public class WDCXForActivity extends BaseActivity {
                 // appended to list_all.
                 List<WDCXJB.ListBean> list = testlist.get(0).getList();
                 list_all.addAll(list);
-                adapter = new WDCXForAdapter(context, list_all);
+                if (adapter == null) {
+                    adapter = new WDCXForAdapter(context, list_all);
+                }
                 listview.setMode(PullToRefreshBase.Mode.BOTH);
                 if ("1".equals(page)) {
                     listview.setAdapter(adapter);
@@ -84,6 +86,7 @@ public class WDCXForActivity extends BaseActivity {
                         // 1 again, so rows are not doubled.
                         i_page = 1;
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         loadData("1");
                     }
 
