@@ -67,9 +67,9 @@ public class WDYYForActivity extends BaseActivity {
                 // Reads only the first element of the JSON array and appends its rows to list_all.
                 List<WDYYForJB.ListBean> list = testlist.get(0).getList();
                 list_all.addAll(list);
-                adapter = new WDYYForAdapter(context, list_all);
                 listview.setMode(PullToRefreshBase.Mode.BOTH);
                 if ("1".equals(page)) {
+                    adapter = new WDYYForAdapter(context, list_all);
                     listview.setAdapter(adapter);
                 } else {
                     adapter.notifyDataSetChanged();
@@ -83,6 +83,7 @@ public class WDYYForActivity extends BaseActivity {
                         // rows.
                         i_page = 1;
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         loadData("1");
                     }
 
