@@ -53,6 +53,7 @@ public class WelActivity extends BaseActivity {
     private BDLocationListener mBDLocationListener;
     private static final int REQUEST_CODE_ACCESS_COARSE_LOCATION = 1;
     private RelativeLayout re_wel_bg;
+    private Target startPageTarget;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,11 +140,12 @@ public class WelActivity extends BaseActivity {
                                 System.out.println("开始下载");
                             }
                         };
+                        startPageTarget = target;
                         Picasso.with(WelActivity.this)
                                 .load(start_page)
                                 .error(R.mipmap.zhanwei)
                                 .placeholder(R.mipmap.zhanwei)
-                                .into(target);
+                                .into(startPageTarget);
                     }
 
                     //初始化需要的保存
@@ -378,6 +380,7 @@ public class WelActivity extends BaseActivity {
         super.onDestroy();
         if (mLocationClient != null) {
             mLocationClient.unRegisterLocationListener(mBDLocationListener);
+            mLocationClient.stop();
         }
     }
 
