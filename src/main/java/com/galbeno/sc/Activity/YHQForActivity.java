@@ -131,6 +131,7 @@ public class YHQForActivity extends BaseActivity implements View.OnClickListener
                 v_nouser_line.setVisibility(View.VISIBLE);
                 list_all.clear();
                 status = "1";
+                i_page = 1;
                 loadNewData(status, bussiness_module, "0");
                 tv_alreadyuser.setTextColor(getResources().getColor(R.color.login_txt));
                 tv_alreadyuser_num.setTextColor(getResources().getColor(R.color.login_txt));
@@ -145,6 +146,7 @@ public class YHQForActivity extends BaseActivity implements View.OnClickListener
                 v_already_line.setVisibility(View.VISIBLE);
                 list_all.clear();
                 status = "2";
+                i_page = 1;
                 loadNewData(status, bussiness_module, "0");
                 tv_no_user.setTextColor(getResources().getColor(R.color.login_txt));
                 tv_nouser_num.setTextColor(getResources().getColor(R.color.login_txt));
@@ -159,6 +161,7 @@ public class YHQForActivity extends BaseActivity implements View.OnClickListener
                 v_overdue_line.setVisibility(View.VISIBLE);
                 list_all.clear();
                 status = "3";
+                i_page = 1;
                 loadNewData(status, bussiness_module, "0");
                 tv_no_user.setTextColor(getResources().getColor(R.color.login_txt));
                 tv_nouser_num.setTextColor(getResources().getColor(R.color.login_txt));
@@ -204,9 +207,9 @@ public class YHQForActivity extends BaseActivity implements View.OnClickListener
                 }
                 list_all.addAll(list);
 
-                adapter = new YHQForAdapter(context, list_all, wherefrom);
                 listview.setMode(PullToRefreshBase.Mode.BOTH);
                 if ("0".equals(page_)) {
+                    adapter = new YHQForAdapter(context, list_all, wherefrom);
                     listview.setAdapter(adapter);
                 } else {
                     adapter.notifyDataSetChanged();

@@ -12,6 +12,7 @@ import com.galbeno.sc.AppTest;
 import com.galbeno.sc.Bean.NewYHQListBean;
 import com.galbeno.sc.EventBus.MessageEvent;
 import com.galbeno.sc.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import de.greenrobot.event.EventBus;
@@ -20,6 +21,10 @@ import de.greenrobot.event.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * My coupons: the counts and tabs, a coupon picked for a checkout, the rules, the new-user coupon.
@@ -60,6 +65,28 @@ public class CouponTest extends AppTest {
         y.findViewById(R.id.iv_tip).performClick();
         ExplainActivity e = next(y, ExplainActivity.class);
         await(() -> text(e, R.id.explain).startsWith("优惠券说明"));
+    }
+
+    @Test
+    public void aTabOpenedAgainPagesFromItsFirstPage() {
+        for (int i = 0; i < 13; i++) {
+            Map<String, Object> copy = new HashMap<>(server.db.find("user_coupons", "id", "1601"));
+            copy.remove("id");
+            server.db.insert("user_coupons", copy);
+        }
+        YHQForActivity y = coupons("0", "myself");
+        PullToRefreshListView list = (PullToRefreshListView) y.findViewById(R.id.listview);
+        await(() -> rows(list) == 10);
+        PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(list, "mOnRefreshListener2");
+        pull.onPullUpToRefresh(list);
+        await(() -> rows(list) == 15);
+        y.findViewById(R.id.re_alreadyuser).performClick();
+        await(() -> rows(list) == 1);
+        y.findViewById(R.id.re_nouser).performClick();
+        await(() -> rows(list) == 10);
+        pull = ReflectionHelpers.getField(list, "mOnRefreshListener2");
+        pull.onPullUpToRefresh(list);
+        await(() -> rows(list) == 15);
     }
 
     /** The checkout below the coupon list: it takes the coupon picked. */
