@@ -142,6 +142,9 @@ public class Yikatong extends BaseActivity implements View.OnClickListener {
                 Gson gson = new Gson();
                 List<ImageBean> appList = gson.fromJson(data, new TypeToken<List<ImageBean>>() {
                 }.getType());
+                if (appList == null || appList.isEmpty()) {
+                    return;
+                }
                 // Only the first image is used. Its key fields decide where a banner tap goes.
                 x.image().bind(frame, appList.get(0).getImg_url(), imageOptions);
                 key_type=appList.get(0).getKey_type();
@@ -226,6 +229,9 @@ public class Yikatong extends BaseActivity implements View.OnClickListener {
                     case "11":
                         //.门店详情
                         if (isLogin){
+                            if (list == null || list.isEmpty()) {
+                                break;
+                            }
                             Intent intent9 = new Intent(Yikatong.this, StoreDetailsForActivity.class);
                             // Uses the first store of the list loaded by faxianView.
                             intent9.putExtra("id", list.get(0).getId());
