@@ -112,6 +112,7 @@ public class YikatongMd extends BaseActivity {
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         i_page = 1;
                         z_list.clear();
+                        faxianAdapter.notifyDataSetChanged();
                         getView("1");
                     }
 
