@@ -82,17 +82,18 @@ public class AddressForAdapter extends BaseAdapter {
     private ArrayList<String> idList = new ArrayList<String>();
 
     /**
-     * The position is kept in index for the success callback. That entry leaves mList only after
+     * The entry at the given position is kept for the success callback. It leaves mList only after
      * the server answers, and later rows then shift down one position.
      */
     private void loadDataForDel(final int p, String id) {
         index = p;
+        final AddressListJB item = mList.get(p);
         Map<String,String> m=new HashMap<String, String>();
         m.put("address_id",id);
         xutilsHttp.xpostToData(mContext, "user/deleteAddress", m, "address----del",new CusCallback() {
             @Override
             public void result(String data) {
-                mList.remove(index);
+                mList.remove(item);
                 notifyDataSetChanged();
                 Toast.makeText(mContext,"删除成功",Toast.LENGTH_SHORT).show();
             }
@@ -156,15 +157,16 @@ public class AddressForAdapter extends BaseAdapter {
             holder.ischeck.setImageResource(R.mipmap.isdefault_ok);
         }
 
-        // Appended on every call and never cleared here, so an index in iv_list equals a row
-        // position only while each row is built once, in order.
-        iv_list.add(holder.ischeck);
+        // Stored at the row position, so an index in iv_list always equals a row position.
+        while (iv_list.size() > mList.size()) iv_list.remove(iv_list.size() - 1);
+        while (iv_list.size() <= position) iv_list.add(null);
+        iv_list.set(position, holder.ischeck);
 
-        // Listeners are attached only after the last row is built, when iv_list holds an icon for
-        // every position.
-        if (position == mList.size() - 1) {
+        // Listeners are attached again each time a row is built, for every icon collected so far.
+        if (!iv_list.isEmpty()) {
             for (int i = 0; i < iv_list.size(); i++) {
                 final int finalI = i;
+                if (iv_list.get(i) == null) continue;
                 iv_list.get(i).setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -178,7 +180,7 @@ public class AddressForAdapter extends BaseAdapter {
                         ll.remove(finalI);
 
                         for (ImageView view : ll) {
-                            view.setImageResource(R.mipmap.isdefault_bg);
+                            if (view != null) view.setImageResource(R.mipmap.isdefault_bg);
                         }
                         loadSetDefAddress(mList.get(finalI).getId());
                     }

@@ -142,6 +142,9 @@ public class AddressTest extends AppTest {
         await(() -> rows.getAdapter().getCount() == 1);
         assertEquals("删除成功", lastToast());
         assertNull(server.db.find("addresses", "name", "王五"));
+        // the row left still sets the default
+        rows.getChildAt(0).findViewById(R.id.ischeck).performClick();
+        await(() -> "修改成功".equals(lastToast()));
 
         AddressForEditActivity edit = start(AddressForEditActivity.class, new Intent().putExtra("isedit", "isedit")
                 .putExtra("id", "1").putExtra("type_edity", "type_edity"));
