@@ -49,8 +49,8 @@ public class DPAllShopAdapter extends MBaseAdapter<DPAllShop.ListBean> {
         DPAllShop.ListBean item = getItem(position);
         viewHolder.sName.setText(item.getName());
 
-        viewHolder.sPrice.setText(item.getPrice());
-        viewHolder.curPrice.setText(item.getOriginal_price());
+        viewHolder.sPrice.setText(item.getOriginal_price());
+        viewHolder.curPrice.setText(item.getPrice());
 
         viewHolder.sNumber.setText(item.getGoods_number());
         viewHolder.sSold.setText(item.getSold_count());
