@@ -40,7 +40,7 @@ public class GoRechargeAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return appList.size();
+        return appList.get(i);
     }
 
     @Override
