@@ -49,8 +49,8 @@ public class MiaoshaGvAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Collects every bound tv_qg so setStart can repaint them all at once. A reused view can be
-	 * added more than once.
+	 * Collects every bound tv_qg so setStart can repaint them all at once. Each view is kept
+	 * only once.
 	 */
 	List<TextView> tvList = new ArrayList<TextView>();
 	ImageOptions imageOptions = new ImageOptions.Builder()
@@ -92,7 +92,9 @@ public class MiaoshaGvAdapter extends BaseAdapter{
 			holder.tv_miaoshajia1.setText("¥" + mInfos.get(position).getPrice());
 			//加载网络图片
 			x.image().bind(holder.iv1,mInfos.get(position).getImg_url(),imageOptions);
-			tvList.add(holder.tv_qg);
+			if(!tvList.contains(holder.tv_qg)){
+				tvList.add(holder.tv_qg);
+			}
 			// With status "1", the button starts with the sim_bg background. Any other value
 			// leaves the background as it is.
 			if("1".equals(mStaute)){
