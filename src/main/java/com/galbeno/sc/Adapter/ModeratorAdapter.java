@@ -48,10 +48,13 @@ public class ModeratorAdapter extends MBaseAdapter<ModeratorBean> {
         final ModeratorBean item = getItem(position);
         viewHolder.uName.setText(item.getNickname());
         String avatar = item.getAvatar();
-        // An empty avatar string skips the load and leaves uHead unchanged. Any other value is
+        // An empty avatar string skips the load and shows the default head. Any other value is
         // loaded and cropped round by CircleTransform.
         if (!avatar.equals("")){
             Picasso.with(context).load(avatar).transform(new CircleTransform()).into(viewHolder.uHead);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.uHead);
+            viewHolder.uHead.setImageResource(R.mipmap.my_head_icon);
         }
 
         viewHolder.uContent.setText(item.getContent());

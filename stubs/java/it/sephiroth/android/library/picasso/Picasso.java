@@ -4,6 +4,7 @@ package it.sephiroth.android.library.picasso;
 
 import android.content.Context;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.squareup.picasso.LruCache;
 
@@ -32,6 +33,10 @@ public class Picasso {
 
     public RequestCreator load(Uri uri) {
         return new RequestCreator(delegate.load(uri));
+    }
+
+    public void cancelRequest(ImageView view) {
+        delegate.cancelRequest(view);
     }
 
     public void clearCache() {
