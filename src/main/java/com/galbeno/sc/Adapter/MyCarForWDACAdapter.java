@@ -127,8 +127,7 @@ public class MyCarForWDACAdapter extends BaseAdapter {
 
     //删除我的爱车
     private void loadDataForDel(int p, final String id) {
-        // p is kept in index and only read when the response arrives, so the row removed is the
-        // one recorded by the latest call.
+        // p is kept in index; the row removed when the response arrives is found by its id.
         this.index=p;
         final Map<String, String> m = new HashMap<String, String>();
         m.put("user_car_id", id);
@@ -138,7 +137,13 @@ public class MyCarForWDACAdapter extends BaseAdapter {
             public void result(String data) {
                 // Only the local list changes here, after the server call returns.
                 // notifyDataSetChanged then rebuilds rows with shifted positions.
-                mList.remove(index);
+                for (int i = 0; i < mList.size(); i++) {
+                    String cur = mList.get(i).getId();
+                    if (id == null ? cur == null : id.equals(cur)) {
+                        mList.remove(i);
+                        break;
+                    }
+                }
 
                 notifyDataSetChanged();
 
