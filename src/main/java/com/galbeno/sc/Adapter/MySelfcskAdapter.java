@@ -39,7 +39,7 @@ public class MySelfcskAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return list_all;
+        return list_all.get(position);
     }
 
     @Override
