@@ -223,6 +223,9 @@ public class OrderAllForAdapter extends BaseAdapter {
                         order_num = mList.get(position).getExpress_no();
                         order_name = mList.get(position).getExpress_name();
                         final String order_id = mList.get(position).getOrder_id();
+                        final String express_num = order_num;
+                        final String express_name = order_name;
+                        final String item_url = url;
                         String s = mList.get(position).getStatus();
                         LogUtils.d("----status---", "----s:" + s);
                         String refund_status = mList.get(position).getRefund_status();
@@ -299,11 +302,11 @@ public class OrderAllForAdapter extends BaseAdapter {
                                     String order_id_ = new String();
                                     order_id_ = order_id;
                                     String order_num_ = new String();
-                                    order_num_ = order_num;
+                                    order_num_ = express_num;
                                     String order_name_ = new String();
-                                    order_name_ = order_name;
+                                    order_name_ = express_name;
                                     String order_url = new String();
-                                    order_url = url;
+                                    order_url = item_url;
                                     LogUtils.d("----order_url---", "----order_url:" + order_url + "-------order_name:" + order_name_ + "---------order_num:" + order_num_ + "-----url:" + url + "----okokokokokokokokookok-----");
                                     intent.putExtra("order_url", order_url);
                                     intent.putExtra("orderid", order_id_);
@@ -353,11 +356,11 @@ public class OrderAllForAdapter extends BaseAdapter {
                                     String order_id_ = new String();
                                     order_id_ = order_id;
                                     String order_num_ = new String();
-                                    order_num_ = order_num;
+                                    order_num_ = express_num;
                                     String order_name_ = new String();
-                                    order_name_ = order_name;
+                                    order_name_ = express_name;
                                     String order_url = new String();
-                                    order_url = url;
+                                    order_url = item_url;
                                     LogUtils.d("----order_url---", "----order_url:" + order_url + "-------order_name:" + order_name_ + "---------order_num:" + order_num_ + "-----url:" + url + "----okokokokokokokokookok-----");
                                     intent.putExtra("order_url", order_url);
                                     intent.putExtra("orderid", order_id_);
@@ -462,18 +465,18 @@ public class OrderAllForAdapter extends BaseAdapter {
     }
 
     /**
-     * Cancels the order on the server. When the result arrives, it removes the entry at index from
-     * mList, refreshes the list and posts the "dzf" event. index takes p here and is read again
-     * only when the callback runs.
+     * Cancels the order on the server. When the result arrives, it removes the entry that was at p
+     * from mList, refreshes the list and posts the "dzf" event. index takes p here.
      */
     private void loadData(final int p, String o_id) {
         index = p;
+        final OrderAllJB.ListBean item = mList.get(p);
         Map<String, String> m = new HashMap<>();
         m.put("order_id", o_id);
         xutilsHttp.xpostToData(mContext, "user/cancelOrder", m, "order----all----list----cancel----", new CusCallback() {
             @Override
             public void result(String data) {
-                mList.remove(index);
+                mList.remove(item);
                 notifyDataSetChanged();
                 EventBus.getDefault().post(new EventBean("dzf"));
                 Toast.makeText(mContext, "取消成功", Toast.LENGTH_SHORT).show();
@@ -497,18 +500,18 @@ public class OrderAllForAdapter extends BaseAdapter {
     }
 
     /**
-     * Deletes the order on the server. When the result arrives, it removes the entry at index,
-     * refreshes the list and posts the "dzf" event. index takes p here and is read only when the
-     * callback runs.
+     * Deletes the order on the server. When the result arrives, it removes the entry that was at p,
+     * refreshes the list and posts the "dzf" event. index takes p here.
      */
     private void loadDataForDelOrder(final int p, String o_id) {
         index = p;
+        final OrderAllJB.ListBean item = mList.get(p);
         Map<String, String> m = new HashMap<>();
         m.put("order_id", o_id);
         xutilsHttp.xpostToData(mContext, "order/deleteOrder", m, "order----all----list----cancel--del--", new CusCallback() {
             @Override
             public void result(String data) {
-                mList.remove(index);
+                mList.remove(item);
                 notifyDataSetChanged();
                 EventBus.getDefault().post(new EventBean("dzf"));
                 Toast.makeText(mContext, "删除成功", Toast.LENGTH_SHORT).show();
