@@ -116,34 +116,42 @@ public class OrderForTKAdapter extends BaseAdapter {
         // set only the label, and any other value sets nothing.
         if("0".equals(id)){
             holder.pay_status.setText("待支付");
-            holder.cancel.setVisibility(View.VISIBLE);
-            holder.ok.setVisibility(View.VISIBLE);
-            holder.cancel.setText("取消订单");
-            holder.ok.setText("付款");
+            if (holder.cancel != null && holder.ok != null) {
+                holder.cancel.setVisibility(View.VISIBLE);
+                holder.ok.setVisibility(View.VISIBLE);
+                holder.cancel.setText("取消订单");
+                holder.ok.setText("付款");
+            }
         }
         if("1".equals(id)){
             holder.pay_status.setText("待发货");
         }
         if("2".equals(id)){
             holder.pay_status.setText("待收货");
-            holder.cancel.setVisibility(View.VISIBLE);
-            holder.ok.setVisibility(View.VISIBLE);
-            holder.cancel.setText("查看物流");
-            holder.ok.setText("确认收货");
+            if (holder.cancel != null && holder.ok != null) {
+                holder.cancel.setVisibility(View.VISIBLE);
+                holder.ok.setVisibility(View.VISIBLE);
+                holder.cancel.setText("查看物流");
+                holder.ok.setText("确认收货");
+            }
         }
         if("3".equals(id)){
             holder.pay_status.setText("待评价");
-            holder.cancel.setVisibility(View.VISIBLE);
-            holder.ok.setVisibility(View.VISIBLE);
-            holder.cancel.setText("查看物流");
-            holder.ok.setText("评价");
+            if (holder.cancel != null && holder.ok != null) {
+                holder.cancel.setVisibility(View.VISIBLE);
+                holder.ok.setVisibility(View.VISIBLE);
+                holder.cancel.setText("查看物流");
+                holder.ok.setText("评价");
+            }
         }
         if("4".equals(id)){
             holder.pay_status.setText("交易成功");
-            holder.cancel.setVisibility(View.VISIBLE);
-            holder.ok.setVisibility(View.VISIBLE);
-            holder.cancel.setText("删除订单");
-            holder.ok.setText("追加评价");
+            if (holder.cancel != null && holder.ok != null) {
+                holder.cancel.setVisibility(View.VISIBLE);
+                holder.ok.setVisibility(View.VISIBLE);
+                holder.cancel.setText("删除订单");
+                holder.ok.setText("追加评价");
+            }
         }
         if("5".equals(id)){
             holder.pay_status.setText("退款");
