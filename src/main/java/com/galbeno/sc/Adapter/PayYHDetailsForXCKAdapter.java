@@ -97,6 +97,7 @@ public class PayYHDetailsForXCKAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 id_pays = mList.get(position).getId();
+                final String cardId = id_pays;
                 // The user id comes from the private preferences file named by
                 // R.string.login_share.
                 SharedPreferences preferences = mContext.getSharedPreferences(mContext.getResources().getString(R.string.login_share), Context.MODE_PRIVATE);
@@ -130,9 +131,8 @@ public class PayYHDetailsForXCKAdapter extends BaseAdapter {
                                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int which) {
 
-                                            // This reads the shared id_pays field, so it uses the
-                                            // card of the latest click across all rows.
-                                            loadData(id_pays);
+                                            // This uses the card of the row whose button was tapped.
+                                            loadData(cardId);
                                         }
                                     }).create().show();
                         }
