@@ -261,6 +261,10 @@ public class ShopBuyAdapter extends BaseExpandableListAdapter implements Adapter
                         // untouched.
                         if(ydd.size()>0){
                             relayout.setVisibility(View.VISIBLE);
+                            if(groupPosition<lb.size() && lb.get(groupPosition)){
+                                relayout.setBackground(context.getResources().getDrawable(R.mipmap.yhq_use));
+                                bg.setBackgroundColor(Color.parseColor("#00000000"));
+                            }
                             final UsableYHQ item = ydd.get(0);
                             price.setText("¥"+item.getAmount());
                             name.setText(item.getName());
