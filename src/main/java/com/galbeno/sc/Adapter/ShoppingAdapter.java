@@ -102,7 +102,9 @@ public class ShoppingAdapter extends MBaseAdapter<ShopingBean.ListBean> {
             if (convertView.getTag() instanceof GridViewHolder) {
                 switch (getItemViewType(position)) {
                     case TYPE_LIST:
+                        convertView = layoutInflater.inflate(R.layout.listlayout_item, null);
                         listViewHolder = new ListViewHolder(convertView);
+                        convertView.setTag(listViewHolder);
                         break;
                     case TYPE_GRID:
                         gridViewHolder = (GridViewHolder) convertView.getTag();
@@ -114,7 +116,9 @@ public class ShoppingAdapter extends MBaseAdapter<ShopingBean.ListBean> {
                         listViewHolder = (ListViewHolder) convertView.getTag();
                         break;
                     case TYPE_GRID:
+                        convertView = layoutInflater.inflate(R.layout.gridlayout_item, null);
                         gridViewHolder = new GridViewHolder(convertView);
+                        convertView.setTag(gridViewHolder);
                         break;
                 }
             }
