@@ -40,9 +40,10 @@ public class StoreCarConProForAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Example: num 3 with any type other than "more" gives 3 rows, even if mList holds 10.
-		// With "more" it gives mList.size(), or 0 for a null list. Outside "more", mList must hold
-		// at least num items, or getView throws IndexOutOfBoundsException.
-		return "more".equals(type) ? mList != null ? mList.size() : 0 : num;
+		// With "more" it gives mList.size(), or 0 for a null list. Outside "more", the count is
+		// capped at mList.size() when mList holds fewer than num items.
+		return "more".equals(type) ? mList != null ? mList.size() : 0
+				: mList != null ? Math.min(num, mList.size()) : 0;
 	}
 
 	@Override
