@@ -115,12 +115,18 @@ public class AddCardPhotoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Request code 1 comes from the camera button in itemsOnClick; for it, only the
-                // captured file is added to the gallery.
+                // Request code 1 comes from the camera button in itemsOnClick; the captured file is
+                // added to the gallery and then fills the slot chosen by ImgTpye.
                 case 1:
                     if (captureManager.getCurrentPhotoPath() != null) {
                         captureManager.galleryAddPic();
-                        captureManager.getCurrentPhotoPath();
+                        ArrayList<String> photoPaths = new ArrayList<>();
+                        photoPaths.add(captureManager.getCurrentPhotoPath());
+                        if ("1".equals(ImgTpye)) {
+                            refreshAdpater(photoPaths);
+                        } else {
+                            refreshAdpater2(photoPaths);
+                        }
                     }
                     break;
                 case REQUESTCODE_PICK:
@@ -192,7 +198,7 @@ public class AddCardPhotoActivity extends BaseActivity {
 
             @Override
             public void onFail(String errorMsg, String whereRequest) {
-
+                Toast.makeText(AddCardPhotoActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -222,7 +228,7 @@ public class AddCardPhotoActivity extends BaseActivity {
 
             @Override
             public void onFail(String errorMsg, String whereRequest) {
-
+                Toast.makeText(AddCardPhotoActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
     }
