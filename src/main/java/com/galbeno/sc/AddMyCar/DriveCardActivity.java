@@ -484,9 +484,14 @@ public class DriveCardActivity extends BaseActivity {
 					tv_city.setText(appList.get(0).province + appList.get(0).city);
 					province = appList.get(0).province;
 					city = appList.get(0).city;
+					car_insurance_id = appList.get(0).car_insurance_id;
 					tv_time.setText(appList.get(0).insured_date);
 					tv_id_number.setText(appList.get(0).id_cards);
-					tv_guohu.setText(appList.get(0).is_transfer);
+					if ("0".equals(appList.get(0).is_transfer)) {
+						tv_guohu.setText("否");
+					} else {
+						tv_guohu.setText("是");
+					}
 
 				} else { // 表示这辆车的行驶证跟驾驶证都还未上传
 					text(tv_50, tv_80, tv_100, tv_0);
