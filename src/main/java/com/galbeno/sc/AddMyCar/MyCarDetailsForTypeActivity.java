@@ -86,7 +86,9 @@ public class MyCarDetailsForTypeActivity extends BaseActivity {
 				appList = gson.fromJson(result,
 						new TypeToken<List<NewMyCarDetailsTypeJB>>() {
 						}.getType());
-				appList.get(0).getSystem();
+				if (!appList.isEmpty()) {
+					appList.get(0).getSystem();
+				}
 				adapter = new MyCarDetailsForTypeAdapter(context, appList,
 						name, logo, id_car,myCarList,carTipDialog);
 				listview.setAdapter(adapter);
