@@ -171,9 +171,9 @@ public class NewMyCar extends BaseActivity {
                 engine_nu = et_engine_nu.getText().toString().trim();
                 time = et_time.getText().toString().trim();
                 plate_prefix = tv_province.getText().toString().trim();
-                // Saving goes ahead only when a plate number was typed and the brand name is not
-                // an empty string. Otherwise the toast asks for both.
-                if (!"".equals(carnum) && carnum != null && !"".equals(carname) && carnum != null) {
+                // Saving goes ahead only when a plate number was typed and a brand name is given,
+                // neither null nor empty. Otherwise the toast asks for both.
+                if (!"".equals(carnum) && carnum != null && !"".equals(carname) && carname != null) {
                     loadMyCar();
                 } else {
                     Toast.makeText(NewMyCar.this, "爱车品牌或车牌号不能为空", Toast.LENGTH_SHORT).show();
