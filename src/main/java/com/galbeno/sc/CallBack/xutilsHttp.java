@@ -53,6 +53,7 @@ public class xutilsHttp {
                     }
                 } catch (Exception e) {
                     LogUtils.d(tag, e.toString());
+                    Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
