@@ -31,7 +31,7 @@ public class CarTipDialog extends Activity {
      * Static, so the first-press state is shared by every instance of this dialog and lasts until
      * the timer clears it.
      */
-    private static Boolean isExit = false;
+    private static volatile Boolean isExit = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,12 +107,13 @@ public class CarTipDialog extends Activity {
         if (isExit == false) {
             isExit = true;
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-            Timer tExit = new Timer();
+            final Timer tExit = new Timer();
             // The reset runs on the Timer's background thread, not the UI thread.
             tExit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false; // 取消退出
+                    tExit.cancel();
                 }
             }, 2000); // 2秒后重置退出状态
         } else {
