@@ -130,8 +130,8 @@ public class JYKCZDialog extends Dialog {
     		int kaPosition = sp.getInt("kaPosition", 0);
     		
     		// Read once, so every row is derived from the same instant in the device's default
-    		// time zone. Every row reuses today's day of month exactly as it is; only the month
-    		// and year advance.
+    		// time zone. Every row keeps today's day of month, limited to the length of its own
+    		// month; only the month and year advance.
     		Calendar d = Calendar.getInstance(); // 获取当前日期
     		int nowYear = d.get(Calendar.YEAR);
     		// Calendar.MONTH is zero-based, so adding 1 gives 1 to 12, the values every branch
@@ -177,10 +177,8 @@ public class JYKCZDialog extends Dialog {
 			// kaPosition selects the schedule length: 0 gives 3 rows, 1 gives 6, 2 gives 9 and 3
 			// gives 12. Row k (k ≥ 2) shows the date k-1 months after today, and its _2 label
 			// reads "(k/n)". Row one's date field is never filled here, so it keeps whatever the
-			// layout supplies. Month arithmetic is not wrapped generically. Each current month in
-			// which nowMoth + (n-1) passes 12 needs its own branch that adds one to the year and
-			// subtracts 12 from the month. If you add or change a schedule length, add branches
-			// for every month that then crosses the year boundary.
+			// layout supplies. The dates written here are rewritten after these branches by
+			// calendar arithmetic, which wraps the year and limits the day to the month's length.
 			if (kaPosition==0) {
 				// With 3 rows, only November and December cross the year. For December in year Y,
 				// row two shows Y+1 month 1 (12-11) and row three shows Y+1 month 2 (12-10).
@@ -535,6 +533,16 @@ public class JYKCZDialog extends Dialog {
 				((TextView) layout.findViewById(R.id.tv_ten_2)).setText("(10/12)");
 				((TextView) layout.findViewById(R.id.tv_eleven_2)).setText("(11/12)");
 				((TextView) layout.findViewById(R.id.tv_twelve_2)).setText("(12/12)");
+			}
+			// Rewrite each shown date so its day never exceeds the length of its month.
+			if (kaPosition>=0 && kaPosition<=3) {
+				int[] dateIds = {R.id.tv_two_3, R.id.tv_three_3, R.id.tv_four_3, R.id.tv_five_3, R.id.tv_six_3, R.id.tv_seven_3,
+						R.id.tv_eight_3, R.id.tv_ninght_3, R.id.tv_ten_3, R.id.tv_eleven_3, R.id.tv_twelve_3};
+				for (int k = 1; k < (kaPosition+1)*3; k++) {
+					Calendar c = (Calendar) d.clone();
+					c.add(Calendar.MONTH, k);
+					((TextView) layout.findViewById(dateIds[k-1])).setText(c.get(Calendar.YEAR)+"年"+(c.get(Calendar.MONTH)+1)+"月"+c.get(Calendar.DAY_OF_MONTH)+"日");
+				}
 			}
 			
 			// A message takes priority. If both a message and a content view are set, the content

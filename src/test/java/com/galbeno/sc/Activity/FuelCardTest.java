@@ -105,10 +105,8 @@ public class FuelCardTest extends AppTest {
         assertEquals("500元", text(row6, R.id.tv_six_1));
         assertEquals("(6/6)", text(row6, R.id.tv_six_2));
         Calendar c = Calendar.getInstance();
-        int day = c.get(Calendar.DAY_OF_MONTH);
-        c.set(Calendar.DAY_OF_MONTH, 1);
         c.add(Calendar.MONTH, 5);
-        assertEquals(c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月" + day + "日", text(row6, R.id.tv_six_3));
+        assertEquals(c.get(Calendar.YEAR) + "年" + (c.get(Calendar.MONTH) + 1) + "月" + c.get(Calendar.DAY_OF_MONTH) + "日", text(row6, R.id.tv_six_3));
         d.findViewById(R.id.imb_jihuo_close).performClick();
         assertTrue(closed.get());
     }
