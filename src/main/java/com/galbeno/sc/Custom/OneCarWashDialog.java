@@ -41,6 +41,7 @@ public class OneCarWashDialog extends Activity {
     private String lng;
     private String token;
     private Boolean isLogin = false;
+    private Target target;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,7 +75,7 @@ public class OneCarWashDialog extends Activity {
         final String keyid=sp1.getString("keyid","");
         // The placeholder and error drawables only reach onPrepareLoad and onBitmapFailed, and
         // neither callback applies them. The layout's own background stays until a load succeeds.
-        Target target=new Target() {
+        target=new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap,  Picasso.LoadedFrom from) {
                 System.out.println("下载完成");
