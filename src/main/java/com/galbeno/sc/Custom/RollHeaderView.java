@@ -56,6 +56,11 @@ public class RollHeaderView extends FrameLayout {
             }
 
             @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+
+            @Override
             public Object instantiateItem(ViewGroup container, final int position) {
                 ImageView image = new ImageView(getContext());
                 image.setScaleType(ImageView.ScaleType.FIT_XY);
