@@ -112,7 +112,12 @@ public class DPShopFragment extends Fragment implements View.OnClickListener {
     // 找到控件
     private void initView(View view) {
         // These three receivers are registered on the activity here and unregistered in onDestroy,
-        // so both places must change together.
+        // so both places must change together. Receivers from an earlier view are released first.
+        if (receiver != null) {
+            getActivity().unregisterReceiver(receiver);
+            getActivity().unregisterReceiver(refreshReceiver);
+            getActivity().unregisterReceiver(searchReceiver);
+        }
         receiver = new MReceiver();
         refreshReceiver = new RefreshReceiver();
         searchReceiver = new SearchBroadCast();
@@ -180,8 +185,11 @@ public class DPShopFragment extends Fragment implements View.OnClickListener {
     class MReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Stored in the field so later sort and paging requests keep the chosen category.
+            // Stored in the field so later sort and paging requests keep the chosen category. A
+            // category pick starts again from page 1 and drops an earlier search term.
             category_id = intent.getStringExtra("categoryid");
+            page = 1;
+            search = "";
             if(adapter!= null){
                 adapter.clear();
             }
@@ -203,9 +211,8 @@ public class DPShopFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // This local shadows the search field, so the term applies to this request only; sort
-            // and paging requests still send the field value, which starts as "".
-            String search = intent.getStringExtra("search");
+            // Stored in the search field, so later sort and paging requests keep the term.
+            search = intent.getStringExtra("search");
             LogUtils.d("fragment",search);
             // 清空原有数据
             if(adapter!= null){

@@ -369,6 +369,9 @@ public class MallJobsTest extends AppTest {
         ((EditText) search.findViewById(R.id.shop_search)).setText("机油");
         search.findViewById(R.id.search_tv).performClick();
         await(() -> names(goods).size() == 3);
+        // a sort keeps the search term
+        click(shop.findViewById(R.id.price_sort));
+        await(() -> names(goods).size() == 3);
         click(shop.findViewById(R.id.d_fenglei));
         DianpuCategory category = start(DianpuCategory.class, opened(shop, DianpuCategory.class));
         ListView first = (ListView) category.findViewById(R.id.category_lv1);
