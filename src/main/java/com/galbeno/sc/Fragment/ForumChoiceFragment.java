@@ -38,7 +38,10 @@ public class ForumChoiceFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_forum_expert, container, false);
         pullView = (PullToRefreshListView) view.findViewById(R.id.pull_view);
         pullView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        choiceAdapter = new ForumForZhuanJiaAdapter(getActivity(), new ArrayList<ForumForJingXuanJB.ListBean>());
+        if (choiceAdapter == null) {
+            choiceAdapter = new ForumForZhuanJiaAdapter(getActivity(), new ArrayList<ForumForJingXuanJB.ListBean>());
+            loadData();
+        }
         pullView.setAdapter(choiceAdapter);
         pullView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -55,7 +58,6 @@ public class ForumChoiceFragment extends Fragment {
                 startActivity(new Intent(getActivity(), ChoiceDetailActivity.class).putExtra("id", item.getId()));
             }
         });
-        loadData();
         return view;
     }
 
