@@ -100,6 +100,9 @@ public class ForumExpertFragment extends Fragment {
                             zhuanJiaAdapter.addAll(list);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (page > 1) {
+                                page--;
+                            }
                         }
 
                     }
