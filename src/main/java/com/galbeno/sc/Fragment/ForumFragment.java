@@ -51,13 +51,13 @@ public class ForumFragment extends Fragment implements View.OnClickListener {
     }
     /**
      * Tab numbers map 1 choice, 2 expert, 3 novice, 4 interaction; any other value commits an
-     * empty transaction. The activity's manager is used, so forum_content is looked up in the
-     * activity's views; commit() is asynchronous, which lets the call from onCreateView run before
+     * empty transaction. The child manager is used, so forum_content is looked up in this
+     * fragment's views; commit() is asynchronous, which lets the call from onCreateView run before
      * this view is attached.
      */
     private void resView(int i) {
         // 拿到fragment管理者
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         // 通过管理者拿到事务对象
         FragmentTransaction transaction = fm.beginTransaction();
         // 拿到一个新fragment对象
