@@ -62,6 +62,7 @@ public class ForumNoviceFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The first page loads here, after onCreateView has set the adapter.
+        page = 1;
         loadData();
     }
 
@@ -87,7 +88,10 @@ public class ForumNoviceFragment extends Fragment {
                         List<BanerBean> appList = gson.fromJson(data,
                                 new TypeToken<List<BanerBean>>() {
                                 }.getType());
-                        // Only the first banner is shown, so the response must hold at least one.
+                        // Only the first banner is shown; nothing is bound when the list is empty.
+                        if (appList == null || appList.isEmpty()) {
+                            return;
+                        }
                         String img_url = appList.get(0).getImg_url();
                         x.image().bind(imageView, img_url, imageOptions);
                     }
@@ -166,6 +170,9 @@ public class ForumNoviceFragment extends Fragment {
                             noviceAdapter.addAll(list);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (page > 1) {
+                                page--;
+                            }
                         }
                     }
                 });
