@@ -221,6 +221,15 @@ public class HomeFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+        if (mct != null) {
+            mct.cancel();
+        }
+    }
+
     //----------------------这里是跑马灯----------------------------
 
 
@@ -270,6 +279,8 @@ public class HomeFragment extends Fragment {
             public void result(String data) {
 
                 List<String> title_list = new ArrayList<>();
+                title_list_id.clear();
+                title_list_is.clear();
                 Gson gson = new Gson();
                 List<NewsForJB> appList = gson.fromJson(data, new TypeToken<List<NewsForJB>>() {
                 }.getType());
@@ -279,8 +290,8 @@ public class HomeFragment extends Fragment {
                     String titles = appList.get(0).getList().get(i).getTitle();
                     String id = appList.get(0).getList().get(i).getId();
                     boolean is = appList.get(0).getList().get(i).is_collection();
-                    // These lists are appended to and never cleared here. Each load adds another
-                    // set of ids after the earlier ones.
+                    // These lists are cleared at the start of each load, so they stay in step with
+                    // the titles.
                     title_list_id.add(id);
                     title_list_is.add(is);
 
@@ -670,17 +681,16 @@ public class HomeFragment extends Fragment {
         LogUtils.d("eventBus", msg);
         if ("秒杀开始".equals(event.getMsg())) {
             txt_tishi.setText("(正在秒杀)");
-            // end_time and cur_time are the values stored by the last miaoshaView response. The
-            // remaining time is measured from that cur_time, and both must be set before this
-            // event arrives.
+            // end_time is the value stored by the last miaoshaView response and must be set
+            // before this event arrives. The remaining time is measured from the current time.
+            cur_time = datas(new Date(System.currentTimeMillis()));
             int e_t = Integer.valueOf(end_time) - Integer.valueOf(cur_time);
             mct = new MyCountDownTimer(getActivity(), e_t * 1000, 1000, tv_x, tv_f, tv_m, "1");
             mct.start();
             adapter_ms.setStart();
             b_m = true;
-            // This listener replaces the one set in miaoshaView. It always opens
-            // ShopingDetailActivity, whatever the item type, and has no b_m check, because b_m was
-            // just set true.
+            // This listener replaces the one set in miaoshaView. It opens the screen matching the
+            // item type, and has no b_m check, because b_m was just set true.
             m_gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -697,7 +707,16 @@ public class HomeFragment extends Fragment {
                     String price = m_list.get(position).getPrice();
                     String merchant_id = m_list.get(position).getMerchant_id();
                     String content = m_list.get(position).getContent();
-                    Intent intent = new Intent(getActivity(), ShopingDetailActivity.class);
+                    String seckill_product_id = m_list.get(position).getSeckill_product_id();
+                    String type = m_list.get(position).getType();
+                    Intent intent;
+                    if ("4".equals(type)) {
+                        intent = new Intent(getActivity(), ShopingDetailActivity.class);//商品的
+                    } else {
+                        intent = new Intent(getActivity(), KaBuyActivity.class);//卡购买的
+                        intent.putExtra("id", goodsId);
+                    }
+                    intent.putExtra("seckill_product_id", seckill_product_id);
                     intent.putExtra("name", name);
                     intent.putExtra("imageUrl", imageUrl);
                     intent.putExtra("goods_number", goods_number);
@@ -842,7 +861,7 @@ public class HomeFragment extends Fragment {
                     list = appList.get(0).getList();
 
                     // An empty store list shows the "no recommendation" text instead of the list.
-                    // Any exception here is swallowed, leaving the previous visibility.
+                    // Any exception here also shows that text.
                     if (list.size() == 0) {
                         tuijian_no.setVisibility(View.VISIBLE);
                     } else {
@@ -863,7 +882,7 @@ public class HomeFragment extends Fragment {
                         });
                     }
                 } catch (Exception e) {
-
+                    tuijian_no.setVisibility(View.VISIBLE);
                 }
             }
         });
