@@ -94,7 +94,9 @@ public class MySelfFragment extends Fragment{
         view = inflater.inflate(R.layout.fragment_my_self, container, false);
 
         // Balanced by the unregister in onDestroy, so keep both ends if either moves.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init();
         return view;
     }
@@ -102,6 +104,9 @@ public class MySelfFragment extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
+        if (isLogin != sp.getBoolean("islogin", false)) {
+            initValues();
+        }
         //每次返回的时候，去刷新一下积分
         loadDataScore();
 
@@ -139,8 +144,8 @@ public class MySelfFragment extends Fragment{
         // This local hides the field of the same name. The field keeps the contact number read
         // above, while this value is the stored username shown in the phone view.
         String phones = sp.getString("username", "");
-        // isLogin is assigned only here, so every login gate below reflects the state when the
-        // view was created, not when the fragment resumes.
+        // isLogin is assigned only here. onResume reruns this method when the stored state has
+        // changed, so every login gate below follows it.
         isLogin = sp.getBoolean("islogin", false);
         jf = sp.getString("score", "");
         jifen_num = (TextView) view.findViewById(R.id.jifen_num);
