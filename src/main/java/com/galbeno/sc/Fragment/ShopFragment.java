@@ -97,16 +97,17 @@ public class ShopFragment extends Fragment implements AdapterView.OnItemClickLis
                     return;
                 }
 
-                // Appends to any entries already held, so the adapter sees every category fetched
-                // by this instance.
+                // Replaces any entries already held, so the adapter sees only the latest categories
+                // fetched by this instance.
+                shopClassifies.clear();
                 shopClassifies.addAll(appList);
                 // The adapter gets selectIndex so the highlighted row matches the stored
                 // selection, which starts at 0.
                 mListViewAdapter=new MListViewAdapter(getActivity(),shopClassifies,selectIndex);
                 mListview.setAdapter(mListViewAdapter);
-                // The grid initially shows the sub-categories of the first category
+                // The grid shows the sub-categories of the selected category
                 if (!appList.isEmpty()) {
-                    gridViewAdapter = new MGridViewAdapter(getActivity(), appList.get(0).getSecond());
+                    gridViewAdapter = new MGridViewAdapter(getActivity(), appList.get(selectIndex < appList.size() ? selectIndex : 0).getSecond());
                     mGridview.setAdapter(gridViewAdapter);
                 }
             }
