@@ -260,6 +260,9 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
                 // Toggles between one and two columns. The adapter is set again so the grid lays
                 // out its cells for the new type. A type other than 1 or 2 leaves the grid
                 // unchanged.
+                if (listAdapter == null) {
+                    break;
+                }
                 if (listAdapter.getType() == 2) {
                     shopGrid.setNumColumns(1);
                     listAdapter.setType(1);
@@ -287,6 +290,9 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
 
                 break;
             case R.id.sf_classify://点击分类icon
+                if (list == null || list.isEmpty()) {
+                    break;
+                }
                 idx = 4;//设置分类的标识
                 showPopupWindow(sfTitle, 4);
                 break;
@@ -374,7 +380,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
                         sharedPreferences.edit().putString("categoryId", categoryId).commit();
                         page = 1;
                         LogUtils.d("page",page+categoryId);
-                        post_content(page,categoryId,"","");
+                        post_content(page,categoryId,"",sharedPreferences.getString("orderId", ""));
                         popupWindow.dismiss();
                     }
                 });
@@ -405,7 +411,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
                         listAdapter.clear();
                     }
                     page = 1;
-                    post_content(page,"",brand,orderId);
+                    post_content(page,"",brand,sharedPreferences.getString("orderId", ""));
                     popupWindow.dismiss();
                 }
                 if (parent.getAdapter() instanceof PriceAdapter) {
@@ -426,7 +432,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
                         listAdapter.clear();
                     }
                     page = 1;
-                    post_content(page,"",brand,orderId);
+                    loadContent(page);
                     popupWindow.dismiss();
 
                 }
@@ -475,7 +481,7 @@ public class ShoppingFragment extends Fragment implements View.OnClickListener, 
                             //保存选中后的category的id相关信息
                             sharedPreferences.edit().putString("categoryId", categoryId).commit();
                             page = 1;
-                            post_content(page,categoryId,"",orderId);
+                            post_content(page,categoryId,"",sharedPreferences.getString("orderId", ""));
                             popupWindow.dismiss();
                         }
                     });
