@@ -115,6 +115,7 @@ public class StoreFragment extends Fragment implements PopupWindow.OnDismissList
         // One slot per drop-down, indexed like `type`: 0 area, 1 store type, 2 sort. Each slot
         // starts at -1 until an item in that drop-down is picked. The list is handed to every
         // PopWinForStore, so its size must stay 3.
+        pos_list.clear();
         pos_list.add(-1);
         pos_list.add(-1);
         pos_list.add(-1);
@@ -276,6 +277,8 @@ public class StoreFragment extends Fragment implements PopupWindow.OnDismissList
                 Gson gson = new Gson();
                 List<CityBean> appList = gson.fromJson(data, new TypeToken<List<CityBean>>() {
                 }.getType());
+                al_store_address_id.clear();
+                al_store_address_name.clear();
                 for (CityBean b : appList) {
                     al_store_address_id.add(b.getId());
                     al_store_address_name.add(b.getName());
@@ -369,10 +372,10 @@ public class StoreFragment extends Fragment implements PopupWindow.OnDismissList
 
                     @Override
                     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                        // i_page moves 1 -> 2 -> 3 and is sent as text, e.g. "2". The sort is
-                        // always sent empty here.
+                        // i_page moves 1 -> 2 -> 3 and is sent as text, e.g. "2". The sort of
+                        // the request that produced this response is sent again.
                         i_page++;
-                        loadData(i_page + "", lon, lat, id_erea_, id_type, "");
+                        loadData(i_page + "", lon, lat, id_erea_, id_type, sort_);
                     }
                 });
 
@@ -469,9 +472,10 @@ public class StoreFragment extends Fragment implements PopupWindow.OnDismissList
             @Override
             public void onClick(View view) {
                 list_all.clear();
-                // Search restarts at page 1 and sends sort "1" along with the current area and
-                // type.
-                loadData("1", lon, lat, id_area, id_type, "1");
+                i_page = 1;
+                // Search restarts at page 1 and sends the chosen sort along with the current area
+                // and type.
+                loadData("1", lon, lat, id_area, id_type, sort_id);
             }
         });
     }
@@ -492,6 +496,7 @@ public class StoreFragment extends Fragment implements PopupWindow.OnDismissList
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Results are cleared first because each choice below reloads page 1.
             list_all.clear();
+            i_page = 1;
             switch (type) {
                 case "0":
                     // The int literal selects remove(int index), not remove(Object). Removing and

@@ -131,6 +131,12 @@ public class StoreJobsTest extends AppTest {
         pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
         pull.onPullUpToRefresh(ptr);
         stores(ptr, 11);
+        // a pick starts the paging over: the next pull up adds page 2 again
+        pick(v, R.id.type_all, 2);
+        stores(ptr, 10);
+        pull = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
+        pull.onPullUpToRefresh(ptr);
+        stores(ptr, 11);
 
         ptr.getRefreshableView().performItemClick(null, 1, 1);
         Intent store = shadowOf(main).getNextStartedActivity();
