@@ -62,8 +62,13 @@ public class DemoActivity extends BaseActivity {
             case R.id.bt_win:
                 String i = et.getText().toString().trim();
                 // Integer.valueOf throws NumberFormatException on empty or non-numeric input, and
-                // nothing here catches it.
-                int size =Integer.valueOf(i);
+                // such input is ignored.
+                int size;
+                try {
+                    size =Integer.valueOf(i);
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 // Mode 0 is MODE_PRIVATE. The number is stored under key "text" in the preferences
                 // file "text", and commit writes it synchronously.
                 SharedPreferences.Editor editor = getSharedPreferences("text", 0).edit();
