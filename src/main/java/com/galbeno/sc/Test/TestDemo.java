@@ -92,7 +92,7 @@ public class TestDemo extends BaseActivity {
                                 LogUtils.d("用户资料2: ", str);
                                 tv.setText(str);
                             }catch (Exception e){
-
+                                LogUtils.d("error", e.toString());
                             }
                             break;
                     }
