@@ -12,7 +12,7 @@ public class think extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Button b = null;
+        Button b = new Button(this);
         b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
