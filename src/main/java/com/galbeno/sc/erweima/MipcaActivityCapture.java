@@ -32,6 +32,9 @@ public class MipcaActivityCapture extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         photo = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "erweima.jpg");
+        if (savedInstanceState != null) {
+            return;
+        }
         photo.getParentFile().mkdirs();
         photo.delete();
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
