@@ -34,7 +34,7 @@ final class ForumPaths {
                 if ((!req.has("type") || req.get("type").equals(p.get("type")))
                         && (!req.has("is_recommend") || req.get("is_recommend").equals(p.get("is_recommend")))) {
                     Map<String, Object> out = pick(p, "id", "title", "img_url");
-                    // Home (issue 19): the news line hands on whether the signed-in user keeps the article (type 3)
+                    // Home: the news line hands on whether the signed-in user keeps the article (type 3)
                     out.put("is_collection", kept(db, req, p.get("id")));
                     all.add(out);
                 }

@@ -44,7 +44,7 @@ final class FuelcardPaths {
             }
             return out;
         });
-        // fuel cards (issue 13): the plans, the tips, a recharge order, the user's cards, adding a card
+        // fuel cards: the plans, the tips, a recharge order, the user's cards, adding a card
         s.route("fuelcard/fuelCardProducts", req -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> p : db.rows("fuel_products")) {

@@ -78,14 +78,14 @@ final class IndexPaths {
         // kinds; insurance: 4 an insurer's picture, of the insurer whose insurance_id is sent; forum: 7 the experts'
         // header, 8 the novices' banner)
         s.route("index/getPicture", req -> images(db, "screen_pictures", req));
-        // Mall (issue 8): the coupon centre's platform coupons
+        // Mall: the coupon centre's platform coupons
         s.route("index/getCoupons", req -> MallPaths.coupons(db, "0"));
-        // services (issue 15): whether the code sent is the one made for the phone (AgentExame/index uses it up)
+        // services: whether the code sent is the one made for the phone (AgentExame/index uses it up)
         s.route("index/checkVerifyCode", req -> {
             code(db, req, phone(req));
             return null;
         });
-        // Home (issue 19): the city the app is in, found by its id, else by its name (a city, not a province of that
+        // Home: the city the app is in, found by its id, else by its name (a city, not a province of that
         // name); an unknown city is refused
         s.route("index/setCity", req -> {
             Map<String, Object> city = db.find("districts", "id", req.get("city_id"));

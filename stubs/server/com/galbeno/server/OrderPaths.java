@@ -51,7 +51,7 @@ final class OrderPaths {
             return PayPaths.payData(req.get("type"), "orders-" + String.join("-", ids), subject,
                     String.format("%.2f", amount), "sign");
         });
-        // orders (issue 10): an order's details, confirm receipt, delete, refund, parcel tracking; the tags of a store rating
+        // orders: an order's details, confirm receipt, delete, refund, parcel tracking; the tags of a store rating
         // (an order row's ship_time and receive_time, where it has them, date its parcel's steps; a refund is a row of
         // refunds: user_id, order_id, order_goods_id, refund_service, refund_reason, refund_amount, refund_notes, create_time)
         s.route("order/getOrderDetails", req -> Collections.singletonList(answer(db, mine(db, req, null, null))));

@@ -99,7 +99,7 @@ final class S1Paths {
             return out;
         });
 
-        // points (issue 16): the newer points store, its exchange and the user's exchange records
+        // points: the newer points store, its exchange and the user's exchange records
         s.route("s1/Scoregoods/index", req -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> g : db.rows("score_goods")) {

@@ -184,7 +184,7 @@ final class StorePaths {
                     "goods_spec_name", "会员卡 " + card.get("card_no"), "price", "0.00", "old_price", "0.00", "number", "1"));
             return Collections.singletonList(row("order_id", id));
         });
-        // Home (issue 19): the recommended stores of the home page, in the order of the recommend_stores table
+        // Home: the recommended stores of the home page, in the order of the recommend_stores table
         s.route("store/getNowRecommend", req -> {
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> r : db.rows("recommend_stores")) {

@@ -218,7 +218,7 @@ final class UserPaths {
             }
             return Collections.singletonList(row("list", list));
         });
-        // orders (issue 10): the lists by state (type 0 all, 1 to pay, 2 to receive, 3 to rate, 4 refunds), the latest
+        // orders: the lists by state (type 0 all, 1 to pay, 2 to receive, 3 to rate, 4 refunds), the latest
         // first, PAGE_SIZE a page, a store order (type 3, which the lists show as done) once paid; cancel an unpaid
         // order; rate an order
         s.route("user/getOrderList", req -> {
@@ -259,7 +259,7 @@ final class UserPaths {
             o.put("status", "4");
             return null;
         });
-        // Mall (issue 8): type 1 a shop, 2 a goods; a second call takes the favourite back
+        // Mall: type 1 a shop, 2 a goods; a second call takes the favourite back
         s.route("user/addCollection", req -> {
             String userId = req.userId();
             String type = req.get("type");
@@ -303,7 +303,7 @@ final class UserPaths {
             return Collections.singletonList(row("list", ForumPaths.page(req, all)));
         });
         // cards: the price of one card (type 2, goods_id the card) less the coupon and points;
-        // cart (issue 9): mall goods (type 1 the cart's checkout, none a goods bought now) less the coupon and points
+        // cart: mall goods (type 1 the cart's checkout, none a goods bought now) less the coupon and points
         s.route("user/computeAmountUseCouponOrScore", req -> {
             if (req.get("type").isEmpty() || "1".equals(req.get("type"))) {
                 return Collections.singletonList(MallBuyPaths.computeAmount(db, req));
@@ -318,7 +318,7 @@ final class UserPaths {
         s.route("user/insuranceList", req -> InsurancePaths.list(db, req));
         s.route("user/viewInsurancePrice", req -> InsurancePaths.quotes(db, req));
 
-        // points (issue 16): the prizes of the wheel in their slots, the draw, the points goods and records
+        // points: the prizes of the wheel in their slots, the draw, the points goods and records
         s.route("user/getPrizeList", req -> {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> p : db.rows("prizes")) {
@@ -348,7 +348,7 @@ final class UserPaths {
         s.route("user/getScoreRecord", req -> Collections.singletonList(row("list", Points.page(
                 Points.latest(db, "score_records", req.user(), "id", "score", "demo", "create_time"), req.get("page")))));
 
-        // cart (issue 9): the user's cart rows by merchant, changed and removed by their ids ("12,15," as the app joins them)
+        // cart: the user's cart rows by merchant, changed and removed by their ids ("12,15," as the app joins them)
         s.route("user/shoppingCart", req -> {
             List<String> chosen = MallBuyPaths.list(req.get("cart_goods_id"));
             Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
@@ -401,7 +401,7 @@ final class UserPaths {
             return Collections.singletonList(row("count", "" + count));
         });
         s.route("user/getUsableCoupon", req -> MallBuyPaths.usableCoupons(db, req.userId(), req.get("merchant_id")));
-        // Home (issue 19): the daily sign-in gives SIGN_SCORE points (with their record) once a day
+        // Home: the daily sign-in gives SIGN_SCORE points (with their record) once a day
         s.route("user/signIn", req -> {
             Map<String, Object> u = req.user();
             String today = Points.now().substring(0, 10);
