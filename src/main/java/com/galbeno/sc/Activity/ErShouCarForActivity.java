@@ -74,10 +74,10 @@ public class ErShouCarForActivity extends BaseActivity {
 				list = appList.get(0).getList();
 				List<ErShouCarForJB.ListBean> list = appList.get(0).getList();
 				list_all.addAll(list);
-				adapter = new ErShouCarForAdapter(context, list_all);
 
 				listview.setMode(PullToRefreshBase.Mode.BOTH);
 				if ("1".equals(page_)) {
+					adapter = new ErShouCarForAdapter(context, list_all);
 					listview.setAdapter(adapter);
 				} else {
 					adapter.notifyDataSetChanged();
@@ -89,6 +89,7 @@ public class ErShouCarForActivity extends BaseActivity {
 						i_page = 1;
 						list.clear();
 						list_all.clear();
+						adapter.notifyDataSetChanged();
 						loadData("1");
 
 					}
