@@ -86,10 +86,10 @@ public class StoreDetailsForPJActivity extends BaseActivity {
                 int num = Integer.valueOf(appList.get(0).getCount());
 
                 list_all.addAll(list);
-                adapter = new StoreDetailsForPJForAdapter(context, list_all, num, more);
                 // Turns on both pull-down and pull-up once data is present.
                 listview.setMode(PullToRefreshBase.Mode.BOTH);
                 if ("1".equals(page_)) {
+                    adapter = new StoreDetailsForPJForAdapter(context, list_all, num, more);
                     listview.setAdapter(adapter);
                 } else {
                     adapter.notifyDataSetChanged();
@@ -103,6 +103,7 @@ public class StoreDetailsForPJActivity extends BaseActivity {
                         // not added twice.
                         i_page = 1;
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         loadData("1");
                     }
 
