@@ -88,12 +88,12 @@ public class DaiJiaForDetailsActivity extends BaseActivity {
                 // list_all collects rows from every page loaded so far. Pull-down clears it before
                 // page 1 is loaded again.
                 list_all.addAll(list2);
-                adapter = new DaiJiaForDetailsAdapter(context,list_all);
                 // BOTH turns on both pull-down (reload) and pull-up (next page).
                 listview.setMode(PullToRefreshBase.Mode.BOTH);
                 // Only the first page attaches the adapter. Later pages only call
                 // notifyDataSetChanged.
                 if ("1".equals(page)) {
+                    adapter = new DaiJiaForDetailsAdapter(context,list_all);
                     listview.setAdapter(adapter);
                 }else{
                     adapter.notifyDataSetChanged();
@@ -109,6 +109,7 @@ public class DaiJiaForDetailsActivity extends BaseActivity {
                         i_page = 1;
                         list2.clear();
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         loadData("1");
                     }
 
