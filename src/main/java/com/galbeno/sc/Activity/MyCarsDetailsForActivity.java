@@ -113,6 +113,7 @@ public class MyCarsDetailsForActivity extends BaseActivity {
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         i_page = 1;
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         loadData("1");
                     }
 
