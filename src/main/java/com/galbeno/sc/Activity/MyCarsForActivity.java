@@ -284,6 +284,7 @@ public class MyCarsForActivity extends BaseActivity implements View.OnClickListe
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         i_page = 1;
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         loadListviewData("0", type);
                     }
 
