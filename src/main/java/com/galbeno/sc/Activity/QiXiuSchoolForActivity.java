@@ -198,6 +198,7 @@ public class QiXiuSchoolForActivity extends BaseActivity {
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         i_page = 1;
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         loadDataForSchool("1");
                     }
 
@@ -243,6 +244,7 @@ public class QiXiuSchoolForActivity extends BaseActivity {
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         i_page = 1;
                         list_all_rcyl.clear();
+                        adapter_rcyl.notifyDataSetChanged();
                         loadDataForSchoolRCLY("1");
                     }
 
@@ -285,6 +287,7 @@ public class QiXiuSchoolForActivity extends BaseActivity {
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         i_page = 1;
                         list_all_qxzp.clear();
+                        adapter_qxzp.notifyDataSetChanged();
                         loadDataForSchoolQXZP("1");
                     }
 
