@@ -230,6 +230,7 @@ public class OrderAllForNewsActivity extends BaseActivity {
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         i_page = 1;
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         loadData("1", type);
                     }
 
