@@ -80,6 +80,7 @@ public class StoreDetailsForActivity extends BaseActivity {
      * comes back here.
      */
     private boolean islogin;
+    private static final int REQUEST_CALL_PHONE = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +109,17 @@ public class StoreDetailsForActivity extends BaseActivity {
     }
     ImageView img_shop;
     TextView shop_num;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CALL_PHONE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Intent intent = new Intent(Intent.ACTION_CALL);
+            intent.setData(Uri.parse("tel:" + phone));
+            startActivity(intent);
+        }
+    }
 
     @Override
     protected void onResume() {
@@ -305,10 +317,11 @@ public class StoreDetailsForActivity extends BaseActivity {
                                         Intent.ACTION_CALL);
                                 intent.setData(Uri
                                         .parse("tel:" + phone));
-                                // ACTION_CALL needs CALL_PHONE. Without that grant, confirming
-                                // does nothing, because no permission request is made here.
+                                // ACTION_CALL needs CALL_PHONE. Without that grant, the
+                                // permission is requested and the call is placed once granted.
                                 if (ActivityCompat.checkSelfPermission(StoreDetailsForActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                                    return;
+                                    ActivityCompat.requestPermissions(StoreDetailsForActivity.this,
+                                            new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
                                 } else {
                                     startActivity(intent); //正常跳转到拨号页面
                                 }
