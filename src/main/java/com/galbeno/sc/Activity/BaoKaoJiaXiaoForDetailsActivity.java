@@ -67,6 +67,7 @@ public class BaoKaoJiaXiaoForDetailsActivity extends BaseActivity implements OnG
     UiSettings settings=null;
     MapView mMapView =null;
     private Double lat=null,lon=null;
+    private static final int REQUEST_CALL_PHONE = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,13 +137,16 @@ public class BaoKaoJiaXiaoForDetailsActivity extends BaseActivity implements OnG
                         .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // The call is started only if CALL_PHONE is already granted.
-                                // Otherwise confirming the dialog does nothing, and no permission
-                                // request is made.
+                                // The call is started at once if CALL_PHONE is already granted.
+                                // Otherwise the permission is requested and the call is placed
+                                // once granted.
                                 Intent intent=new Intent("android.intent.action.CALL");
                                 intent.setData(Uri.parse("tel:"+phone));
                                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                                     startActivity(intent);
+                                } else {
+                                    ActivityCompat.requestPermissions(BaoKaoJiaXiaoForDetailsActivity.this,
+                                            new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
                                 }
                             }
                         } ).create().show();
@@ -256,6 +260,17 @@ public class BaoKaoJiaXiaoForDetailsActivity extends BaseActivity implements OnG
     }
 
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CALL_PHONE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Intent intent=new Intent("android.intent.action.CALL");
+            intent.setData(Uri.parse("tel:"+phone));
+            startActivity(intent);
+        }
+    }
 
     @Override
     public void onDestroy() {
