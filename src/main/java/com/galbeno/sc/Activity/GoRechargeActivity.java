@@ -235,7 +235,7 @@ public class GoRechargeActivity extends BaseActivity {
 									request.sign = l2.get(0).getSign();
 									msgApi.sendReq(request);
 								}catch (Exception e){
-
+									Toast.makeText(GoRechargeActivity.this, "网络异常请重试!", Toast.LENGTH_SHORT).show();
 								}
 								break;
 						}
