@@ -25,6 +25,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -160,13 +161,13 @@ public class BuyDetailsForActivity extends BaseActivity {
                 if (num > 1) {
                     num--;
                     d_count.setText("" + num);
-                    // The total is recomputed from price_ as a double, and a null price counts as
+                    // The total is recomputed from price_ in decimal, and a null price counts as
                     // 1. Price "12" at quantity 3 shows "36.0", or "36.0-5" with a coupon of "5".
                     Double i = Double.valueOf(price_ == null ? "1" : price_);
                     if (!"".equals(yhqMoney) && yhqMoney != null) {
-                        price_pay.setText(num * i + "-" + yhqMoney);
+                        price_pay.setText(BigDecimal.valueOf(i).multiply(BigDecimal.valueOf(num)).doubleValue() + "-" + yhqMoney);
                     } else {
-                        price_pay.setText("" + num * i);
+                        price_pay.setText("" + BigDecimal.valueOf(i).multiply(BigDecimal.valueOf(num)).doubleValue());
                     }
 
                 }
@@ -181,9 +182,9 @@ public class BuyDetailsForActivity extends BaseActivity {
                     d_count.setText("" + num);
                     Double i = Double.valueOf(price_ == null ? "1" : price_);
                     if (!"".equals(yhqMoney) && yhqMoney != null) {
-                        price_pay.setText(num * i + "-" + yhqMoney);
+                        price_pay.setText(BigDecimal.valueOf(i).multiply(BigDecimal.valueOf(num)).doubleValue() + "-" + yhqMoney);
                     } else {
-                        price_pay.setText("" + num * i);
+                        price_pay.setText("" + BigDecimal.valueOf(i).multiply(BigDecimal.valueOf(num)).doubleValue());
                     }
 
 
