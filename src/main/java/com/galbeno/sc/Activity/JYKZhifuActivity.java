@@ -53,6 +53,7 @@ import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -214,7 +215,7 @@ public class JYKZhifuActivity extends BaseActivity {
             tv_pay_yhq.setTextColor(getResources().getColor(R.color.font_orange));
             float iPay = ConvertUtil.convertToFloat(pay_z, 0);
             float iyhqMoney = ConvertUtil.convertToFloat(yhqMoney, 0);
-            tv_summoney.setText("￥" + (iPay - iyhqMoney));
+            tv_summoney.setText("￥" + new BigDecimal(String.valueOf(iPay)).subtract(new BigDecimal(String.valueOf(iyhqMoney))).doubleValue());
             tv_summoney.setTextSize(15);
         }
         /**
