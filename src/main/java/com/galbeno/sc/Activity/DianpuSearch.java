@@ -94,6 +94,7 @@ public class DianpuSearch extends BaseActivity {
                                 // before the request.
                                 i_page = 1;
                                 list_z.clear();
+                                adapter_z.notifyDataSetChanged();
                                 http_post("1");
                             }
 
@@ -128,6 +129,9 @@ public class DianpuSearch extends BaseActivity {
                 // the next pull-up asks for page 2.
                 search = et_seaarch.getText().toString();
                 list_z.clear();
+                if (adapter_z != null) {
+                    adapter_z.notifyDataSetChanged();
+                }
                 i_page = 1;
                 http_post("1");
                 break;
@@ -146,6 +150,9 @@ public class DianpuSearch extends BaseActivity {
                 //搜索条件赋值
                 search = et_seaarch.getText().toString();
                 list_z.clear();
+                if (adapter_z != null) {
+                    adapter_z.notifyDataSetChanged();
+                }
                 i_page = 1;
                 http_post("1");
                 // Any editor action, not only the search key, starts a search. Returning false
