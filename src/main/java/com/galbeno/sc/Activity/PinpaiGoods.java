@@ -114,6 +114,7 @@ public class PinpaiGoods extends BaseActivity {
                             // so a reload replaces the items instead of appending to them.
                             i_page =1;
                             m_list.clear();
+                            ((TeJiaAp) gv_m.getRefreshableView().getAdapter()).notifyDataSetChanged();
                             miaoshaView("1");
                     }
 
