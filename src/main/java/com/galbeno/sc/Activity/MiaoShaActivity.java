@@ -101,6 +101,7 @@ public class MiaoShaActivity extends BaseActivity {
                     public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
                         i_page = 1;
                         m_list.clear();
+                        m_adapter.notifyDataSetChanged();
                         miaoshaView("1");
                     }
 
@@ -180,8 +181,8 @@ public class MiaoShaActivity extends BaseActivity {
         String msg = "秒杀界面收到了消息：" + event.getMsg();
         LogUtils.d("eventBus", msg);
         if ("秒杀开始".equals(event.getMsg())) {
-            // The "秒杀开始" event replaces the toast-only listener. This listener always opens
-            // ShopingDetailActivity and sends no seckill_product_id, old_price or type.
+            // The "秒杀开始" event replaces the toast-only listener. This listener opens the screen
+            // matching the item type and sends seckill_product_id, but no old_price or type.
             gv_m.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -196,7 +197,16 @@ public class MiaoShaActivity extends BaseActivity {
                     String price = m_list.get(position).getPrice();
                     String merchant_id = m_list.get(position).getMerchant_id();
                     String content = m_list.get(position).getContent();
-                    Intent intent = new Intent(MiaoShaActivity.this, ShopingDetailActivity.class);
+                    String seckill_product_id = m_list.get(position).getSeckill_product_id();
+                    String type = m_list.get(position).getType();
+                    Intent intent;
+                    if ("4".equals(type)) {
+                        intent = new Intent(MiaoShaActivity.this, ShopingDetailActivity.class);//商品的
+                    } else {
+                        intent = new Intent(MiaoShaActivity.this, KaBuyActivity.class);//卡购买的
+                        intent.putExtra("id", goodsId);
+                    }
+                    intent.putExtra("seckill_product_id", seckill_product_id);
                     intent.putExtra("name", name);
                     intent.putExtra("imageUrl", imageUrl);
                     intent.putExtra("goods_number", goods_number);

@@ -25,11 +25,14 @@ import android.widget.TextView;
 
 import com.galbeno.sc.AppTest;
 import com.galbeno.sc.Bean.MiaoshaBean;
+import com.galbeno.sc.EventBus.EventBean;
 import com.galbeno.sc.Fragment.DPDetailFragment;
 import com.galbeno.sc.R;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -298,6 +301,17 @@ public class MallJobsTest extends AppTest {
         await(() -> waiting.getAdapter() != null && waiting.getAdapter().getCount() > 0);
         tapItem(waiting, 0);
         assertEquals("秒杀未开始", lastToast());
+    }
+
+    @Test
+    public void aFlashSaleThatStartsWhileShownSellsAtItsPrice() {
+        MiaoShaActivity sale = start(MiaoShaActivity.class, new Intent().putExtra("b_m", false));
+        GridView grid = ((PullToRefreshGridView) sale.findViewById(R.id.gv_miaosha)).getRefreshableView();
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        EventBus.getDefault().post(new EventBean("秒杀开始"));
+        MiaoshaBean.ListBean first = (MiaoshaBean.ListBean) grid.getAdapter().getItem(0);
+        tapItem(grid, 0);
+        assertEquals(first.getSeckill_product_id(), opened(sale, ShopingDetailActivity.class).getStringExtra("seckill_product_id"));
     }
 
     @Test
