@@ -130,6 +130,9 @@ public class YHQForActivity extends BaseActivity implements View.OnClickListener
                 tv_nouser_num.setTextColor(getResources().getColor(R.color.font_orange));
                 v_nouser_line.setVisibility(View.VISIBLE);
                 list_all.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 status = "1";
                 i_page = 1;
                 loadNewData(status, bussiness_module, "0");
@@ -145,6 +148,9 @@ public class YHQForActivity extends BaseActivity implements View.OnClickListener
                 tv_alreadyuser_num.setTextColor(getResources().getColor(R.color.font_orange));
                 v_already_line.setVisibility(View.VISIBLE);
                 list_all.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 status = "2";
                 i_page = 1;
                 loadNewData(status, bussiness_module, "0");
@@ -160,6 +166,9 @@ public class YHQForActivity extends BaseActivity implements View.OnClickListener
                 tv_overdue_num.setTextColor(getResources().getColor(R.color.font_orange));
                 v_overdue_line.setVisibility(View.VISIBLE);
                 list_all.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 status = "3";
                 i_page = 1;
                 loadNewData(status, bussiness_module, "0");
@@ -218,9 +227,10 @@ public class YHQForActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         //下拉刷新
-                        i_page = 0;
+                        i_page = 1;
                         list_all.clear();
-                        loadNewData(status, bussiness_module, i_page + "");
+                        adapter.notifyDataSetChanged();
+                        loadNewData(status, bussiness_module, "0");
                     }
 
                     @Override

@@ -89,6 +89,24 @@ public class CouponTest extends AppTest {
         await(() -> rows(list) == 15);
     }
 
+    @Test
+    public void aPullDownPagesFromTheFirstPage() {
+        for (int i = 0; i < 13; i++) {
+            Map<String, Object> copy = new HashMap<>(server.db.find("user_coupons", "id", "1601"));
+            copy.remove("id");
+            server.db.insert("user_coupons", copy);
+        }
+        YHQForActivity y = coupons("0", "myself");
+        PullToRefreshListView list = (PullToRefreshListView) y.findViewById(R.id.listview);
+        await(() -> rows(list) == 10);
+        PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(list, "mOnRefreshListener2");
+        pull.onPullDownToRefresh(list);
+        await(() -> rows(list) == 10);
+        pull = ReflectionHelpers.getField(list, "mOnRefreshListener2");
+        pull.onPullUpToRefresh(list);
+        await(() -> rows(list) == 15);
+    }
+
     /** The checkout below the coupon list: it takes the coupon picked. */
     public static class Checkout {
         MessageEvent picked;
