@@ -364,6 +364,7 @@ public class StoreFragment extends Fragment implements PopupWindow.OnDismissList
                         i_page = 1;
                         list.clear();
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         area_top.setText("门店地   区");
                         store_top.setText("门店类型");
                         default_top.setText("默认排序");
@@ -472,6 +473,9 @@ public class StoreFragment extends Fragment implements PopupWindow.OnDismissList
             @Override
             public void onClick(View view) {
                 list_all.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 i_page = 1;
                 // Search restarts at page 1 and sends the chosen sort along with the current area
                 // and type.
@@ -496,6 +500,9 @@ public class StoreFragment extends Fragment implements PopupWindow.OnDismissList
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Results are cleared first because each choice below reloads page 1.
             list_all.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             i_page = 1;
             switch (type) {
                 case "0":
