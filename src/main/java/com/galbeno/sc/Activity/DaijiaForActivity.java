@@ -216,6 +216,9 @@ public class DaijiaForActivity extends BaseActivity {
         super.onRestart();
         i_page = 1;
         list_all.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         loadData("1");
     }
 }
