@@ -304,6 +304,10 @@ public class StoreSearchActivity extends BaseActivity implements PopupWindow.OnD
                     // A new search replaces the rows, so old pages are dropped before page 1 is
                     // loaded.
                     list_all.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                    i_page = 1;
                     loadData("" + 1, lon, lat, id_area, id_type, "", search);
                     System.out.println("点击搜索里面的search========="+search);
                 }
@@ -354,6 +358,9 @@ public class StoreSearchActivity extends BaseActivity implements PopupWindow.OnD
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Every choice reloads page 1, so the accumulated rows are dropped first.
             list_all.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             i_page = 1;
             switch (type) {
                 case "0":
