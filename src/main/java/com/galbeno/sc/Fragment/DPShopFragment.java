@@ -199,8 +199,9 @@ public class DPShopFragment extends Fragment implements View.OnClickListener {
     class RefreshReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-          // A missing "page" extra gives 0; the value is stored and reused by later requests.
-          page = intent.getIntExtra("page",0);
+          // Asks for the page after the last one asked for; a category, search or sort has set
+          // page back to 1. The value is stored and reused by later requests.
+          page++;
             LogUtils.d("刷新页数", "" + page);
             post_content(page,merchant_id,order,category_id,search);
 
@@ -211,13 +212,15 @@ public class DPShopFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Stored in the search field, so later sort and paging requests keep the term.
+            // Stored in the search field, so later sort and paging requests keep the term. A
+            // search starts again from page 1.
             search = intent.getStringExtra("search");
             LogUtils.d("fragment",search);
             // 清空原有数据
             if(adapter!= null){
                 adapter.clear();
             }
+            page = 1;
             post_content(page,merchant_id,order,category_id,search);
         }
     }
