@@ -55,7 +55,6 @@ import org.xutils.x;
 @ContentView(R.layout.activity_dianpu)
 public class DianpuActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     private String merchant_id;
-    private int page = 1;
     @ViewInject(R.id.refreshView)
     private PullToRefreshScrollView refreshScrollView;
     @ViewInject(R.id.d_radiogroup)
@@ -102,13 +101,11 @@ public class DianpuActivity extends BaseActivity implements RadioGroup.OnChecked
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // page only ever grows, so each pull-up asks for the next page. The fragment gets
-                // the number through the "refresh" broadcast, and the spinner is closed at once
-                // without waiting for the fragment's reply.
-                page++;
+                // Each pull-up asks the fragment, through the "refresh" broadcast, for the page
+                // after its last one (it starts again at 1 on a category, search or sort), and the
+                // spinner is closed at once without waiting for the fragment's reply.
                 //发送广播使fragment重新请求
                 Intent intent = new Intent("refresh");
-                intent.putExtra("page", page);
                 sendBroadcast(intent);
                 refreshScrollView.onRefreshComplete();
             }
