@@ -1,15 +1,12 @@
 package com.galbeno.sc.Activity;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
@@ -30,7 +27,6 @@ public class AllServiceActivity extends BaseActivity {
     private Boolean isLogin = false;
     private String phones;
     private String qq_num = "";
-    private static final int REQUEST_CALL_PHONE = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,16 +69,8 @@ public class AllServiceActivity extends BaseActivity {
                             .setNegativeButton("取消", null)
                             .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent intent = new Intent(Intent.ACTION_CALL);
-                                    intent.setData(Uri.parse("tel:" + AllServiceActivity.this.phones));
-                                    // ACTION_CALL needs CALL_PHONE at runtime. Without it the
-                                    // permission is requested and the call is placed once granted.
-                                    if (ActivityCompat.checkSelfPermission(AllServiceActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                                        startActivity(intent);
-                                    } else {
-                                        ActivityCompat.requestPermissions(AllServiceActivity.this,
-                                                new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
-                                    }
+                                    // Without CALL_PHONE, call requests it and calls once granted.
+                                    call(AllServiceActivity.this.phones);
                                 }
                             }).create().show();
                 } else {
@@ -92,17 +80,6 @@ public class AllServiceActivity extends BaseActivity {
             }
         });
 
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CALL_PHONE && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:" + phones));
-            startActivity(intent);
-        }
     }
 
     private void initView() {

@@ -1,15 +1,11 @@
 package com.galbeno.sc.Activity;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.text.Html;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,7 +63,6 @@ public class BaoKaoJiaXiaoForDetailsActivity extends BaseActivity implements OnG
     UiSettings settings=null;
     MapView mMapView =null;
     private Double lat=null,lon=null;
-    private static final int REQUEST_CALL_PHONE = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,14 +135,7 @@ public class BaoKaoJiaXiaoForDetailsActivity extends BaseActivity implements OnG
                                 // The call is started at once if CALL_PHONE is already granted.
                                 // Otherwise the permission is requested and the call is placed
                                 // once granted.
-                                Intent intent=new Intent("android.intent.action.CALL");
-                                intent.setData(Uri.parse("tel:"+phone));
-                                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                                    startActivity(intent);
-                                } else {
-                                    ActivityCompat.requestPermissions(BaoKaoJiaXiaoForDetailsActivity.this,
-                                            new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
-                                }
+                                call(phone);
                             }
                         } ).create().show();
 
@@ -260,17 +248,6 @@ public class BaoKaoJiaXiaoForDetailsActivity extends BaseActivity implements OnG
     }
 
 
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CALL_PHONE && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Intent intent=new Intent("android.intent.action.CALL");
-            intent.setData(Uri.parse("tel:"+phone));
-            startActivity(intent);
-        }
-    }
 
     @Override
     public void onDestroy() {

@@ -1,8 +1,13 @@
 package com.galbeno.sc.Activity;
 
+import android.Manifest;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -18,7 +23,9 @@ import org.xutils.x;
  * KitKat and later, registers with ActivityCollector, runs xutils injection and starts push.
  */
 public class BaseActivity extends AppCompatActivity{
+    private static final int REQUEST_CALL_PHONE = 1;
     AddressForActivity a;
+    private String callNumber;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -74,5 +81,27 @@ public class BaseActivity extends AppCompatActivity{
      */
     public  void finishAll(){
         ActivityCollector.finishAll();
+    }
+
+    /**
+     * Calls the number. ACTION_CALL needs CALL_PHONE at runtime: without it the permission is
+     * requested, and the call is placed once it is granted.
+     */
+    public void call(String number) {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number)));
+        } else {
+            callNumber = number;
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CALL_PHONE && callNumber != null && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            call(callNumber);
+        }
     }
 }

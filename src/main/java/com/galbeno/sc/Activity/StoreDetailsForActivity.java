@@ -1,16 +1,13 @@
 package com.galbeno.sc.Activity;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -80,7 +77,6 @@ public class StoreDetailsForActivity extends BaseActivity {
      * comes back here.
      */
     private boolean islogin;
-    private static final int REQUEST_CALL_PHONE = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,17 +105,6 @@ public class StoreDetailsForActivity extends BaseActivity {
     }
     ImageView img_shop;
     TextView shop_num;
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CALL_PHONE && grantResults.length > 0
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:" + phone));
-            startActivity(intent);
-        }
-    }
 
     @Override
     protected void onResume() {
@@ -313,18 +298,8 @@ public class StoreDetailsForActivity extends BaseActivity {
 
                             public void onClick(DialogInterface arg0, int arg1) {
 
-                                Intent intent = new Intent(
-                                        Intent.ACTION_CALL);
-                                intent.setData(Uri
-                                        .parse("tel:" + phone));
-                                // ACTION_CALL needs CALL_PHONE. Without that grant, the
-                                // permission is requested and the call is placed once granted.
-                                if (ActivityCompat.checkSelfPermission(StoreDetailsForActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                                    ActivityCompat.requestPermissions(StoreDetailsForActivity.this,
-                                            new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
-                                } else {
-                                    startActivity(intent); //正常跳转到拨号页面
-                                }
+                                // Without CALL_PHONE, call requests it and calls once granted.
+                                call(phone); //正常跳转到拨号页面
                             }
                         }).create().show();
 
