@@ -20,12 +20,12 @@ import com.galbeno.sc.CallBack.CusCallback;
 import com.galbeno.sc.CallBack.xutilsHttp;
 import com.galbeno.sc.EventBus.MessageEvent;
 import com.galbeno.sc.R;
+import com.galbeno.sc.Utils.Airth;
 
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -165,9 +165,9 @@ public class BuyDetailsForActivity extends BaseActivity {
                     // 1. Price "12" at quantity 3 shows "36.0", or "36.0-5" with a coupon of "5".
                     Double i = Double.valueOf(price_ == null ? "1" : price_);
                     if (!"".equals(yhqMoney) && yhqMoney != null) {
-                        price_pay.setText(BigDecimal.valueOf(i).multiply(BigDecimal.valueOf(num)).doubleValue() + "-" + yhqMoney);
+                        price_pay.setText(Airth.mul(i, (double) num) + "-" + yhqMoney);
                     } else {
-                        price_pay.setText("" + BigDecimal.valueOf(i).multiply(BigDecimal.valueOf(num)).doubleValue());
+                        price_pay.setText("" + Airth.mul(i, (double) num));
                     }
 
                 }
@@ -182,9 +182,9 @@ public class BuyDetailsForActivity extends BaseActivity {
                     d_count.setText("" + num);
                     Double i = Double.valueOf(price_ == null ? "1" : price_);
                     if (!"".equals(yhqMoney) && yhqMoney != null) {
-                        price_pay.setText(BigDecimal.valueOf(i).multiply(BigDecimal.valueOf(num)).doubleValue() + "-" + yhqMoney);
+                        price_pay.setText(Airth.mul(i, (double) num) + "-" + yhqMoney);
                     } else {
-                        price_pay.setText("" + BigDecimal.valueOf(i).multiply(BigDecimal.valueOf(num)).doubleValue());
+                        price_pay.setText("" + Airth.mul(i, (double) num));
                     }
 
 

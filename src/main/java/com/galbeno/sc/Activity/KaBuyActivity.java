@@ -22,9 +22,9 @@ import com.galbeno.sc.CallBack.xutilsHttp;
 import com.galbeno.sc.Custom.TitleLayout;
 import com.galbeno.sc.R;
 import com.galbeno.sc.Utils.ActivityTaskManager;
+import com.galbeno.sc.Utils.Airth;
 import com.galbeno.sc.Utils.LogUtils;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -234,7 +234,7 @@ public class KaBuyActivity extends BaseActivity {
                 Intent intent = new Intent(this, KaZhifuActivity.class);
                 // The total is price times quantity as text, so "99.5" with num 2 gives "199.0".
                 // pay_amount must parse as a number.
-                intent.putExtra("pay_z", new BigDecimal(pay_amount.trim()).multiply(BigDecimal.valueOf(num)).doubleValue() + "");
+                intent.putExtra("pay_z", Airth.mul(Double.valueOf(pay_amount), (double) num) + "");
                 intent.putExtra("id", id);
                 intent.putExtra("name", name);
                 intent.putExtra("exclusive", exclusive);
