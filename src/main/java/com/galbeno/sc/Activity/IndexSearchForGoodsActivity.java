@@ -178,14 +178,7 @@ public class IndexSearchForGoodsActivity extends BaseActivity implements PopupWi
                     LogUtils.d("----search---", "-----search:" + search);
                     // Page 1 rebuilds the adapter over list_all, so it is emptied before the new
                     // search.
-                    list_all.clear();
-                    if (adapter != null) {
-                        adapter.notifyDataSetChanged();
-                    }
-                    i_page = 1;
-                    id_brand = "";
-                    sales_id = "";
-                    price_id = "";
+                    startOver();
                     loadData("1", search, "", "");
                 }
             }
@@ -212,6 +205,20 @@ public class IndexSearchForGoodsActivity extends BaseActivity implements PopupWi
                 }
             }
         });
+    }
+
+    /**
+     * Drops the shown rows and the page count, brand, sales and price picks before a new page 1.
+     */
+    private void startOver() {
+        list_all.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        i_page = 1;
+        id_brand = "";
+        sales_id = "";
+        price_id = "";
     }
 
     private void loadData(final String page_, String _search, String brand, String order) {
@@ -293,14 +300,7 @@ public class IndexSearchForGoodsActivity extends BaseActivity implements PopupWi
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             // Each pick starts a new page 1 result, so the old rows are dropped first.
-            list_all.clear();
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
-            }
-            i_page = 1;
-            id_brand = "";
-            sales_id = "";
-            price_id = "";
+            startOver();
             String search = et_seaarch.getText().toString();
 
             // Sales picks go out as order "3" or "4", price picks as "1" or "2". Position 0 is
