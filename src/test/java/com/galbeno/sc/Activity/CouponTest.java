@@ -67,8 +67,8 @@ public class CouponTest extends AppTest {
         await(() -> text(e, R.id.explain).startsWith("优惠券说明"));
     }
 
-    @Test
-    public void aTabOpenedAgainPagesFromItsFirstPage() {
+    /** 我的优惠券 with 13 more unused coupons, 15 in all, once its first page of 10 shows. */
+    private YHQForActivity fifteenUnusedCoupons() {
         for (int i = 0; i < 13; i++) {
             Map<String, Object> copy = new HashMap<>(server.db.find("user_coupons", "id", "1601"));
             copy.remove("id");
@@ -77,6 +77,13 @@ public class CouponTest extends AppTest {
         YHQForActivity y = coupons("0", "myself");
         PullToRefreshListView list = (PullToRefreshListView) y.findViewById(R.id.listview);
         await(() -> rows(list) == 10);
+        return y;
+    }
+
+    @Test
+    public void aTabOpenedAgainPagesFromItsFirstPage() {
+        YHQForActivity y = fifteenUnusedCoupons();
+        PullToRefreshListView list = (PullToRefreshListView) y.findViewById(R.id.listview);
         PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(list, "mOnRefreshListener2");
         pull.onPullUpToRefresh(list);
         await(() -> rows(list) == 15);
@@ -91,14 +98,8 @@ public class CouponTest extends AppTest {
 
     @Test
     public void aPullDownPagesFromTheFirstPage() {
-        for (int i = 0; i < 13; i++) {
-            Map<String, Object> copy = new HashMap<>(server.db.find("user_coupons", "id", "1601"));
-            copy.remove("id");
-            server.db.insert("user_coupons", copy);
-        }
-        YHQForActivity y = coupons("0", "myself");
+        YHQForActivity y = fifteenUnusedCoupons();
         PullToRefreshListView list = (PullToRefreshListView) y.findViewById(R.id.listview);
-        await(() -> rows(list) == 10);
         PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(list, "mOnRefreshListener2");
         pull.onPullDownToRefresh(list);
         await(() -> rows(list) == 10);
