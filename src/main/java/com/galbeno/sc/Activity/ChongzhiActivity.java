@@ -102,10 +102,14 @@ public class ChongzhiActivity extends BaseActivity {
             public void result(String data) {
                 Gson gson = new Gson();
                 // The response is a JSON array and only its first element is used. An empty array
-                // throws IndexOutOfBoundsException.
+                // means the card is unknown.
                 List<HuiyuankaBean> appList = gson.fromJson(data,
                         new TypeToken<List<HuiyuankaBean>>() {
                         }.getType());
+                if (appList.isEmpty()) {
+                    Toast.makeText(ChongzhiActivity.this, "卡号不存在", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 id = appList.get(0).getId();
                 // The detail block stays hidden until a card has been bound.
                 ll_ti.setVisibility(View.VISIBLE);
