@@ -304,6 +304,7 @@ public class JYKZhifuActivity extends BaseActivity {
         // yhqID stays 0 until a MessageEvent sets it, so "0" is sent when no coupon was chosen.
         m.put("user_coupon_id", yhqID + "");
         m.put("id_card", id_card);//身份证号码
+        m.put("use_score", jf_m);//是否使用积分(1：是 0:否)
         System.out.println("获取加油卡订单中的hashmap==========" + m.toString());
         System.out.println("提交给后台的yhqID  ======================="+yhqID);
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -79,12 +80,14 @@ public class FuelCardJobsTest extends AppTest {
         JYKZhifuActivity pay = next(form, JYKZhifuActivity.class);
         assertEquals("￥2304.0", text(pay, R.id.tv_total));
         int before = server.db.rows("fuel_orders").size();
+        // the user's 200 points pay 2 yuan of the order
+        ((CheckBox) pay.findViewById(R.id.checkbox)).setChecked(true);
         tap(pay.findViewById(R.id.bt_pay));
         await(() -> "支付已取消".equals(lastToast()));
         Map<String, Object> order = server.db.rows("fuel_orders").get(before);
         assertEquals("2", order.get("product_id"));
         assertEquals("400", order.get("price"));
-        assertEquals("2304.00", order.get("amount"));
+        assertEquals("2302.00", order.get("amount"));
         assertEquals("0", order.get("status"));
     }
 
