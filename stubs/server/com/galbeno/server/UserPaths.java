@@ -218,6 +218,14 @@ final class UserPaths {
             }
             return Collections.singletonList(row("list", list));
         });
+        // the latest system and logistics message, each in a list of the user's messages of that type, the latest first
+        s.route("user/getUserLatestMsg", req -> {
+            List<Map<String, Object>> system = new ArrayList<>(), logistics = new ArrayList<>();
+            for (Map<String, Object> m : db.where("messages", "user_id", req.userId())) {
+                ("1".equals(m.get("type")) ? system : logistics).add(0, pick(m, "content", "create_time"));
+            }
+            return row("system", system, "logistics", logistics);
+        });
         // orders: the lists by state (type 0 all, 1 to pay, 2 to receive, 3 to rate, 4 refunds), the latest
         // first, PAGE_SIZE a page, a store order (type 3, which the lists show as done) once paid; cancel an unpaid
         // order; rate an order

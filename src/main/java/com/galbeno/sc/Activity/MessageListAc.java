@@ -59,6 +59,7 @@ public class MessageListAc extends BaseActivity {
         progress = (ProgressBar) findViewById(R.id.d_progress);
         progressTv = (TextView) findViewById(R.id.d_progresstv);
         initValues();
+        initView();
     }
 
     @Override

@@ -25,6 +25,9 @@ public class MessageTest extends AppTest {
     public void readsSystemAndLogisticsMessages() {
         login();
         MessageListAc hub = start(MessageListAc.class, new Intent());
+        // the latest message of each kind
+        await(() -> "4月5日凌晨2点至4点系统维护，期间暂停服务。".equals(((TextView) hub.findViewById(R.id.tv_xt_content)).getText().toString()));
+        assertEquals("您购买的全合成机油 5W-30 4L已发货，顺丰快递。", ((TextView) hub.findViewById(R.id.tv_wl_content)).getText().toString());
         tap(hub.findViewById(R.id.re_xitong));
         MessageActivity system = next(hub, MessageActivity.class);
         ListView lv = (ListView) system.findViewById(R.id.lv);
