@@ -189,13 +189,15 @@ public class MySelfFragment extends Fragment{
     //注册了该方法之后，如果EventBean有发布就会回调该方法
     @Subscribe
     public void onEventMainThread(EventBean event) {
-        // Every event's message is first handed to Picasso as the avatar URL. The fixed keys
-        // checked below then trigger reloads.
+        // A message equal to the stored avatar URL (InfoForActivity posts it after an upload) is
+        // loaded as the avatar. The fixed keys checked below trigger reloads.
         String msg = "onEventMainThread收到了消息：" + event.getMsg();
         System.out.println("myself界面收到的messg==============" + msg);
-        Delect.clearAllCache(getActivity());
-        Picasso.with(getActivity()).clearCache();//清空该缓存
-        Picasso.with(getActivity()).load(event.getMsg()).into(image_head);
+        if (event.getMsg().equals(sp.getString("avatar", ""))) {
+            Delect.clearAllCache(getActivity());
+            Picasso.with(getActivity()).clearCache();//清空该缓存
+            Picasso.with(getActivity()).load(event.getMsg()).into(image_head);
+        }
 
         // Both dzf and dpj refresh the order counts.
         if ("dzf".equals(event.getMsg())) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.galbeno.sc.AppTest;
 import com.galbeno.sc.CallBack.xutilsHttp;
 import com.galbeno.sc.Custom.NewUserDialog;
+import com.galbeno.sc.EventBus.EventBean;
 import com.galbeno.sc.EventBus.MessageEvent;
 import com.galbeno.sc.JiFen.StoreJfActivity;
 import com.galbeno.sc.R;
@@ -117,6 +118,11 @@ public class AccountJobsTest extends AppTest {
         assertEquals("车友", text(tab, R.id.name));
         assertEquals("13800000001", text(tab, R.id.phone));
         await(() -> "200".equals(text(tab, R.id.jifen_num)));
+        // an order's event refreshes the counts and leaves the app's cache alone
+        File kept = new File(home.getCacheDir(), "kept");
+        assertTrue(kept.mkdir());
+        EventBus.getDefault().post(new EventBean("dzf"));
+        assertTrue(kept.exists());
     }
 
     /** Registers 13900000077 through the register screen, invited by the seed user; answers the me tab it opens. */
