@@ -100,10 +100,10 @@ public class StoreDetailsForProActivity extends AppCompatActivity {
                 List<CarConPro_JB.ListBean> list_con_pro = appList_con_pro.get(0).getList();
 
                 list_all.addAll(list_con_pro);
-                adapter = new StoreCarConProForAdapter(context, list_all, num, more);
                 // Enables pull-down and pull-up only after a response has arrived.
                 listview.setMode(PullToRefreshBase.Mode.BOTH);
                 if ("1".equals(page_)) {
+                    adapter = new StoreCarConProForAdapter(context, list_all, num, more);
                     listview.setAdapter(adapter);
                 } else {
                     adapter.notifyDataSetChanged();
@@ -116,6 +116,7 @@ public class StoreDetailsForProActivity extends AppCompatActivity {
                         // request.
                         i_page = 1;
                         list_all.clear();
+                        adapter.notifyDataSetChanged();
                         loadData("1");
                     }
 
