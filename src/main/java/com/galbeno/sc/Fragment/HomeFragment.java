@@ -857,7 +857,6 @@ public class HomeFragment extends Fragment {
                 }.getType());
                 FaxianAp2 adapter = null;
                 try {
-                    // Stored in a field because the banner's type "11" click also reads it.
                     list = appList.get(0).getList();
 
                     // An empty store list shows the "no recommendation" text instead of the list.
@@ -997,21 +996,11 @@ public class HomeFragment extends Fragment {
 
                         break;
                     case "11":
-                        // This case reads the store list that faxianView fills, using the banner
-                        // position as the index. It needs that list loaded and long enough for the
-                        // position.
+                        // The banner's key id is the store; StoreDetailsForActivity loads the rest
+                        // by it.
                         if (isLogin) {
                             Intent intent10 = new Intent(getActivity(), StoreDetailsForActivity.class);
-                            intent10.putExtra("id", list.get(position).getId());
-                            intent10.putExtra("name", list.get(position).getName());
-                            intent10.putExtra("address", list.get(position).getAddress());
-                            intent10.putExtra("phone", list.get(position).getPhone());
-                            intent10.putExtra("distance", list.get(position).getDistance());
-                            intent10.putExtra("good_rate", list.get(position).getGood_rate());
-                            intent10.putExtra("time", list.get(position).getStart_hours() + "~" + list.get(position).getEnd_hours());
-
-                            String s = list.get(position).getContent();
-                            intent10.putExtra("desc", s);
+                            intent10.putExtra("id", idList.get(position));
                             startActivity(intent10);
                         } else {
                             Intent intent9 = new Intent(getActivity(), LoginForActivity.class);

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -39,6 +40,7 @@ import com.galbeno.sc.Activity.QiXiuSchoolForActivity;
 import com.galbeno.sc.Activity.ShopingActivity;
 import com.galbeno.sc.Activity.ShopingDetailActivity;
 import com.galbeno.sc.Activity.SingInActivity;
+import com.galbeno.sc.Activity.StoreDetailsForActivity;
 import com.galbeno.sc.Activity.StoreDetailsProForActivity;
 import com.galbeno.sc.Activity.YHQForActivity;
 import com.galbeno.sc.Activity.Yikatong;
@@ -106,8 +108,8 @@ public class HomeTest extends AppTest {
     @Test
     public void sectionsShowTheServersRowsAndOpenTheirPages() {
         signedIn();
-        // two of the home banners, the first two pages: the coupon centre, and the offer page behind the login
-        server.db.rows("banners").removeIf(b -> "192".equals(b.get("id")));
+        // the home banners: the coupon centre, a store, and the offer page behind the login
+        server.db.find("banners", "id", "192").putAll(row("key_type", "11", "key_id", "3"));
         // a coupon of the user's that ends in two days, and an article the user keeps
         long now = System.currentTimeMillis() / 1000;
         server.db.insert("user_coupons", row("user_id", "1", "coupon_id", "1601", "status", "0",
@@ -121,6 +123,11 @@ public class HomeTest extends AppTest {
         pages.getChildAt(0).performClick();
         assertOpens(GetYouhqActivity.class, opened());
         pages.getChildAt(1).performClick();
+        Intent bannerStore = opened();
+        assertOpens(StoreDetailsForActivity.class, bannerStore);
+        assertEquals("3", bannerStore.getStringExtra("id"));
+        ((ViewPager) pages).setCurrentItem(2, false);
+        pages.getChildAt(pages.getChildCount() - 1).performClick();
         Intent offer = opened();
         assertOpens(ExclusiveActivity.class, offer);
         assertEquals("http://127.0.0.1:18080/exclusive/1", offer.getStringExtra("jump_link"));
