@@ -9,10 +9,14 @@ import com.galbeno.sc.CallBack.LocalCallBack;
 import com.galbeno.sc.Location.LocationService;
 
 public class Local {
+    /** The listener of the last call: a new call takes its place, so an earlier caller gets no more results. */
+    private static BDLocationListener listener;
+
     public static void lo(Context context,final LocalCallBack localCallBack){
         LocationService locationService=((MyApplication)context.getApplicationContext()).locationService;
         // -----------location config ------------
-        locationService.registerListener(new BDLocationListener() {
+        locationService.unregisterListener(listener);
+        locationService.registerListener(listener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
                 // Null results and server errors are dropped, and the callback is not called for

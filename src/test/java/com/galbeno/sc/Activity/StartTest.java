@@ -29,6 +29,7 @@ import com.galbeno.sc.Fragment.MySelfFragment;
 import com.galbeno.sc.Fragment.ShopFragment;
 import com.galbeno.sc.Fragment.StoreFragment;
 import com.galbeno.sc.R;
+import com.galbeno.sc.Utils.Local;
 import com.galbeno.sc.erweima.MipcaActivityCapture;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -101,6 +102,17 @@ public class StartTest extends AppTest {
             return i != null && popUps.add(i.getComponent().getClassName()) && popUps.size() == 2;
         });
         assertTrue(popUps.contains(NewInviteDialog.class.getName()) && popUps.contains(NewUserDialog.class.getName()));
+    }
+
+    @Test
+    public void aNewLocationRequestTakesThePlaceOfTheLastOne() {
+        // the splash asks, then the home screen: the splash's listener is heard no more
+        int[] heard = new int[2];
+        Local.lo(RuntimeEnvironment.getApplication(), (city, addr, latitude, longitude) -> heard[0]++);
+        shadowOf(Looper.getMainLooper()).idle();
+        Local.lo(RuntimeEnvironment.getApplication(), (city, addr, latitude, longitude) -> heard[1]++);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 1", heard[0] + " " + heard[1]);
     }
 
     @Test
