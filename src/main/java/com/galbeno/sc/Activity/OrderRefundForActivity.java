@@ -38,6 +38,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -353,10 +354,11 @@ public class OrderRefundForActivity extends BaseActivity {
     }
 
     /**
-     * Path of the latest cropped picture. All three slots save to "temphead.jpg", so only the most
-     * recent crop is uploaded.
+     * Path of the latest cropped picture. Each slot saves to its own file, kept by slot until it
+     * is uploaded.
      */
     private String urlpath;
+    private final TreeMap<String, String> urlpaths = new TreeMap<>();
     /**
      * 保存裁剪之后的图片数据
      *
@@ -369,7 +371,8 @@ public class OrderRefundForActivity extends BaseActivity {
             Drawable drawable = new BitmapDrawable(null, photo);
             // The file is saved before the preview is set, so the preview always matches what will
             // be uploaded.
-            urlpath = FileUtil.saveFile(context, "temphead.jpg", photo);
+            urlpath = FileUtil.saveFile(context, "temphead" + sign_image + ".jpg", photo);
+            urlpaths.put(sign_image, urlpath);
             LogUtils.d("pass",urlpath);
             if ("0".equals(sign_image)) {
                     image_a.setImageDrawable(drawable);
@@ -387,8 +390,8 @@ public class OrderRefundForActivity extends BaseActivity {
     /*
    上传图片的逻辑
     */
-    private void loadHeadPicture(String refundId){
-        if (urlpath == null) {
+    private void loadHeadPicture(final String refundId){
+        if (urlpaths.isEmpty()) {
             showRefundSubmitted("提交成功");
             return;
         }
@@ -402,7 +405,7 @@ public class OrderRefundForActivity extends BaseActivity {
         //退款id
         param.addBodyParameter("key_id", refundId);
         //图片路径
-        param.addBodyParameter("pic", new File(urlpath));
+        param.addBodyParameter("pic", new File(urlpaths.pollFirstEntry().getValue()));
         x.http().post(param, new Callback.CommonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -412,10 +415,15 @@ public class OrderRefundForActivity extends BaseActivity {
                     JSONArray array_data = jsonObject.getJSONArray("data");
                     int count = array_data.length();
                     LogUtils.d("上传头像--length：", "" + count);
-                    // For each returned entry, success is shown, MainActivity starts with
-                    // "activity" = "m" and this screen finishes; the refund photo is not the
-                    // user's avatar. With several entries, each one repeats these steps.
+                    // The next slot's picture goes up first. Then, for each returned entry,
+                    // success is shown, MainActivity starts with "activity" = "m" and this screen
+                    // finishes; the refund photo is not the user's avatar. With several entries,
+                    // each one repeats these steps.
                     if (count > 0) {
+                        if (!urlpaths.isEmpty()) {
+                            loadHeadPicture(refundId);
+                            return;
+                        }
                         for (int i= 0; i < count; i++) {
 
                             String  uri_image = array_data.getJSONObject(i).getString("url");

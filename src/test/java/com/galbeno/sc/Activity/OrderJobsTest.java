@@ -198,11 +198,15 @@ public class OrderJobsTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 8, 8);
         ((EditText) refund.findViewById(R.id.price_context_text)).setText("268");
         ((EditText) refund.findViewById(R.id.des_context)).setText("颜色不对");
-        // the photo: picked from the gallery, then the crop's answer
+        // two photos: each picked from the gallery, then the crop's answer
         refund.findViewById(R.id.image_a).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent crop = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         refund.onActivityResult(333, Activity.RESULT_OK, crop);
+        refund.findViewById(R.id.image_b).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        refund.onActivityResult(333, Activity.RESULT_OK, crop);
+        int before = server.db.rows("pictures").size();
         refund.findViewById(R.id.up_bt).performClick();
         await(refund::isFinishing);
         assertEquals("提交成功", lastToast());
@@ -213,8 +217,10 @@ public class OrderJobsTest extends AppTest {
         assertEquals("4", row.get("order_goods_id"));
         assertEquals("5", server.db.find("orders", "id", "3").get("status"));
         List<Map<String, Object>> pictures = server.db.rows("pictures");
+        assertEquals(before + 2, pictures.size());
         assertEquals("3", pictures.get(pictures.size() - 1).get("key_type"));
         assertEquals(row.get("id"), pictures.get(pictures.size() - 1).get("key_id"));
+        assertEquals(row.get("id"), pictures.get(before).get("key_id"));
         assertTrue(opened(refund).getComponent().getClassName().endsWith("MainActivity"));
         assertNull(RuntimeEnvironment.getApplication().getSharedPreferences("login_config", 0).getString("avatar", null));
     }
