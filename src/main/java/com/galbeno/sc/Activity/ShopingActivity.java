@@ -184,8 +184,8 @@ public class ShopingActivity extends BaseActivity implements PopupWindow.OnDismi
 	}
 
 	/**
-	 * Category and brand are exclusive. With categoryid "5" and brand "9", the request sends
-	 * category_id=5 and brand="". With no category, the stored brand is sent.
+	 * Sends the stored category and brand, as a brand pick does: with categoryid "5" and brand
+	 * "9", the request sends category_id=5 and brand=9.
 	 */
 	private void loadContent(int page) {
 		String brand=preferences.getString("brand","");
@@ -197,7 +197,7 @@ public class ShopingActivity extends BaseActivity implements PopupWindow.OnDismi
 
 		}else {
 			LogUtils.d("loginfo","33333");
-			post_content(page, category_id,"",orderId);
+			post_content(page, category_id,brand,orderId);
 		}
 
 	}

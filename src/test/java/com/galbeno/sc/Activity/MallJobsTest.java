@@ -151,6 +151,9 @@ public class MallJobsTest extends AppTest {
         pick(1);
         await(() -> names(grid).size() == 1);
         assertEquals("半合成机油 10W-40 4L", names(grid).get(0));
+        // a pull-down keeps the brand within the category
+        MallTest.pullDown(pull);
+        await(() -> names(grid).size() == 1);
         tapItem(grid, 0);
         assertEquals("3", opened(goods, ShopingDetailActivity.class).getStringExtra("goodsId"));
         // back forgets the filters
