@@ -433,6 +433,7 @@ public class MoreShopBuyActivity extends BaseActivity implements ShopBuyAdapter.
         child.setGoods_number(currentCount + "");
         showCountView.setText(currentCount + "");
         claulate();
+        editCart(child);
     }
 
     @Override
@@ -447,6 +448,19 @@ public class MoreShopBuyActivity extends BaseActivity implements ShopBuyAdapter.
         child.setGoods_number(currentCount + "");
         showCountView.setText(currentCount + "");
         claulate();
+        editCart(child);
+    }
+
+    /** Keeps the row's new quantity in the cart on the server, which the order is made from. */
+    private void editCart(ShopCar.GoodsBean child) {
+        Map<String, String> map = new HashMap<>();
+        map.put("cart_goods_id", child.getId() + ",");
+        map.put("cart_goods_number", child.getGoods_number() + ",");
+        xutilsHttp.xpostToData(this, "user/editShoppingCart", map, "购物车", new CusCallback() {
+            @Override
+            public void result(String data) {
+            }
+        });
     }
 
     @Override

@@ -225,7 +225,7 @@ public class ShopBuyTest extends AppTest {
     }
 
     @Test
-    public void showsFreePostageForAGoodsPastTheShopsFreeAmount() {
+    public void showsFreePostageForAGoodsPastTheShopsFreeAmountAndOrdersTheQuantityChangedHere() {
         buyer();
         // goods 3 of 车神养护旗舰店 at 129.00: free of postage from 99
         String row = server.db.insert("cart", Db.row("user_id", "101", "goods_id", "3", "merchant_id", "1", "spec", "",
@@ -235,6 +235,13 @@ public class ShopBuyTest extends AppTest {
         View list = buy.findViewById(R.id.morelv);
         await(() -> shown(list, R.id.re_free).size() + shown(list, R.id.re_nofree).size() == 1);
         assertEquals(1, shown(list, R.id.re_free).size());
+        shown(list, R.id.item_pro_add).get(0).performClick();
+        await(() -> "2".equals(server.db.find("cart", "id", row).get("num")));
+        buy.findViewById(R.id.more_submit).performClick();
+        await(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        Intent pay = shadowOf(buy).getNextStartedActivity();
+        assertEquals("258.0", pay.getStringExtra("price"));
+        assertEquals("258.00", order(pay).get("amount"));
     }
 
     @Test
