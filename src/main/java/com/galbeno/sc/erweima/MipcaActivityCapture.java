@@ -53,8 +53,14 @@ public class MipcaActivityCapture extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == TAKE_PICTURE && resultCode == RESULT_OK) {
             String text = null;
-            try (FileInputStream in = new FileInputStream(photo)) {
-                text = decode(BitmapFactory.decodeStream(in));
+            // a photo of several megapixels is read at about 1000 px on its long side, which is enough for a QR code
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            try (FileInputStream bounds = new FileInputStream(photo); FileInputStream in = new FileInputStream(photo)) {
+                BitmapFactory.decodeStream(bounds, null, options);
+                options.inJustDecodeBounds = false;
+                options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1000);
+                text = decode(BitmapFactory.decodeStream(in, null, options));
             } catch (IOException e) {
                 e.printStackTrace();
             }
