@@ -54,6 +54,12 @@ public class BaseActivity extends AppCompatActivity{
         PushManager.startWork(getApplicationContext(), 0, "YOUR_BAIDU_PUSH_API_KEY");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityCollector.removeActivity(this);
+    }
+
     /**
      * 关闭除了自己以外的所有页面
      */

@@ -6,13 +6,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps every screen BaseActivity opens, so that all of them, or all but one, can be closed.
+ * Keeps every screen BaseActivity opens until it is destroyed, so that all of them, or all but one, can be closed.
  */
 public class ActivityCollector {
     private static final List<Activity> activities = new ArrayList<Activity>();
 
     public static void addActivity(Activity activity) {
         activities.add(activity);
+    }
+
+    public static void removeActivity(Activity activity) {
+        activities.remove(activity);
     }
 
     public static void finishAllNotThis(Activity self) {
