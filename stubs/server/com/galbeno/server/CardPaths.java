@@ -131,8 +131,12 @@ final class CardPaths {
             }
             off = Math.min(amount, Integer.parseInt((String) c.get("amount")));
         }
-        int points = "1".equals(req.get("use_score"))
-                ? Math.min(Integer.parseInt((String) user.get("score")) / POINTS_A_YUAN, amount - off) : 0;
+        int points = points(req, user, amount - off);
         return new int[]{amount - off - points, off, points};
+    }
+
+    /** The whole yuan of the most that the user's points pay, when use_score is "1"; else 0. */
+    static int points(StubServer.Req req, Map<String, Object> user, int most) {
+        return "1".equals(req.get("use_score")) ? Math.min(Integer.parseInt((String) user.get("score")) / POINTS_A_YUAN, most) : 0;
     }
 }

@@ -102,14 +102,11 @@ final class FuelcardPaths {
                 amount = amount.subtract(new BigDecimal(String.valueOf(c.get("amount")))).max(BigDecimal.ZERO);
                 mine.put("status", MallBuyPaths.USED);
             }
-            if ("1".equals(req.get("use_score"))) {
-                // points (use_score "1") pay whole yuan of what the coupon leaves, and are spent
-                Map<String, Object> user = req.user();
-                int score = Integer.parseInt(String.valueOf(user.get("score")));
-                int yuan = Math.min(score / CardPaths.POINTS_A_YUAN, amount.intValue());
-                amount = amount.subtract(new BigDecimal(yuan));
-                user.put("score", "" + (score - yuan * CardPaths.POINTS_A_YUAN));
-            }
+            // points pay whole yuan of what the coupon leaves, and are spent
+            Map<String, Object> user = req.user();
+            int yuan = CardPaths.points(req, user, amount.intValue());
+            amount = amount.subtract(new BigDecimal(yuan));
+            user.put("score", "" + (Integer.parseInt((String) user.get("score")) - yuan * CardPaths.POINTS_A_YUAN));
             String id = db.insert("fuel_orders", row("user_id", userId, "product_id", plan.get("id"), "fuel_card_no", cardNo,
                     "card_type", type, "name", req.need("name", "请输入持卡人姓名"), "phone", req.need("phone", "请输入手机号"),
                     "id_card", req.need("id_card", "请输入身份证号"), "price", String.valueOf(price), "user_coupon_id", couponId,
