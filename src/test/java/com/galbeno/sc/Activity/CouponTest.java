@@ -12,7 +12,6 @@ import com.galbeno.sc.AppTest;
 import com.galbeno.sc.Bean.NewYHQListBean;
 import com.galbeno.sc.EventBus.MessageEvent;
 import com.galbeno.sc.R;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import de.greenrobot.event.EventBus;
@@ -21,7 +20,6 @@ import de.greenrobot.event.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -81,30 +79,26 @@ public class CouponTest extends AppTest {
     }
 
     @Test
-    public void aTabOpenedAgainPagesFromItsFirstPage() {
+    public void aTabOpenedAgainPagesFromItsFirstPage() throws Exception {
         YHQForActivity y = fifteenUnusedCoupons();
         PullToRefreshListView list = (PullToRefreshListView) y.findViewById(R.id.listview);
-        PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(list, "mOnRefreshListener2");
-        pull.onPullUpToRefresh(list);
+        MallTest.pullUp(list);
         await(() -> rows(list) == 15);
         y.findViewById(R.id.re_alreadyuser).performClick();
         await(() -> rows(list) == 1);
         y.findViewById(R.id.re_nouser).performClick();
         await(() -> rows(list) == 10);
-        pull = ReflectionHelpers.getField(list, "mOnRefreshListener2");
-        pull.onPullUpToRefresh(list);
+        MallTest.pullUp(list);
         await(() -> rows(list) == 15);
     }
 
     @Test
-    public void aPullDownPagesFromTheFirstPage() {
+    public void aPullDownPagesFromTheFirstPage() throws Exception {
         YHQForActivity y = fifteenUnusedCoupons();
         PullToRefreshListView list = (PullToRefreshListView) y.findViewById(R.id.listview);
-        PullToRefreshBase.OnRefreshListener2<ListView> pull = ReflectionHelpers.getField(list, "mOnRefreshListener2");
-        pull.onPullDownToRefresh(list);
+        MallTest.pullDown(list);
         await(() -> rows(list) == 10);
-        pull = ReflectionHelpers.getField(list, "mOnRefreshListener2");
-        pull.onPullUpToRefresh(list);
+        MallTest.pullUp(list);
         await(() -> rows(list) == 15);
     }
 

@@ -163,7 +163,7 @@ public class MallJobsTest extends AppTest {
     }
 
     @Test
-    public void goodsSearchByKeywordWithFilters() {
+    public void goodsSearchByKeywordWithFilters() throws Exception {
         MainActivity main = start(MainActivity.class, new Intent());
         click(main.findViewById(R.id.ll_shopping));
         click(main.getFragmentManager().findFragmentById(R.id.frame).getView().findViewById(R.id.re_search));
@@ -186,7 +186,7 @@ public class MallJobsTest extends AppTest {
         await(() -> names(list).size() == 1);
         // a pull-down keeps the brand
         PullToRefreshListView pull = (PullToRefreshListView) search.findViewById(R.id.listview);
-        org.robolectric.util.ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>>getField(pull, "mOnRefreshListener2").onPullDownToRefresh(pull);
+        MallTest.pullDown(pull);
         await(() -> names(list).size() == 1);
         tapItem(list, 1);
         assertEquals("4", opened(search, ShopingDetailActivity.class).getStringExtra("goodsId"));
